@@ -1,0 +1,5 @@
+package com.zc.sq.shop.bean
+
+data class Details(val id : String,//ID
+val name : String,
+val shortName : String)

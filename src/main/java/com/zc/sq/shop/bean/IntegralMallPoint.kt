@@ -1,0 +1,3 @@
+package com.zc.sq.shop.bean
+
+data class IntegralMallPoint(val detail: List<Detail>)

@@ -1,0 +1,6 @@
+package com.zc.sq.shop.bean
+
+data class LayerArr(
+    val id: String,
+    val name: String
+)

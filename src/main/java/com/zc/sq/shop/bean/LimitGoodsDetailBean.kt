@@ -1,0 +1,6 @@
+package com.zc.sq.shop.bean
+
+data class LimitGoodsDetailBean(
+    val goodsInfo: GoodsInfo,
+    val newTime: Long
+)

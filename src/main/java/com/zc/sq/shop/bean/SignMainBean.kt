@@ -1,0 +1,8 @@
+package com.zc.sq.shop.bean
+
+import java.util.ArrayList
+
+data class SignMainBean(
+    val list: ArrayList<SignListBean>
+
+)

@@ -1,0 +1,6 @@
+package com.zc.sq.shop.bean
+
+data class TaiHaoBean(
+    val num: String,
+    var currenttime: Long
+)

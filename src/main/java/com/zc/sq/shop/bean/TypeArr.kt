@@ -1,0 +1,4 @@
+package com.zc.sq.shop.bean
+
+data class TypeArr(val id: String,
+                   val name: String)

@@ -1,0 +1,5 @@
+package com.zc.sq.shop.bean
+
+data class storeItem(val goodsId: String,
+                     val name: String,
+                     val num: String)

@@ -1,0 +1,11 @@
+package com.zc.sq.shop.ui.mine.questionaire
+
+import java.util.Comparator
+
+internal object AnswerQuestionActivityRemoveSameDataSetClosure : Comparator<String> {
+
+    override fun compare(str1: String, str2: String): Int {
+        return str1.compareTo(str2)
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.zc.sq.shop.ui.mine.shouhou
+
+import android.view.View
+import cn.com.syrabex.common.widget.TimePickerDialog
+
+class ShouHouActivityInitlistenerClosure6(val activity: ShouHouActivity) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        activity.hideSoftKeyboard()
+        val dialog = TimePickerDialog(this.activity.mContext)
+        dialog.showDatePickerDialog()
+        dialog.setOnSelectTimeListener(
+            ShouHouStartDatePickerListener(
+                this,
+                dialog
+            )
+        )
+    }
+}

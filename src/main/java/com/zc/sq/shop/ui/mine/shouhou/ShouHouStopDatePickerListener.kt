@@ -1,0 +1,28 @@
+package com.zc.sq.shop.ui.mine.shouhou
+
+import android.widget.TextView
+import cn.com.syrabex.common.widget.TimePickerDialog
+import com.zc.sq.shop.R
+import java.util.Locale
+
+class ShouHouStopDatePickerListener(
+    private val context: ShouHouActivityInitlistenerClosure7,
+    private val dialog: TimePickerDialog
+) : TimePickerDialog.OnSelectTimeListener {
+
+
+    override fun onCancelClick() {
+        // 取消
+    }
+
+    override fun onSureClick() {
+        // 设置日期
+        val date = String.format(Locale.getDefault(), "%04d-%02d-%02d", dialog.year, dialog.month, dialog.day)
+        val tv_stop_date = context.activity.findViewById<TextView>(R.id.tv_stop_date)
+        tv_stop_date.text = date
+
+
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.zc.sq.shop.ui.order;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.zc.sq.shop.R;
+
+import java.util.List;
+
+public class AddressSSXAdapter extends BaseQuickAdapter<AddressSSXBean.DetailBean, BaseViewHolder> {
+    public AddressSSXAdapter(List<AddressSSXBean.DetailBean> recommendTrades) {
+        super(R.layout.item_address_ssx,recommendTrades);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, AddressSSXBean.DetailBean item) {
+        helper.setText(R.id.item_name,item.getName());
+    }
+}

@@ -1,0 +1,20 @@
+package com.zc.sq.shop.ui.order
+
+import com.zc.sq.shop.http.HICallback
+import retrofit2.Call
+
+class ConfirmOrderActivityInitlistenerClosure3x3(private val listener: ConfirmOrderActivityInitlistenerClosure3) : HICallback<String>() {
+    override fun onSuccess(call: Call<String?>?, data: String?) {
+        listener.activity.dismissProgressDialog()
+        if (data != null) {
+            listener.activity.getLunxunSubmit(data)
+        }
+    }
+
+    override fun onError(call: Call<String?>?, code: Int, msg: String?) {
+        listener.activity.dismissProgressDialog()
+        if (msg != null) {
+            listener.activity.showToast(msg)
+        }
+    }
+}
