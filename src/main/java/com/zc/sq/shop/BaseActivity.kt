@@ -83,7 +83,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
                 inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 mService=HiApi.getInstance().apiService
                 beforeSetContentView()
-                setContentView(layoutId)
+                setContentView(getLayoutId())
                 initView(savedInstanceState)
             }
             else -> {

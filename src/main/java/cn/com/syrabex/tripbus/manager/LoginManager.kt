@@ -18,6 +18,8 @@ class LoginManager private constructor(context: Context) {
         return getCurrentUser(User::class.java)
     }
 
+    val user: User? @JvmName("getUserProperty") get() = getUser()
+
     private fun getCurrentUser(clazz: Class<User>): User? {
         mUser = JsonUtils.parse(mPreferences.getString("user_spf", ""), clazz)
         if (mUser == null) {

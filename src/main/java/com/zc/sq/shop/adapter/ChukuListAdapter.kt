@@ -6,11 +6,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zc.sq.shop.R
 import com.zc.sq.shop.bean.ItemListBean
-import com.zc.sq.shop.view.MyListView
+import com.zc.sq.shop.ui.mine.shopsign.MyListview
 
 class ChukuListAdapter(layoutResId: Int): BaseQuickAdapter<ItemListBean, BaseViewHolder>(layoutResId) {
     override fun convert(helper: BaseViewHolder, item: ItemListBean) {
-        var myListview = helper.getView<MyListView>(R.id.listview_list)
+        var myListview = helper.getView<MyListview>(R.id.listview_list)
 
         helper.setText(R.id.tv_chuku_time,"日期："+item.date)
         helper.setText(R.id.tv_platenum,"车牌号："+item.secondClientName)
@@ -18,7 +18,7 @@ class ChukuListAdapter(layoutResId: Int): BaseQuickAdapter<ItemListBean, BaseVie
 
 
         var user=LoginManager.getInstance(mContext)!!.getUser()!!
-        var compId = user.getCurrentOperatorComId()
+        var compId = user.currentOperatorComId
 
         if (TextUtils.isEmpty(compId) || compId.equals("1")){
             helper.setVisible(R.id.img_qrcode,false)

@@ -126,7 +126,8 @@ public class UpgradeActivity extends BaseActivity{
     }
 
     private void startDown() {
-        AppUpgradeManager.getInstance(this, mVersion).startDown();
+        com.zc.sq.shop.utils.AppUpgradeManager.getInstance(this)
+                .startDown("sqej_" + mVersion.getVersionName() + ".apk", mVersion.getVersionUrl());
         if(isForce) {
             showProgressDialog("更新中...");
         } else {

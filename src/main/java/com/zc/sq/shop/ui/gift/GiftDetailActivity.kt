@@ -64,7 +64,7 @@ class GiftDetailActivity : BaseActivity(), View.OnClickListener {
     private fun initData() {
         showProgressDialog("加载中...")
         val goodsCode = intent.getStringExtra("goodsName")
-        getMService()!!
+        mService!!
             .GiftDetail(goodsCode)!!
             .enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String>?, data: String?) {

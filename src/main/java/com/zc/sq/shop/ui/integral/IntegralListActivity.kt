@@ -23,7 +23,7 @@ import com.zc.sq.shop.adapter.IntegralListAdapter
 import com.zc.sq.shop.bean.DetailBean
 import com.zc.sq.shop.ui.web.WebJFActivity
 
-class IntegralListActivity : BaseListActivity(), BaseListContract.View<DetailBean> {
+class IntegralListActivity : BaseListActivity<DetailBean>(), BaseListContract.View<DetailBean> {
     override fun getLayoutId(): Int {
         return R.layout.activity_integral_list
     }

@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.activity_product_attr_list.*
 
 import java.io.Serializable
 
-class ProductAttrActivity : BaseListActivity(), BaseListContract.View<AttrValueResponse> {
+class ProductAttrActivity : BaseListActivity<AttrValueResponse>(), BaseListContract.View<AttrValueResponse> {
     var stringExtra: String = ""
     var listAttr: ArrayList<AttrValueResponse> = ArrayList<AttrValueResponse>()
     override fun getLayoutId(): Int {

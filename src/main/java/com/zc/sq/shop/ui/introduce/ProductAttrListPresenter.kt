@@ -37,7 +37,7 @@ class ProductAttrListPresenter(
         val instance = LoginManager.getInstance(App.context)
         when(mType){
             0->{   // 标签属性
-                if (instance.user!!.isLogin()){
+                if (instance.user!!.isLogin){
                     mService.TagList(page,mName).enqueue(object : HICallback(){
                         override fun onSuccess(call: Call<String>?, data: String?) {
                             val bean: ProductAttrListBean =
@@ -72,7 +72,7 @@ class ProductAttrListPresenter(
                 }
             }
             1->{ // 类型
-                if (instance.user!!.isLogin()){
+                if (instance.user!!.isLogin){
                     mService.findGoodsClass(page, mName).enqueue(object : HICallback() {
                         override fun onSuccess(call: Call<String>?, data: String?) {
                             val bean: ProductAttrListBean =
@@ -110,7 +110,7 @@ class ProductAttrListPresenter(
                 }
             }
             2->{    // 规格
-                if (instance.user!!.isLogin()){
+                if (instance.user!!.isLogin){
                     mService.StandardList(page,mName).enqueue(object : HICallback(){
                         override fun onSuccess(call: Call<String>?, data: String?) {
                             val bean: ProductAttrListBean =
@@ -145,7 +145,7 @@ class ProductAttrListPresenter(
                 }
             }
             3->{    // 款式
-                if (instance.user!!.isLogin()){
+                if (instance.user!!.isLogin){
                     mService.PatternList(page,mName).enqueue(object : HICallback(){
                         override fun onSuccess(call: Call<String>?, data: String?) {
                             val bean: ProductAttrListBean =
@@ -180,7 +180,7 @@ class ProductAttrListPresenter(
                 }
             }
             4->{    // 号型
-                if (instance.user!!.isLogin()){
+                if (instance.user!!.isLogin){
                     mService.LayerList(page,mName).enqueue(object : HICallback(){
                         override fun onSuccess(call: Call<String>?, data: String?) {
                             val bean: ProductAttrListBean =
@@ -215,7 +215,7 @@ class ProductAttrListPresenter(
                 }
             }
             5->{    // 口号
-                if (instance.user!!.isLogin()){
+                if (instance.user!!.isLogin){
                     mService.MouthSizeList(page,mName).enqueue(object : HICallback(){
                         override fun onSuccess(call: Call<String>?, data: String?) {
                             val bean: ProductAttrListBean =

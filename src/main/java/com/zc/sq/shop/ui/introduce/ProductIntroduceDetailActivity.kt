@@ -117,7 +117,7 @@ class ProductIntroduceDetailActivity : BaseActivity(), View.OnClickListener,TabL
     }
 
     private fun requestDetail() {
-        mService!!.ProductIntroduceDetail(goodsId).enqueue(object : HICallback<String>() {
+        mService!!.ProductIntroduceDetail(goodsId).enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>?, data: String?) {
                 dismissProgressDialog()
                 val bean = JsonUtils.parse(data, GiftDetailBean::class.java)
@@ -133,7 +133,7 @@ class ProductIntroduceDetailActivity : BaseActivity(), View.OnClickListener,TabL
     }
 
     private fun requesCarType() {
-        mService!!.CarType(goodsId).enqueue(object : HICallback<String>() {
+        mService!!.CarType(goodsId).enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>?, data: String?) {
                 dismissProgressDialog()
 

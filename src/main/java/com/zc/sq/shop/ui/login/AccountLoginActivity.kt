@@ -254,7 +254,7 @@ class AccountLoginActivity : BaseActivity(), AccountLoginContract.View {
     }
 
     private fun getCode(phone: String) {
-        getMService()?.getCode(phone)?.enqueue(object : HICallback<String>() {
+        mService?.getCode(phone)?.enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>?, data: String) {
                 dismissProgressDialog()
                 findViewById<TextView>(R.id.tv_btn_get_sms).isEnabled = false
@@ -280,7 +280,7 @@ class AccountLoginActivity : BaseActivity(), AccountLoginContract.View {
         mPreferences.edit().putBoolean("save_psw", findViewById<CheckBox>(R.id.mCheckBox).isChecked).commit()
         mPreferences.edit().putString("username", user.username).commit()
         mPreferences.edit().putString("password", user.password).commit()
-        getMLoginManager()?.saveUser(user, true)
+        mLoginManager?.saveUser(user, true)
         dismissProgressDialog()
         startActivity(Intent(App.getContext(), MainActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("mainRadio", 0))
         finish()

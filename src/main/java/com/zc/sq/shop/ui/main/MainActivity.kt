@@ -60,7 +60,7 @@ class MainActivity : BaseActivity() {
     var position: Int = 0
     var currentPosition: Int = 0
 
-    override fun setItem(position: Int) {
+    fun setItem(position: Int) {
         this.position = position
     }
 
@@ -121,12 +121,12 @@ class MainActivity : BaseActivity() {
      * 抽屉筛选数据初始化
      * */
     val chooseMap = HashMap<Int, StringBuilder>()
-    override var tagId: String = ""
-    override var goodsClassId: String = ""
-    override var standardId: String = ""
-    override var patternId: String = ""
-    override var layerId: String = ""
-    override var mouthSizeId: String = ""
+    var tagId: String = ""
+    var goodsClassId: String = ""
+    var standardId: String = ""
+    var patternId: String = ""
+    var layerId: String = ""
+    var mouthSizeId: String = ""
     fun initProductAttr(productCategoryBean: ProductCategoryBean) {
         productAttrBeanList?.clear()
         val tagArr: List<TagArr> = productCategoryBean.tagArr
@@ -240,7 +240,7 @@ class MainActivity : BaseActivity() {
             ) {
                 val mAdapter = adapter as ProductAttrAdapter
                 startActivityForResult(
-                    Intent(getMContext(), ProductAttrActivity::class.java)
+                    Intent(mContext, ProductAttrActivity::class.java)
                         .putExtra("type", groupPosition)
                         .putExtra(
                             "slectvaule",
@@ -450,7 +450,7 @@ class MainActivity : BaseActivity() {
                 setRadio(1)
                 findViewById<NoScrollViewPager>(R.id.container).setCurrentItem(1)
             } else {
-                val mLoginManager = getMLoginManager()
+                val mLoginManager = mLoginManager
                 val user = mLoginManager!!.user
                 if (user!!.isLogin) { //已登录
                     setRadio(0)
@@ -467,15 +467,15 @@ class MainActivity : BaseActivity() {
     /**
      * 获取购物车商品数量
      */
-    override fun getShopCartNum() { //购物车需要登录
-        val mLoginManager = getMLoginManager()
+    fun getShopCartNum() { //购物车需要登录
+        val mLoginManager = mLoginManager
         val user = mLoginManager!!.user
         if (user!!.isLogin) {
-            val service = getMService()
+            val service = mService
             if (service != null) {
                 val call = service.GetShopCartNum()
                 if (call != null) {
-                    call!!.enqueue(object : HICallback<String?>() {
+                    call!!.enqueue(object : HICallback() {
                         override fun onSuccess(call: Call<String?>?, data: String?) {
                             dismissProgressDialog()
                             if (data == null || TextUtils.isEmpty(data) || data == "0") {
@@ -518,7 +518,7 @@ class MainActivity : BaseActivity() {
         when (position) {
             0 ->  //首页
             {
-                val mLoginManager = getMLoginManager()
+                val mLoginManager = mLoginManager
                 val user = mLoginManager!!.user
                 if (!user!!.isLogin) { //未登录
                     startActivity(Intent(App.getContext(), AccountLoginActivity::class.java))
@@ -565,7 +565,7 @@ class MainActivity : BaseActivity() {
             {
                 findViewById<DrawerLayout>(R.id.drawer_layout)
                     .setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-                val mLoginManager = getMLoginManager()
+                val mLoginManager = mLoginManager
                 val user = mLoginManager!!.user
                 if (!user!!.isLogin) { //未登录
                     startActivity(Intent(App.getContext(), AccountLoginActivity::class.java))
@@ -619,7 +619,7 @@ class MainActivity : BaseActivity() {
             {
                 findViewById<DrawerLayout>(R.id.drawer_layout)
                     .setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-                val mLoginManager = getMLoginManager()
+                val mLoginManager = mLoginManager
                 val user = mLoginManager!!.user
                 if (!user!!.isLogin) { //未登录
                     startActivity(Intent(App.getContext(), AccountLoginActivity::class.java))
@@ -648,7 +648,7 @@ class MainActivity : BaseActivity() {
         currentPosition = position
     }
 
-    override fun initProductData(productCategoryBean: ProductCategoryBean) {
+    fun initProductData(productCategoryBean: ProductCategoryBean) {
         initProductAttr(productCategoryBean)
     }
 
@@ -788,16 +788,16 @@ class MainActivity : BaseActivity() {
 
 
     private fun getClientSecondClientModifySign() {
-        val service = getMService()
+        val service = mService
 
         service!!.getClientSecondClientModifySign()
             .enqueue(MainActivityGetClientSecondClientModifySignClosure(this))
     }
 
     fun logout() {
-        val mLoginManager = getMLoginManager()
+        val mLoginManager = mLoginManager
         mLoginManager?.clearLoginState()
-        DataCleanManager.cleanApplicationData(getMContext())
+        DataCleanManager.cleanApplicationData(mContext)
         App.removeAll()
         startActivity(Intent(App.getContext(), AccountLoginActivity::class.java))
         finish()

@@ -30,9 +30,9 @@ class SettingActivity : BaseActivity() {
 		StatusBarUtil.setStatusBarColor(this, R.color.white)
 		StatusBarUtil.StatusBarLightMode(this)
 		findViewById<Button>(R.id.button_exit_login).setOnClickListener {
-			if (mLoginManager != null && mLoginManager!!.isLogin) { //退出账户
+			if (mLoginManager != null && mLoginManager!!.isLogin()) { //退出账户
 				DialogHelper.getConfirmDialog(
-					getMContext(),
+					mContext,
 					"提示",
 					"确定退出登录吗？",
 					"确定",
@@ -71,7 +71,7 @@ class SettingActivity : BaseActivity() {
 		if (mLoginManager != null)
 			mLoginManager!!.clearLoginState()
 		//清除数据
-		DataCleanManager.cleanApplicationData(getMContext())
+		DataCleanManager.cleanApplicationData(mContext)
 		App.removeAll()
 		//跳转到账号登录
 		startActivity(

@@ -38,7 +38,7 @@ class AddNewShopActivityInitlistenerClosure(private val activity: AddNewShopActi
             val remark = et_remark.getText().toString().trim()
 
             if (activity.ValidateCheck()) {
-                val params = HashMap<String?, String?>()
+                val params = HashMap<String, String>()
 
                 params.clear()
                 params.put("tagName", brand)

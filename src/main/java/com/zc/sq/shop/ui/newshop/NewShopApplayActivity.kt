@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.activity_newshop_applay.*
 /**
  * 新店申请
  */
-class NewShopApplayActivity : BaseListActivity() {
+class NewShopApplayActivity : BaseListActivity<ShopNewBean>() {
 
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -114,9 +114,9 @@ class ConfirmOrderActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListene
 
     }
     fun getLunxunSubmit(uuid:String){
-        getMService()?.SubmitOrderLimitLunXun(
+        mService?.SubmitOrderLimitLunXun(
             uuid
-        )?.enqueue(object : HICallback<String>() {
+        )?.enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String?>?, data: String?) {
                 dismissProgressDialog()
                 if (data == "1") {
@@ -199,7 +199,7 @@ class ConfirmOrderActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListene
 
     private fun getAddress() {
         showProgressDialog("加载中...")
-        getMService()!!.GetAddress()!!.enqueue(object : HICallback<String>() {
+        mService!!.GetAddress()!!.enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String?>?, data: String?) {
                 dismissProgressDialog()
                 val addrBean = JsonUtils.parse(data, AddressBean::class.java)

@@ -39,14 +39,14 @@ import kotlinx.android.synthetic.main.layout_search_product.*
 
 import retrofit2.Call
 
-class SearchProuctActivity:BaseListActivity(){
+class SearchProuctActivity:BaseListActivity<GoodsArr>(){
 
 
 
     private lateinit var productAttrAdapter: ProductAttrAdapter
 
-    override fun setPresenter(o: Any) {
-        setPresenter(o as BaseListContract.Presenter<GoodsArr>)
+    override fun setPresenter(presenter: BaseListContract.Presenter<GoodsArr>) {
+        mPresenter= presenter
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -163,9 +163,6 @@ class SearchProuctActivity:BaseListActivity(){
         startActivity(Intent(mContext, ProductIntroduceDetailActivity::class.java).putExtra("goodsName", (adapter!!.getItem(position) as GoodsArr).id))
     }
 
-    fun setPresenter(presenter: BaseListContract.Presenter<GoodsArr>) {
-        mPresenter= presenter
-    }
 
     fun requestData() :Unit {
         this

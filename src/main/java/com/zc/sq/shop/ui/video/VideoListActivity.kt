@@ -32,7 +32,7 @@ import com.zc.sq.shop.ui.web.WebActivity
 
 import retrofit2.Call
 
-class VideoListActivity : BaseListActivity(), TabLayout.OnTabSelectedListener {
+class VideoListActivity : BaseListActivity<ResultVideo>(), TabLayout.OnTabSelectedListener {
     private var type = "1"
     private var name = ""
     private var categordId = ""

@@ -152,7 +152,7 @@ class ShopFragment : BaseListFragment<CartListBean>(), BaseQuickAdapter.OnItemCl
 
     fun getCartList() {
         var user = mLoginManager!!.getUser()
-        if (user!!.isLogin()) {
+        if (user!!.isLogin) {
             showProgressDialog("加载中...")
         }
         setEmptyView()

@@ -201,7 +201,7 @@ class HomeFragment(): BaseFragment() {
     }
 
     private fun setHome() {
-        if(mLoginManager!!.getUser()!!.isLogin()){
+        if(mLoginManager!!.getUser()!!.isLogin){
             mService!!.home().enqueue(object :HICallback(){
                 override fun onSuccess(call: Call<String>, data: String) {
 
@@ -243,7 +243,7 @@ class HomeFragment(): BaseFragment() {
     }
 
     private fun getHomePageNews() {
-        if(mLoginManager!!.getUser()!!.isLogin()){
+        if(mLoginManager!!.getUser()!!.isLogin){
             mService!!.getHomePageNews().enqueue(object :HICallback(){
                 override fun onSuccess(call: Call<String>, data: String) {
                     // 首页滚动消息

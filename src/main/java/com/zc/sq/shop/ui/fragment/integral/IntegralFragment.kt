@@ -28,7 +28,7 @@ import retrofit2.Call
 // 积分Fragment
 
 @Suppress("DEPRECATION")
-class IntegralFragment : BaseListFragment(), BaseListContract.View<DetailMall> {
+class IntegralFragment : BaseListFragment<DetailMall>(), BaseListContract.View<DetailMall> {
 
     private var categoryPoint : ArrayList<Detail> = ArrayList()
     private var categoryList : ArrayList<Details> = ArrayList()

@@ -17,7 +17,7 @@ import com.zc.sq.shop.adapter.IntegralProductAdapter
 import com.zc.sq.shop.bean.DetailMall
 import com.zc.sq.shop.ui.gift.GiftDetailActivity
 
-class IntegralMallFragment : BaseListFragment() {
+class IntegralMallFragment : BaseListFragment<DetailMall>() {
 
     private var goodsClassId = ""
     private var minPoint = ""

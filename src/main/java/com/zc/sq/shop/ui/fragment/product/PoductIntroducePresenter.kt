@@ -53,7 +53,7 @@ class PoductIntroducePresenter(
         val user: User? = LoginManager.getInstance(App.getContext()).getUser()
         if (user == null) throw NullPointerException()
 
-        if (user.isLogin()) {
+        if (user.isLogin) {
             if (mService != null) {
                 mService.ProductIntroduceGoods(
                     page, goodsTagId, goodsClassId, standardId, patternId, layerId, mouthSizeId

@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.fragment_product.*
 
 import retrofit2.Call
 
-class productFragment: BaseListFragment(),TabLayout.OnTabSelectedListener{
+class productFragment: BaseListFragment<GoodsArr>(),TabLayout.OnTabSelectedListener{
     var loadData:Boolean=false
     /**
      * 品牌
@@ -241,7 +241,7 @@ class productFragment: BaseListFragment(),TabLayout.OnTabSelectedListener{
                })
         }else{
 
-            mService?.ProductBanner1()?.enqueue(object : HICallback() {
+            mService?.ProductBanner1(App.getComId())?.enqueue(object : HICallback() {
 
                 override fun onSuccess(call: Call<String>, data: String) {
 

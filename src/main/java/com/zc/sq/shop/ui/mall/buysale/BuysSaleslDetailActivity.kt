@@ -53,8 +53,7 @@ class BuysSaleslDetailActivity : BaseActivity(), View.OnClickListener ,TabLayout
 
     private lateinit var mAdapter: CarTypeAdapter
     private var limitGoodsBean: LimitGoodsDetailBean? = null
-    override val layoutId: Int
-        get() = R.layout.activity_buy_sales_detail
+    override fun getLayoutId(): Int = R.layout.activity_buy_sales_detail
 
     var parentId: String = ""
     var goodsId: String = ""
@@ -143,7 +142,7 @@ class BuysSaleslDetailActivity : BaseActivity(), View.OnClickListener ,TabLayout
     }
 
     private fun AddCart() {
-        getMService()?.AddShopCart(id, tv_goods_num.text.toString())?.enqueue(object : HICallback() {
+        mService?.AddShopCart(id, tv_goods_num.text.toString())?.enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>?, data: String?) {
                 dismissProgressDialog()
                 showToast("添加成功！")
@@ -220,7 +219,7 @@ class BuysSaleslDetailActivity : BaseActivity(), View.OnClickListener ,TabLayout
     }
 
     fun getShopCartNum() {
-        getMService()?.GetShopCartNum()?.enqueue(object : HICallback() {
+        mService?.GetShopCartNum()?.enqueue(object : HICallback() {
             override
             fun onSuccess(call: Call<String>?, data: String?) {
                 dismissProgressDialog()
@@ -242,7 +241,7 @@ class BuysSaleslDetailActivity : BaseActivity(), View.OnClickListener ,TabLayout
 
     /**抢购商品详情 */
     private fun requestDetail() {
-        getMService()!!
+        mService!!
                 .GetLimitGoodsDetail(id,goodsId,parentId)!!
                 .enqueue(object : HICallback() {
             override
@@ -265,7 +264,7 @@ class BuysSaleslDetailActivity : BaseActivity(), View.OnClickListener ,TabLayout
 
     /**查询车辆规格 */
     private fun requesCarType() {
-        getMService()!!
+        mService!!
                 .CarType(goodsId)!!
                 .enqueue(object : HICallback() {
             override

@@ -44,9 +44,9 @@ class ChannelActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener {
         getBrandList()
 
 
-        findViewById<RecyclerView>(R.id.rv_goods_list).layoutManager = LinearLayoutManager(getMContext(), LinearLayoutManager.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.rv_goods_list).layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rv_goods_list).addItemDecoration(DividerDecoration(
-            OutdatedUtils.getColor(getMContext(),R.color.line_driver),DensityUtils.dp2px(getMContext(),0.5f)))
+            OutdatedUtils.getColor(mContext,R.color.line_driver),DensityUtils.dp2px(mContext,0.5f)))
         mAdapter = ChannelAdapter(R.layout.item_listview_channel)
         mAdapter.setOnItemClickListener(this)
         val headView = View.inflate(this, R.layout.activity_channel_header, null)
@@ -56,7 +56,7 @@ class ChannelActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener {
     }
 
     private fun getSalsList(tagId: String) {
-        getMService()?.GetSqSalesList("2", tagId)?.enqueue(object : HICallback() {
+        mService?.GetSqSalesList("2", tagId)?.enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String>?, data: String?) {
                     dismissProgressDialog()
                     salesList = JsonUtils.parseList(data, KillOrSgSalesBean::class.java)
@@ -78,7 +78,7 @@ class ChannelActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener {
 
 
     private fun getBrandList() {
-        getMService()?.GetSgTagList("2")?.enqueue(object : HICallback() {
+        mService?.GetSgTagList("2")?.enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String>?, data: String?) {
                     dismissProgressDialog()
                     tagList = JsonUtils.parseList(data, KillOrSgTagBean::class.java)
@@ -95,7 +95,7 @@ class ChannelActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener {
     }
 
     private fun getGoodsList(id: String?) {
-        getMService()?.GetSqGoodsList(id)?.enqueue(object : HICallback() {
+        mService?.GetSqGoodsList(id)?.enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String>?, data: String?) {
                     dismissProgressDialog()
 
@@ -121,7 +121,7 @@ class ChannelActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         adapter?.let {
               val goodsBean = it.data[position] as SQGoodsBean
-            startActivity(Intent(getMContext(),ChannelDetailActivity::class.java).putExtra("goodsName",goodsBean.goodsId).putExtra("id",goodsBean.id).putExtra("parentId",salesList!![0].id))
+            startActivity(Intent(mContext,ChannelDetailActivity::class.java).putExtra("goodsName",goodsBean.goodsId).putExtra("id",goodsBean.id).putExtra("parentId",salesList!![0].id))
 
         }
     }

@@ -96,7 +96,7 @@ class LimitKillActivity : BaseActivity(), TabLayout.OnTabSelectedListener,BaseQu
      * 获取时间场次
      */
     private fun getSalsList(salsId : String){
-        mService?.GetLimitSalesList(salsId)?.enqueue(SalsListCallback(this))
+        mService?.GetLimitSalesList(salsId)?.enqueue(SalesListCallback(this))
     }
 
     /**

@@ -106,7 +106,7 @@ internal class AnswerQuestionActivitySubmitQuestionClosure(private val activity:
 
 
         activity.mService?.submitQuesition(map, isFinish)
-            ?.enqueue(object : HICallback<String>() {
+            ?.enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String>?, data: String?) {
                     activity.showToast("提交成功！")
                     val tvSubmit = activity.findViewById<TextView>(R.id.tv_submit_question)

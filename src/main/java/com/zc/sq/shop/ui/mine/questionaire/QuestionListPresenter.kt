@@ -29,7 +29,7 @@ class QuestionListPresenter(
 
     override fun initData(page: Int) {
         mService.QuestionList(page, completeSign, "3")
-            .enqueue(object : HICallback<String>() {
+            .enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String>?, data: String?) {
                     val list = JsonUtils.parseList(data, QuestionBean::class.java)
                     mView.loadComplete()

@@ -190,7 +190,7 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
                         0 -> { // 直接调起相机
                             //打开选择,本次允许选择的数量
                             ImagePicker.getInstance().setSelectLimit(maxImgCount - selImageList!!.size)
-                            val intent = Intent(getMContext(), ImageGridActivity::class.java)
+                            val intent = Intent(mContext, ImageGridActivity::class.java)
                             intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true) // 是否是直接打开相机
                             startActivityForResult(intent, REQUEST_CODE_SELECT)
                         }
@@ -222,7 +222,7 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
         }
         val file = File(filePath)
         val requestFile = RequestBody.create(MediaType.parse("image/*"), file)
-        mService?.shouhouuploadPic(requestFile,id)?.enqueue(object : HICallback<String>() {
+        mService?.shouhouuploadPic(requestFile,id)?.enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>?, data: String?) {
                 if (data != null) {
                     imageUrls!!.add(data)
@@ -378,7 +378,7 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
         if (id.isNullOrEmpty()) {
             id = ""
         }
-        mService!!.delPicShouhou(id,imagePath).enqueue(object : HICallback<String>() {
+        mService!!.delPicShouhou(id,imagePath).enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>?, data: String?) {
                 showToast("删除成功！")
                 dismissProgressDialog()
@@ -404,7 +404,7 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
         if (id.isNullOrEmpty()) {
             id = ""
         }
-        mService!!.deleteVideo(id,imagePath).enqueue(object : HICallback<String>() {
+        mService!!.deleteVideo(id,imagePath).enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>?, data: String?) {
                 showToast("删除成功！")
                 dismissProgressDialog()
@@ -491,7 +491,7 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
         tv_tousu_date.text = nowTime.split(" ")[0]
         hartAdapter = HartPartdAdapter(mContext, arrayList)
         gv_hart_part.setAdapter(hartAdapter)
-        mService!!.HartPartList().enqueue(object : HICallback<String>() {
+        mService!!.HartPartList().enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>?, data: String?) {
                 val bean =
                     JsonUtils.parseList(data, HartPartBean::class.java)
@@ -523,7 +523,7 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
      * 查看售后详情
      */
     internal fun queryShouhou(str :String) {
-        mService!!.queryShouHou(str).enqueue(object : HICallback<String>() {
+        mService!!.queryShouHou(str).enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>?, data:String?) {
                 val bean =
                     JsonUtils.parse(data, ShouHouDetailBean::class.java)
@@ -691,7 +691,7 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
             return
         }
         showProgressDialog("正在查询")
-        mService!!.pagedQuery4Common1JSON(processInstanceId).enqueue(object : HICallback<String?>() {
+        mService!!.pagedQuery4Common1JSON(processInstanceId).enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String?>?, data:String?) {
                 try {
                     dismissProgressDialog()
@@ -776,13 +776,13 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
             arrayList[position].isCheck = !arrayList[position].isCheck
             hartAdapter.notifyDataSetChanged()
             if (arrayList[position].isCheck) {
-                checkList.add(arrayList[position].getName().trim())
+                checkList.add(arrayList[position].name.trim())
             } else {
                 if (checkList.size > 0) {
                     val it = checkList.iterator()
                     while (it.hasNext()) {
                         val x = it.next()
-                        if (x == arrayList[position].getName().trim()) {
+                        if (x == arrayList[position].name.trim()) {
                             it.remove()
                         }
                     }

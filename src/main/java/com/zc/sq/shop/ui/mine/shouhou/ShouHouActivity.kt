@@ -35,7 +35,7 @@ import com.zc.sq.shop.http.HICallback
 
 import retrofit2.Call
 
-class ShouHouActivity : BaseListActivity(), BaseQuickAdapter.OnItemChildClickListener {
+class ShouHouActivity : BaseListActivity<ShouHouItemBean>(), BaseQuickAdapter.OnItemChildClickListener {
 
     override fun setPresenter(presenter: BaseListContract.Presenter<ShouHouItemBean>) {
         mPresenter = presenter
@@ -66,7 +66,7 @@ class ShouHouActivity : BaseListActivity(), BaseQuickAdapter.OnItemChildClickLis
      * 撤销售后
      */
     private fun CancleShouhou(id: String) {
-        mService!!.shouhouCancel(id).enqueue(object : HICallback<String>() {
+        mService!!.shouhouCancel(id).enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>?, data: String?) {
                 dismissProgressDialog()
                 showToast("撤销成功！")
@@ -103,7 +103,7 @@ class ShouHouActivity : BaseListActivity(), BaseQuickAdapter.OnItemChildClickLis
      * 删除售后
      */
     private fun DeleteShouhou(id: String) {
-        mService!!.shouhouDelete(id).enqueue(object : HICallback<String>() {
+        mService!!.shouhouDelete(id).enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>?, data: String?) {
                 dismissProgressDialog()
                 showToast("删除成功！")

@@ -104,7 +104,7 @@ class MyStoreInfoActivity : BaseActivity() {
 
     private fun initListener() {
         et_content.setOnClickListener {
-            var intent = Intent(getMContext(), ServeContentListActivity::class.java)
+            var intent = Intent(mContext, ServeContentListActivity::class.java)
             intent.putExtra("selectIds", et_content.text.toString().trim())
             startActivityForResult(intent, 1)
         }
@@ -154,7 +154,7 @@ class MyStoreInfoActivity : BaseActivity() {
 
     private fun initData() {
         showProgressDialog("加载中...")
-        getMService()?.StoreInfo2()?.enqueue(object : HICallback(){
+        mService?.StoreInfo2()?.enqueue(object : HICallback(){
             override fun onSuccess(call: Call<String>?, data: String) {
                 dismissProgressDialog()
                 storeInfoBean = JsonUtils.parse(data, StoreInfoBean::class.java) as StoreInfoBean
@@ -226,7 +226,7 @@ class MyStoreInfoActivity : BaseActivity() {
         }
         adapter!!.setImages(selImageList)
         adapter!!.notifyDataSetChanged()
-        for (bean2 in storeInfoBean.licenseImgs) {
+        for (bean2 in storeInfoBean.LicenseImgs) {
             var imgItem = ImageItem()
             imgItem.path = bean2.src
             selImageList1!!.add(imgItem)
@@ -262,7 +262,7 @@ class MyStoreInfoActivity : BaseActivity() {
     private fun uploadPicRequest(filePath: String, type : Int) {
         var file = File(filePath)
         var requestFile = RequestBody.create(MediaType.parse("image/*"), file)
-        getMService()?.newShopuploadPic(requestFile)?.enqueue(object : HICallback() {
+        mService?.newShopuploadPic(requestFile)?.enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>?, path: String?) {//上传
                 if(type == 0){
                     if (path != null) {
@@ -380,7 +380,7 @@ class MyStoreInfoActivity : BaseActivity() {
 
     //type : 0 门店图片   1， 证照图片
     private fun delPic(imagePath: String, type : Int) {
-        getMService()!!.delPicNewShop(imagePath).enqueue(object : HICallback() {
+        mService!!.delPicNewShop(imagePath).enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>?, resul: String?) {
                 showToast("删除成功！")
                 dismissProgressDialog()

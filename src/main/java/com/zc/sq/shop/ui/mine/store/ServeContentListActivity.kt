@@ -22,7 +22,7 @@ import com.zc.sq.shop.R
 import com.zc.sq.shop.adapter.ServeContentAdapter
 import com.zc.sq.shop.bean.ServeContentBean
 
-class ServeContentListActivity : BaseListActivity() {
+class ServeContentListActivity : BaseListActivity<ServeContentBean>() {
 
     override fun setPresenter(presenter: BaseListContract.Presenter<ServeContentBean>) {
         mPresenter = presenter

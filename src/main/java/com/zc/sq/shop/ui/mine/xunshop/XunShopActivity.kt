@@ -265,7 +265,7 @@ class XunShopActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener {
         val year = findViewById<TextView>(R.id.tv_year).text.toString().trim()
         val month = findViewById<TextView>(R.id.tv_month).text.toString().trim()
         service.XunShopList(year, month)
-            .enqueue(object : HICallback<String>() {
+            .enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String?>?, data: String?) {
                     dismissProgressDialog();
                     var result: XunShopBean = JsonUtils.parse(data, XunShopBean::class.java)
@@ -306,7 +306,7 @@ class XunShopActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener {
         val startDate = findViewById<TextView>(R.id.tv_start_date).text.toString().trim()
         val stopDate = findViewById<TextView>(R.id.tv_stop_date).text.toString().trim()
         service.RoadShopList(startDate, stopDate)
-            .enqueue(object : HICallback<String>() {
+            .enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String?>?, data: String?) {
                     dismissProgressDialog();
                     var result: RoadShopBean = JsonUtils.parse(data, RoadShopBean::class.java)

@@ -203,7 +203,7 @@ class XunShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerView
 
 
     private fun uploadPicRequest(arg1: Int) {
-        var mService = getMService() ?: return
+        var mService = mService ?: return
         mService.saveuploadPic(file2Base64, year, month, lng, lat, address)?.enqueue(
             object : HICallback() {
                 override fun onSuccess(call: Call<String>?, data: String?) {
@@ -301,7 +301,7 @@ class XunShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerView
     }
 
     private fun delPic(images: ArrayList<ImageItem>?, imageId: String, imagePath: String) {
-        val delCall = getMService()!!.delPic(imageId, imagePath)
+        val delCall = mService!!.delPic(imageId, imagePath)
         delCall.enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>?, data: String?) {
                 dismissProgressDialog()
@@ -331,7 +331,7 @@ class XunShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerView
         findViewById<TextView>(R.id.tv_year).text = year
         findViewById<TextView>(R.id.tv_month).text = month
         showProgressDialog("加载中...")
-        getMService()!!.XunShopDetail(id!!).enqueue(object : HICallback() {
+        mService!!.XunShopDetail(id!!).enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>?, data: String?) {
                 dismissProgressDialog()
                 var beans = JsonUtils.parseList(data, XunShopDetailBean::class.java)

@@ -200,7 +200,7 @@ class ChukuListActivity : BaseListActivity<ItemListBean>(), TabLayout.OnTabSelec
      */
     private fun getCurrentTime(tyrePTime: Int, dateTime: String?, content: String) {
         showProgressDialog("加载中...")
-        mService!!.GetCurrentTime().enqueue(object : HICallback<String>() {
+        mService!!.GetCurrentTime().enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>, data: String) {
                 dismissProgressDialog()
                 if (!TextUtils.isEmpty(data)) {
@@ -299,17 +299,17 @@ class ChukuListActivity : BaseListActivity<ItemListBean>(), TabLayout.OnTabSelec
         mAdapter.removeAllFooterView()
     }
 
-    override fun setTotalNum(num: String) {
+    fun setTotalNum(num: String) {
         tv_total_sum_num.text = "数量合计：" + num
     }
 
-    override fun setTyrePTime(tyrePTime: Int) {
+    fun setTyrePTime(tyrePTime: Int) {
         this.tyrePTime = tyrePTime
     }
 
     override fun initData(list: MutableList<ItemListBean>) {
         dismissProgressDialog()
-        if (list.isEmpty() || mPage >= getTotalPage()) {
+        if (list.isEmpty() || mPage >= totalPage) {
             mAdapter.loadMoreEnd()
         }
         if (mPage == 1) {
@@ -317,7 +317,7 @@ class ChukuListActivity : BaseListActivity<ItemListBean>(), TabLayout.OnTabSelec
                 setEmptyView()
             }
             mAdapter.setNewData(list)
-        } else if (getTotalPage() >= mPage) {
+        } else if (totalPage >= mPage) {
             mAdapter.addData(list)
         }
         mAdapter.notifyDataSetChanged()

@@ -23,7 +23,7 @@ import com.zc.sq.shop.R
 import com.zc.sq.shop.adapter.StoreListAdapter
 import com.zc.sq.shop.bean.storeItem
 
-class StoreListActivity : BaseListActivity() {
+class StoreListActivity : BaseListActivity<storeItem>() {
     override fun setPresenter(presenter: BaseListContract.Presenter<storeItem>) {
         mPresenter = presenter
     }

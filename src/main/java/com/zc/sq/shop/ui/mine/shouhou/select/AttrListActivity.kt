@@ -26,11 +26,7 @@ import kotlinx.android.synthetic.main.activity_product_attr_list.*
 /**
  * 品牌，花纹，规格，速度级别，承载指数，病因，店招类型 选择
  */
-class AttrListActivity : BaseListActivity() {
-
-    override fun setPresenter(presenter: Any?) {
-        setPresenter(presenter as BaseListContract.Presenter<AttrValueResponse>)
-    }
+class AttrListActivity : BaseListActivity<AttrValueResponse>() {
 
     var type: Int = 0
 
@@ -90,11 +86,11 @@ class AttrListActivity : BaseListActivity() {
     }
 
     private fun initAdapter() {
-        getMBaseRecycler().layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
-        getMBaseRecycler().addItemDecoration(DividerDecoration(OutdatedUtils.getColor(mContext, R.color.line_driver), DensityUtils.dp2px(mContext, 1f)))
-        setMAdapter(ProductAttrListAdapter(R.layout.item_listview_product_attr_list))
-        getMAdapter().onItemClickListener = this
-        getMAdapter().bindToRecyclerView(getMBaseRecycler())
+        mBaseRecycler.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+        mBaseRecycler.addItemDecoration(DividerDecoration(OutdatedUtils.getColor(mContext, R.color.line_driver), DensityUtils.dp2px(mContext, 1f)))
+        mAdapter = ProductAttrListAdapter(R.layout.item_listview_product_attr_list)
+        mAdapter.onItemClickListener = this
+        mAdapter.bindToRecyclerView(mBaseRecycler)
     }
 
     private fun initTitle() {
@@ -197,20 +193,20 @@ class AttrListActivity : BaseListActivity() {
         }
 
         if (list.isEmpty() || mPage >= totalPage) {
-            getMAdapter().loadMoreEnd()
+            mAdapter.loadMoreEnd()
         }
         if (mPage == 1) {
             if (list.isEmpty()) {
                 setEmptyView()
             }
-            getMAdapter().setNewData(list)
+            mAdapter.setNewData(list)
         } else if (totalPage >= mPage) {
-            getMAdapter().addData(list)
+            mAdapter.addData(list)
         }
-        getMAdapter().notifyDataSetChanged()
+        mAdapter.notifyDataSetChanged()
     }
 
-    fun setPresenter(presenter: BaseListContract.Presenter<AttrValueResponse>) {
+    override fun setPresenter(presenter: BaseListContract.Presenter<AttrValueResponse>) {
         mPresenter = presenter
     }
 

@@ -1,0 +1,15 @@
+package cn.com.syrabex.common.utils;
+
+import android.content.Context;
+
+/** dp to pixels, and the screen width. */
+public class DensityUtils {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
