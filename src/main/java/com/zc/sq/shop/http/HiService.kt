@@ -10,6 +10,7 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
+
 // Retrofit endpoint declarations for shop, order, stock, guarantee and questionnaire requests.
 interface HiService {
 

@@ -34,7 +34,7 @@ class ProductAttrListPresenter(
 
     // 获取数据
     override fun initData(page: Int) {
-        val instance = LoginManager.getInstance(App.context)
+        val instance = LoginManager.getInstance(App.getContext())
         when(mType){
             0->{   // 标签属性
                 if (instance.user!!.isLogin){
@@ -54,7 +54,7 @@ class ProductAttrListPresenter(
                         }
                     })
                 }else{
-                    mService.TagList1(page,mName,App.comId).enqueue(object : HICallback(){
+                    mService.TagList1(page,mName,App.getComId()).enqueue(object : HICallback(){
                         override fun onSuccess(call: Call<String>?, data: String?) {
                             val bean: ProductAttrListBean =
                                 JsonUtils.parse(data, ProductAttrListBean::class.java)
@@ -91,7 +91,7 @@ class ProductAttrListPresenter(
                         }
                     })
                 }else{
-                    mService.TypeList1(page, mName,App.comId).enqueue(object : HICallback() {
+                    mService.TypeList1(page, mName,App.getComId()).enqueue(object : HICallback() {
                         override fun onSuccess(call: Call<String>?, data: String?) {
                             val bean: ProductAttrListBean =
                                 JsonUtils.parse(data, ProductAttrListBean::class.java)
@@ -127,7 +127,7 @@ class ProductAttrListPresenter(
                         }
                     })
                 }else{
-                    mService.StandardList1(page,mName,App.comId).enqueue(object : HICallback(){
+                    mService.StandardList1(page,mName,App.getComId()).enqueue(object : HICallback(){
                         override fun onSuccess(call: Call<String>?, data: String?) {
                             val bean: ProductAttrListBean =
                                 JsonUtils.parse(data, ProductAttrListBean::class.java)
@@ -162,7 +162,7 @@ class ProductAttrListPresenter(
                         }
                     })
                 }else{
-                    mService.PatternList1(page,mName,App.comId).enqueue(object : HICallback(){
+                    mService.PatternList1(page,mName,App.getComId()).enqueue(object : HICallback(){
                         override fun onSuccess(call: Call<String>?, data: String?) {
                             val bean: ProductAttrListBean =
                                 JsonUtils.parse(data, ProductAttrListBean::class.java)
@@ -197,7 +197,7 @@ class ProductAttrListPresenter(
                         }
                     })
                 }else{
-                    mService.LayerList1(page,mName,App.comId).enqueue(object : HICallback(){
+                    mService.LayerList1(page,mName,App.getComId()).enqueue(object : HICallback(){
                         override fun onSuccess(call: Call<String>?, data: String?) {
                             val bean: ProductAttrListBean =
                                 JsonUtils.parse(data, ProductAttrListBean::class.java)
@@ -232,7 +232,7 @@ class ProductAttrListPresenter(
                         }
                     })
                 }else{
-                    mService.MouthSizeList1(page,mName,App.comId).enqueue(object : HICallback(){
+                    mService.MouthSizeList1(page,mName,App.getComId()).enqueue(object : HICallback(){
                         override fun onSuccess(call: Call<String>?, data: String?) {
                             val bean: ProductAttrListBean =
                                 JsonUtils.parse(data, ProductAttrListBean::class.java)

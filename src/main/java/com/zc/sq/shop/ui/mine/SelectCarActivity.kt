@@ -199,7 +199,7 @@ class SelectCarActivity : BaseActivity() {
             })
     }
 
-    private fun reuqestGroupListTbr(kacheLeixing: String?, kacheQuDongXingShi: String?, groupPosition: Int) {
+    private fun reuqestGroupListTbr(kacheLeixing: String, kacheQuDongXingShi: String, groupPosition: Int) {
         mService!!.GetBusTypeListTbr(carTagId,carTypeName,kacheLeixing,kacheQuDongXingShi)
             .enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String>?, data: String?) {

@@ -94,7 +94,7 @@ class ChannelActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener {
             })
     }
 
-    private fun getGoodsList(id: String?) {
+    private fun getGoodsList(id: String) {
         mService?.GetSqGoodsList(id)?.enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String>?, data: String?) {
                     dismissProgressDialog()

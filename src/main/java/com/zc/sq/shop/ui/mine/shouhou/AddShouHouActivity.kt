@@ -725,7 +725,7 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
     }
 
     private fun removeSameData(list: List<String>): ArrayList<String> {
-        val set = TreeSet(RemoveSameDataComparator())
+        val set = TreeSet(AddShouHouActivityRemoveSameDataSetClosure)
         set.addAll(list)
         return ArrayList<String>(set)
     }
@@ -794,9 +794,9 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
         //投诉原因
         et_tousu_reason.setOnTouchListener(TousuReasonTouchListener)
         //选择年份
-        tv_select_year.setOnClickListener(SelectYearClickListener(this))
+        tv_select_year.setOnClickListener(AddShouHouActivityInitListenerClosure9(this))
         //长按删除视频
-        imageview_item.setOnLongClickListener(VideoLongClickListener(this))
+        imageview_item.setOnLongClickListener(DeleteVideoLongClickListener(this))
         //播放视频
         imageview_item.setOnClickListener {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) !== PackageManager.PERMISSION_GRANTED) {

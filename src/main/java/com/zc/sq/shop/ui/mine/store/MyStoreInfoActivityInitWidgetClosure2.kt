@@ -9,7 +9,7 @@ import com.zc.sq.shop.ui.album.ImagePrewDelActivity
 
 import java.util.ArrayList
 
-class MyStoreInfoActivityInitWidgetClosure2(private val mactiy: MyStoreInfoActivity):ImagePickerAdapter1.OnRecyclerViewItemClickListener {
+class MyStoreInfoActivityInitWidgetClosure2(val mactiy: MyStoreInfoActivity):ImagePickerAdapter1.OnRecyclerViewItemClickListener {
     override fun onItemClick(view: View, position: Int) {
         if (position == mactiy.IMAGE_ITEM_ADD1) {
             val names: MutableList<String> = ArrayList()

@@ -1,0 +1,12 @@
+package com.zc.sq.shop.ui.fragment.cart
+
+import android.content.DialogInterface
+import android.widget.EditText
+
+import com.blankj.utilcode.util.KeyboardUtils
+
+class ShopFragmentGoodNumClosure2(private val et_input: EditText) : DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface, i: Int) {
+        KeyboardUtils.hideSoftInput(et_input)
+    }
+}
