@@ -41,7 +41,7 @@ public final class ShopServer {
     interface Handler { Object handle(Req r) throws Exception; }
 
     /** The route classes, one per area of the app. */
-    static final List<Consumer<ShopServer>> AREAS = List.of(ShopRoutes::register, OrderRoutes::register, MineRoutes::register);
+    static final List<Consumer<ShopServer>> AREAS = List.of(ShopRoutes::register, OrderRoutes::register, MineRoutes::register, SignRoutes::register, StockRoutes::register);
 
     private final Store store;
     private final HttpServer http;

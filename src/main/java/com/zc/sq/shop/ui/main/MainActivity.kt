@@ -130,7 +130,7 @@ class MainActivity : BaseActivity() {
     fun initProductAttr(productCategoryBean: ProductCategoryBean) {
         productAttrBeanList?.clear()
         val tagArr: List<TagArr> = productCategoryBean.tagArr
-        val goodsClassArr: List<GoodsClassArr>? = productCategoryBean.goodsClassArr
+        val goodsClassArr: List<GoodsClassArr>? = productCategoryBean.goodsClassArr ?: ArrayList()
         val standardArr = productCategoryBean.standardArr
         val patternArr = productCategoryBean.patternArr
         val layerArr = productCategoryBean.layerArr

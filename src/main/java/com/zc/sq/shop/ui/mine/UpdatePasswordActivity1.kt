@@ -33,7 +33,7 @@ class UpdatePasswordActivity1 : BaseActivity() {
             val pass2 = findViewById<EditText>(R.id.edit_pass_confirm).text.toString()
             //重新编译的正则表达式
             val pattern = Pattern.compile("^(?=.*[0-9].*)(?=.*[A-Z].*)(?=.*[a-z].*).{8,20}")
-            if (!pattern.matcher(pass).matches()) {
+            if (pass.isNotEmpty() && !pattern.matcher(pass).matches()) {
                 showToast("密码格式错误！")
                 return@setOnClickListener
             }

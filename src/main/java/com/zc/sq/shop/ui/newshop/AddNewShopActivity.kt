@@ -210,7 +210,7 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
         recyclerView1.adapter = adapter
         // 营业执照
         selImageList1 = ArrayList()
-        adapter1 = ImagePickerAdapter1(this, selImageList, maxImgCount)
+        adapter1 = ImagePickerAdapter1(this, selImageList1, maxImgCount)
         adapter1!!.setOnItemClickListener(AddNewShopActivityInitWidgetClosure(this))
         recyclerView2.layoutManager = GridLayoutManager(this, 3)
         recyclerView2.setHasFixedSize(true)

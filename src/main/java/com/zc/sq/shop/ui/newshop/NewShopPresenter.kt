@@ -21,8 +21,8 @@ class NewShopPresenter(view: BaseListContract.View<ShopNewBean>, private val nam
             override fun onSuccess(call: Call<String>?, data: String?) {
                 val bean = JsonUtils.parse(data, NewShopMainBean::class.java)
                 mView.loadComplete()
-                mView.initData(bean.result)
                 (mView as NewShopApplayActivity).setTotalpage(bean.totalPage)
+                mView.initData(bean.result)
             }
 
             override fun onError(call: Call<String>?, code: Int, msg: String?) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import com.zc.sq.shop.R
 
-internal class ConfirmOrderActivityInitlistenerClosure3(private val activity: ConfirmOrderActivity) : View.OnClickListener {
+class ConfirmOrderActivityInitlistenerClosure3(val activity: ConfirmOrderActivity) : View.OnClickListener {
 
     override fun onClick(v: View) {
         if (activity.list[0].type == 1) {
@@ -33,7 +33,7 @@ internal class ConfirmOrderActivityInitlistenerClosure3(private val activity: Co
             val strGoods = StringBuilder()
             strGoods.delete(0, strGoods.length - 0)
             for (mm in activity.list) {
-                map["point_" + mm.goodsId] = mm.goodsId
+                map["point_" + mm.goodsId] = mm.points
                 map["num_" + mm.goodsId] = mm.num.toString()
                 strGoods.append(mm.goodsId.toString() + ",")
             }

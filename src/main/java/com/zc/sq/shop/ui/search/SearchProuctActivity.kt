@@ -53,6 +53,7 @@ class SearchProuctActivity:BaseListActivity<GoodsArr>(){
         super.initView(savedInstanceState)
 
         goodsClassId = intent.getStringExtra("goodsClassId")
+        carTypeId = intent.getStringExtra("carTypeId") ?: ""
 
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         initActionBar(toolbar, R.drawable.icon_black_back)
@@ -134,7 +135,7 @@ class SearchProuctActivity:BaseListActivity<GoodsArr>(){
 
 
 
-    override fun initData(list: MutableList<*>) {
+    override fun initData(list: MutableList<GoodsArr>) {
         dismissProgressDialog()
         if (list.isEmpty() || mPage >= totalPage) {
             mAdapter.loadMoreEnd()
@@ -188,7 +189,7 @@ class SearchProuctActivity:BaseListActivity<GoodsArr>(){
         productAttrBeanList?.clear()
 
         var tagArr = productCategoryBean.tagArr
-        var goodsClassArr = productCategoryBean.goodsClassArr
+        var goodsClassArr = productCategoryBean.goodsClassArr ?: ArrayList()
         var standardArr = productCategoryBean.standardArr
         var patternArr = productCategoryBean.patternArr
         var layerArr = productCategoryBean.layerArr
@@ -299,6 +300,7 @@ class SearchProuctActivity:BaseListActivity<GoodsArr>(){
                 groupPosition: Int,
                 childPosition: Int
             ) {
+                selectIds.clear()
                 var isCheck = !productAttrBeanList!![groupPosition].attrValueResponsesList!![childPosition].isCheck
                 productAttrBeanList!![groupPosition].attrValueResponsesList!![childPosition].isCheck = isCheck
                 productAttrAdapter.notifyChildChanged(groupPosition,childPosition)

@@ -79,7 +79,7 @@ class ShopFragment : BaseListFragment<CartListBean>(), BaseQuickAdapter.OnItemCl
         }
         mAdapter!!.setNewData(dataList)
         mAdapter!!.setOnItemClickListener(this)
-        (mAdapter as ShopCartListAdapter).setOnAddSubClickListener(this);
+        (mAdapter as ShopCartListAdapter).onAddSubClickListener = this
         (activity as MainActivity).getShopCartNum()
         (view!!.findViewById<ImageView>(R.id.iv_is_all_check)).setImageResource(R.drawable.cart_select_nomal)
         if (showBack) {

@@ -520,7 +520,7 @@ class HomeFragment2 : BaseFragment() {
             }
         }else {
             if (state == 1) {
-                val l = (stopDates.toLong() - currentTime.toLong()) / 1000.toLong()
+                val l = (startDates.toLong() - currentTime.toLong()) / 1000.toLong()
                 mDay = DecimalFormat("00").format(l / 86400).toLong()
                 mHour = DecimalFormat("00").format(l / 3600 - mDay * 24).toLong()
                 mMin = DecimalFormat("00").format(l % 3600 / 60).toLong()
@@ -528,7 +528,7 @@ class HomeFragment2 : BaseFragment() {
                 startRun(1)
             }else {
                 //计算时间差，倒计时
-                val l = (stopDates.toLong() - currentTime.toLong()) / 1000.toLong()
+                val l = (startDates.toLong() - currentTime.toLong()) / 1000.toLong()
                 tv_cuxiao.text = "距开始"
                 mDay1 = DecimalFormat("00").format(l / 86400).toLong()
                 mHour1 = DecimalFormat("00").format(l / 3600 - mDay1 * 24).toLong()

@@ -45,7 +45,7 @@ class integralMallPresenter(
         call?.enqueue(object : HICallback() {
             override fun onError(call: Call<String>?, code: Int, msg: String?) {
                 mView.loadComplete()
-                (mView as IntegralMallFragment).dismissProgressDialog()
+                (mView as IntegralFragment).dismissProgressDialog()
                 if (msg != null) {
                     mView.showToast(msg)
                 }

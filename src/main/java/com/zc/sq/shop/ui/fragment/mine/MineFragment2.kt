@@ -158,8 +158,8 @@ class MineFragment2: BaseFragment() {
                         requireView().findViewById<TextView>(R.id.tv_daishouhuo_num).text =
                             bean.dsh
                     }
-                    val dfhNum = bean.dfh.toInt()
-                    val dshNum = bean.dsh.toInt()
+                    val dfhNum = bean.dfh?.toIntOrNull()
+                    val dshNum = bean.dsh?.toIntOrNull()
 
                 }
 
@@ -181,15 +181,15 @@ class MineFragment2: BaseFragment() {
             when(v.id){
                 R.id.ll_dai_shouhuo -> {
                     startActivity(Intent(activity,
-                        OrderListActivity::class.java).putExtra("mainRadio", 2))
+                        OrderListActivity::class.java).putExtra("mainRadio", 1))
                 }
                 R.id.ll_dai_fahuo -> {
                     startActivity(Intent(activity,
-                        OrderListActivity::class.java).putExtra("mainRadio", 1))
+                        OrderListActivity::class.java).putExtra("mainRadio", 0))
                 }
                 R.id.ll_all_order -> {
                     startActivity(Intent(activity,
-                        OrderListActivity::class.java).putExtra("mainRadio", 0))
+                        OrderListActivity::class.java).putExtra("mainRadio", 2))
                 }
                 R.id.ll_integral_detail -> {
                     startActivity(Intent(activity, IntegralListActivity::class.java))

@@ -34,8 +34,7 @@ class AdviceListActivity : BaseListActivity<ResultAdvice>(){
         mPresenter = presenter
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_advice_record
+    override fun getLayoutId(): Int = R.layout.activity_advice_record
 
     override fun initView(savedInstanceState: Bundle?) {
         showProgressDialog("加载中...")

@@ -111,6 +111,7 @@ class AdviceReturnActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewIt
                     dismissProgressDialog()
                     showToast("上传成功！")
                 }
+                if (index + 1 < adapter!!.images.size) uploadPic(adapter!!.images[index + 1].path, index + 1)
             }
 
             override fun onError(call: Call<String>?, code: Int, msg: String?) {
@@ -261,9 +262,8 @@ class AdviceReturnActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewIt
             }
             if (adapter!!.images != null && adapter!!.images.size != 0) {
                 handle.removeMessages(1)
-                for ((index, value) in adapter!!.images.withIndex()) {
-                    uploadPic(value.path, index)
-                }
+                imageUrlList.clear()
+                uploadPic(adapter!!.images[0].path, 0)
             }
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回

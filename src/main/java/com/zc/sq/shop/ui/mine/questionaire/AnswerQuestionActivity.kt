@@ -47,6 +47,8 @@ class AnswerQuestionActivity : BaseActivity(), ProblemListAdapter.OnAnswerProble
     internal var quesitionId = ""
     internal var isFinish: String? = ""
     val checkList = ArrayList<String>()
+    private val checkLists = HashMap<Int, ArrayList<String>>()
+    private var uploadItem: ProblemListBean? = null
     internal var dataList: MutableList<ProblemListBean> = mutableListOf()
     override fun getLayoutId(): Int {
         return R.layout.activity_question_answer
@@ -89,6 +91,7 @@ class AnswerQuestionActivity : BaseActivity(), ProblemListAdapter.OnAnswerProble
     }
 
     override fun OnMutiCheck(adapterPosition: Int, item: ProblemListBean, cb: CheckBox, substring: String) {
+        val checkList = checkLists.getOrPut(adapterPosition) { ArrayList() }
         if (cb.isChecked) {
             checkList.add(cb.text.toString().trim())
         } else {
@@ -118,6 +121,7 @@ class AnswerQuestionActivity : BaseActivity(), ProblemListAdapter.OnAnswerProble
     }
 
     override fun OnUploadImage(item: ProblemListBean) {
+        uploadItem = item
         showImagedialog()
     }
 
@@ -179,7 +183,7 @@ class AnswerQuestionActivity : BaseActivity(), ProblemListAdapter.OnAnswerProble
         rv_question_list.layoutManager = LinearLayoutManager(mContext)
         mAdapter = ProblemListAdapter(dataList)
         mAdapter.bindToRecyclerView(rv_question_list)
-        mAdapter.setOnAnswerProblemListener(this)
+        mAdapter.onAnswerProblemListener = this
     }
 
     private fun initData() {
@@ -253,8 +257,9 @@ class AnswerQuestionActivity : BaseActivity(), ProblemListAdapter.OnAnswerProble
                                         if (it.select!!.contains(",")) {
                                             val strArray = it.select!!.split(",").toTypedArray()
                                             val options = it.options
+                                            checkList.clear()
                                             options.forEachIndexed { index, item ->
-                                                if (index < strArray.size && strArray[index] == item.sort.toString()) {
+                                                if (strArray.contains(item.sort.toString())) {
                                                     checkList.add(item.content)
                                                 }
                                             }
@@ -426,8 +431,8 @@ class AnswerQuestionActivity : BaseActivity(), ProblemListAdapter.OnAnswerProble
                 dismissProgressDialog()
                 var positionParent = 0
                 mAdapter.data.forEachIndexed { index, it ->
-                    it.filePath = parse.imgUrl
-                    if (it.type == 4) {
+                    if (it === uploadItem) {
+                        it.filePath = parse.imgUrl
                         positionParent = index
                     }
                 }

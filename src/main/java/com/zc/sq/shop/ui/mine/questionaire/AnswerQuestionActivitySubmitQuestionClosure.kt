@@ -25,6 +25,7 @@ internal class AnswerQuestionActivitySubmitQuestionClosure(private val activity:
         sb2.delete(0, sb2.length)
         for ((i, it) in activity.dataList.withIndex()) {
             val item = it as ProblemListBean
+            sb2.delete(0, sb2.length)
 
             sb.append(item.sortNum.toString() + ",")
             if (item.type == 1) {

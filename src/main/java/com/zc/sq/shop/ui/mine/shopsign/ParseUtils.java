@@ -43,7 +43,7 @@ public class ParseUtils {
             e.printStackTrace();
 
         } finally {
-            media.release();
+            try { media.release(); } catch (Exception ignored) { } // release() throws IOException since API 29
 
         }
         return null;

@@ -298,7 +298,7 @@ public class ShopInspectItemActivity extends BaseActivity implements View.OnLong
                 intent.putExtra("id", TextUtils.isEmpty(detailId) ? id : detailId);
                 intent.putExtra("type", "look");
                 intent.putExtra("title", "店招申请详情");
-                intent.putExtra("comId", SpUtils.getInstance(getApplicationContext()).getString("company_id", null));
+                intent.putExtra("comId", getMLoginManager().getUser().getCurrentOperatorComId());
                 startActivity(intent);
                 break;
 

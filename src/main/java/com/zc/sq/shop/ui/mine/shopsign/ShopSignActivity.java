@@ -111,7 +111,7 @@ public class ShopSignActivity extends BaseActivity  implements View.OnClickListe
                     intent.putExtra("id", resultList.get(position).getId());
                     intent.putExtra("type", "look");
                     intent.putExtra("title", "店招申请详情");
-                    intent.putExtra("comId", SpUtils.getInstance(getApplicationContext()).getString("company_id",null));
+                    intent.putExtra("comId", getMLoginManager().getUser().getCurrentOperatorComId());
                     startActivity(intent);
                 }
 

@@ -382,6 +382,7 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
             override fun onSuccess(call: Call<String>?, data: String?) {
                 showToast("删除成功！")
                 dismissProgressDialog()
+                imageUrls.remove(imagePath)
                 if (images != null) {
                     selImageList!!.clear()
                     selImageList!!.addAll(images!!)
@@ -539,7 +540,7 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
     }
     private fun initDetailData(shouhouBean: ShouHouDetailBean?) {
         if (shouhouBean == null) return
-        processInstanceId = shouhouBean.getProcessInstanceId()
+        processInstanceId = shouhouBean.processInstanceId
 
         if (!TextUtils.isEmpty(processInstanceId)) {
             ll_shenhemingxi.visibility=View.VISIBLE
@@ -653,10 +654,12 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
         et_input_taihao.setText(shouhouBean.tyreNumber)
         et_input_goushen.setText(shouhouBean.ditchDeep)
         tv_select_illness.text = shouhouBean.pathogenyNames
+        illnessIds = shouhouBean.pathogenyIds
         et_input_illness.setText(shouhouBean.otherPathogeny)
         val imageUrls = shouhouBean.imageUrls
         if (!imageUrls.isNullOrEmpty()) {
             selImageList!!.clear()
+            this.imageUrls.clear()
             if (shouhouBean.imageUrls.contains(",")) {
                 val urls = shouhouBean.imageUrls.split(",")
                 if (urls.size > 0) {
@@ -665,6 +668,7 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
                             val imageItem = ImageItem()
                             imageItem.path = url
                             selImageList!!.add(imageItem)
+                            this.imageUrls.add(url)
                         }
                     }
                     adapter?.images =selImageList
@@ -675,6 +679,7 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
                     val imageItem = ImageItem()
                     imageItem.path = shouhouBean.imageUrls
                     selImageList!!.add(imageItem)
+                    this.imageUrls.add(shouhouBean.imageUrls)
                     adapter?.images = selImageList
                     adapter?.notifyDataSetChanged() ?:return
                 }
@@ -791,6 +796,7 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
         }
         //返回键
         iv_back_btn_add_shouhou.setOnClickListener { finish() }
+        tv_select_illness.setOnClickListener { startActivityForResult(Intent(mContext, AttrListActivity::class.java).putExtra("type", 3).putExtra("slectvaule", tv_select_illness.text.toString().trim()), 3) }
         //投诉原因
         et_tousu_reason.setOnTouchListener(TousuReasonTouchListener)
         //选择年份

@@ -77,9 +77,9 @@ class ShouHouActivity : BaseListActivity<ShouHouItemBean>(), BaseQuickAdapter.On
                     "已审核" -> "3"
                     "已受理" -> "2"
                     "已驳回" -> "4"
-                    "已返厂" -> "6"
-                    "可赔" -> "7"
-                    "不可赔" -> "8"
+                    "已返厂" -> "5"
+                    "可赔" -> "6"
+                    "不可赔" -> "7"
                     else -> ""
                 }
                 ShouHoulListPresenter(
@@ -114,9 +114,9 @@ class ShouHouActivity : BaseListActivity<ShouHouItemBean>(), BaseQuickAdapter.On
                     "已审核" -> "3"
                     "已受理" -> "2"
                     "已驳回" -> "4"
-                    "已返厂" -> "6"
-                    "可赔" -> "7"
-                    "不可赔" -> "8"
+                    "已返厂" -> "5"
+                    "可赔" -> "6"
+                    "不可赔" -> "7"
                     else -> ""
                 }
                 ShouHoulListPresenter(
@@ -161,9 +161,9 @@ class ShouHouActivity : BaseListActivity<ShouHouItemBean>(), BaseQuickAdapter.On
             "已审核" -> "3"
             "已受理" -> "2"
             "已驳回" -> "4"
-            "已返厂" -> "6"
-            "可赔" -> "7"
-            "不可赔" -> "8"
+            "已返厂" -> "5"
+            "可赔" -> "6"
+            "不可赔" -> "7"
             else -> ""
         }
         ShouHoulListPresenter(
@@ -241,9 +241,9 @@ class ShouHouActivity : BaseListActivity<ShouHouItemBean>(), BaseQuickAdapter.On
                 "已审核" -> "3"
                 "已受理" -> "2"
                 "已驳回" -> "4"
-                "已返厂" -> "6"
-                "可赔" -> "7"
-                "不可赔" -> "8"
+                "已返厂" -> "5"
+                "可赔" -> "6"
+                "不可赔" -> "7"
                 else -> ""
             }
             ShouHoulListPresenter(
@@ -263,8 +263,7 @@ class ShouHouActivity : BaseListActivity<ShouHouItemBean>(), BaseQuickAdapter.On
         findViewById<TextView>(R.id.tv_stop_date).setOnClickListener(ShouHouActivityInitlistenerClosure7(this))
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_shouhou_list
+    override fun getLayoutId(): Int = R.layout.activity_shouhou_list
 
     override fun onStart() {
         super.onStart()

@@ -40,8 +40,8 @@ class ShouHoulListPresenter(
                     mView.loadComplete()
 
 
-                    mView.initData(result.result)
                     (mView as ShouHouActivity).setTotalpage(result.totalPage)
+                    mView.initData(result.result)
                 }
 
                 override fun onError(call: Call<String>?, code: Int, msg: String?) {

@@ -310,7 +310,7 @@ class MyStoreInfoActivity : BaseActivity() {
             pointLng = data!!.getStringExtra("pointLng")
             pointLat = data!!.getStringExtra("pointLat")
             tv_staore_address.setText(address)
-            initMapView(pointLat.toDouble(), pointLng.toDouble())
+            if (pointLat.isNotEmpty() && pointLng.isNotEmpty()) initMapView(pointLat.toDouble(), pointLng.toDouble())
         } else if (resultCode == 2) {  //公共
             if (data!!.getStringExtra("content") == null || TextUtils.isEmpty(data!!.getStringExtra("content"))) {
                 return

@@ -175,6 +175,7 @@ class RoadShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerVie
                 adapter?.let {
                     it.notifyDataSetChanged()
                 }
+                if (arg1 + 1 < images!!.size) uploadPic(images!![arg1 + 1].path, arg1 + 1)
             }
 
             override fun onError(call: Call<String>?, code: Int, msg: String?) {
@@ -214,11 +215,7 @@ class RoadShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerVie
                 images = it.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
                 handle.removeMessages(1)
 
-                var i = 0
-                for (temp in images!!) {
-                    val path = temp.path
-                    uploadPic(path, i++)
-                }
+                if (images!!.isNotEmpty()) uploadPic(images!![0].path, 0)
             }
         } else if (resultCode == 1005 && requestCode == REQUEST_CODE_PREVIEW && data != null) {
             data?.let {

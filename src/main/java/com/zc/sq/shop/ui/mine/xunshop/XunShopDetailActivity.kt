@@ -217,6 +217,7 @@ class XunShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerView
                     adapter!!.setImages(selImageList)
                     adapter ?: return
                     adapter!!.notifyDataSetChanged()
+                    if (arg1 + 1 < images!!.size) uploadPic(images!![arg1 + 1].path, arg1 + 1)
                 }
 
                 override fun onError(call: Call<String>?, code: Int, msg: String?) {
@@ -281,10 +282,7 @@ class XunShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerView
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 images = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
                 handle.removeMessages(1)
-                for ((index, res) in images!!.withIndex()) {
-                    var filePath = res.path
-                    uploadPic(filePath, index)
-                }
+                if (images!!.isNotEmpty()) uploadPic(images!![0].path, 0)
             }
         } else if (resultCode == 1005) {
             //预览界面返回

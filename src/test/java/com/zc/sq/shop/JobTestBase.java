@@ -1,0 +1,104 @@
+package com.zc.sq.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.zc.sq.shop.ui.login.AccountLoginActivity;
+import com.zc.sq.shop.ui.start.StartActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import cn.com.syrabex.tripbus.manager.LoginManager;
+import shopserver.ShopServer;
+
+/** Runs the replacement server for each test class, starts the app through its launcher, and drives its screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+    protected static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ShopServer.start(2605);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Fresh seed data, nobody logged in, and the app started by its launcher as on a phone. */
+    @Before
+    public void startApp() {
+        server.store().reset();
+        LoginManager.Companion.getInstance(RuntimeEnvironment.getApplication()).clearLoginState();
+        Robolectric.buildActivity(StartActivity.class).setup();
+    }
+
+    /** Idles the main looper until cond holds: Retrofit's answers arrive from OkHttp's threads. */
+    protected static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the screen");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent());
+    }
+
+    /** The screen that `from` started next, checked to be `screen`, then created as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        if (v instanceof CheckBox) ((CheckBox) v).setChecked(!((CheckBox) v).isChecked());
+        else v.performClick();
+    }
+
+    /** Logs in on the login screen as the user would, and waits until the app holds the user. */
+    protected static AccountLoginActivity login(String name, String password) {
+        AccountLoginActivity screen = start(AccountLoginActivity.class);
+        type(screen, R.id.edit_name, name);
+        type(screen, R.id.edit_pass, password);
+        ((CheckBox) screen.findViewById(R.id.cb_agreen)).setChecked(true);
+        tap(screen, R.id.button_login);
+        LoginManager manager = LoginManager.Companion.getInstance(screen);
+        waitFor(() -> manager.isLogin());
+        return screen;
+    }
+}

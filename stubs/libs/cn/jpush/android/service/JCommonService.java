@@ -1,0 +1,11 @@
+// Stand-in for JPush JCommonService: the app's push service base; nothing binds to it.
+package cn.jpush.android.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class JCommonService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) { return null; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for MPAndroidChart 3.1 PieEntry: a slice value with an optional label.
+package com.github.mikephil.charting.data;
+
+public class PieEntry {
+    private final float value;
+    private final String label;
+
+    public PieEntry(float value) { this(value, null); }
+
+    public PieEntry(float value, String label) {
+        this.value = value;
+        this.label = label;
+    }
+
+    public float getValue() { return value; }
+    public String getLabel() { return label; }
+}
