@@ -289,7 +289,7 @@ final class MineRoutes {
         return out;
     }
 
-    /** ProblemListBean of a question, with the given answer {select, answers, filePath} when viewing one. */
+    /** ProblemListBean of a question, with the given answer {select, answers, filePath} when viewing one; isSelect true = not yet counted in the screen's progress. */
     static JsonObject question(JsonObject q, JsonObject given) {
         JsonArray opts = new JsonArray();
         if (q.has("options")) for (JsonElement e : q.getAsJsonArray("options")) {
@@ -299,7 +299,7 @@ final class MineRoutes {
         }
         JsonObject v = obj("questionId", s(q, "questionId"), "questionName", s(q, "questionName"), "sortNum", n(q, "sortNum"), "type", n(q, "type"),
             "rateSet", q.has("rateSet") ? s(q, "rateSet") : "5", "totalScore", s(q, "totalScore"), "options", opts,
-            "answerdesc", "", "isSelect", false, "filePath", s(given, "filePath"));
+            "answerdesc", "", "isSelect", true, "filePath", s(given, "filePath"));
         if (given != null) { v.addProperty("select", s(given, "select")); v.addProperty("answers", s(given, "answers")); }
         return v;
     }

@@ -106,6 +106,14 @@ final class OrderRoutes {
             o.addProperty("mobileTel1", r.q("mobileTel"));
             return "";
         });
+        // the freight page that the order detail's 物流单号 opens (WebCommonActivity, a WebView: no token)
+        s.route("h5/logistics.html", r -> {
+            String no = r.q("freightComNumber"), body = "暂无物流信息";
+            for (JsonObject o : db.list("orders")) if (!no.isEmpty() && no.equals(s(o, "freightComNumber")))
+                body = s(o, "freightCom") + " " + no + "<br>发货时间：" + s(o, "sendTime") + "<br>" + s(o, "freightComRemark");
+            return raw(("<html><head><meta charset=\"utf-8\"><title>物流详情</title></head><body><h3>物流详情</h3><p>" + body
+                + "</p></body></html>").getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+        });
         // --- videos (type 1) and articles (type 0)
         s.route(STUDY + "phoneGetClass.mvc", r -> { r.user(); return arr(eq(db.list("studyClasses"), "type", r.q("type")), c -> obj("id", s(c, "id"), "name", s(c, "name"), "isCheck", false)); });
         s.route(STUDY + "phonePageQuery.mvc", r -> {

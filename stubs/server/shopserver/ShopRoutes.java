@@ -16,9 +16,11 @@ import static shopserver.Http.*;
 final class ShopRoutes {
     private ShopRoutes() {}
 
-    /** Dictionary collections behind the filter groups: path word, collection, JSON key. */
+    /** Dictionary collections behind the filter groups: path word, collection, JSON key. The anonymous (*ByOut) calls
+     *  name the goods class "type": the drawer's 分类 group holds goodsClassArr ids in both modes, and its anonymous
+     *  picker (findGoodsTypeByOut, typeArr) and list filter (findGoodsInfosByOut typeId) take the same ids. */
     static final String[][] DICTS = {
-        {"Tag", "tags", "tagArr"}, {"Class", "goodsClasses", "goodsClassArr"}, {"Type", "types", "typeArr"},
+        {"Tag", "tags", "tagArr"}, {"Class", "goodsClasses", "goodsClassArr"}, {"Type", "goodsClasses", "typeArr"},
         {"Standard", "standards", "standardArr"}, {"Pattern", "patterns", "patternArr"}, {"Layer", "layers", "layerArr"},
         {"MouthSize", "mouthSizes", "mouthSizeArr"}};
 
@@ -38,6 +40,9 @@ final class ShopRoutes {
         s.route("shop/login/getMobilPhone4ModifyPassword.mvc", r -> s(r.user(), "phone"));
         s.route("shop/login/setPassWordByOut.mvc", r -> newPassword(r, db.userByName(r.q("username"))));
         s.route("shop/login/setPassWord.mvc", r -> newPassword(r, r.user()));
+        // the service agreement and privacy pages the login screen links to (WebCommonActivity)
+        s.route("h5/agreement.html", r -> html("服务协议", s(db.db, "agreement")));
+        s.route("h5/privacy.html", r -> html("隐私政策", s(db.db, "privacy")));
         s.route("shop/login/findComs.mvc", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject c : db.list("companies")) list.add(s(c, "name") + "dd21dd" + s(c, "id"));
@@ -100,6 +105,11 @@ final class ShopRoutes {
         return obj("username", s(u, "username"), "password", "", "isLogin", true, "tokenId", db.issueToken(u),
             "phone", s(u, "phone"), "companyId", links.get(0).getAsString(), "currentOperatorComId", first[1],
             "currentOperatorlinkId", first[0], "currentOperatorlinkMain", "1", "linkIdComIdComName", links);
+    }
+
+    static Reply html(String title, String text) {
+        return raw(("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3><p>" + text
+            + "</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html;charset=UTF-8");
     }
 
     /** Issues a 6-digit code for the phone (printed to the log; tests read Store.smsCode). Login needs a known phone. */
@@ -171,7 +181,7 @@ final class ShopRoutes {
     /** Goods of a company filtered by the comma-separated id lists, keyword goodsName and fitting car type. */
     static List<JsonObject> goods(Req r, String com) {
         List<JsonObject> rows = ofCom(r.store().list("goods"), com);
-        String[][] f = {{"tagId", "tagId"}, {"goodsClassId", "goodsClassId"}, {"typeId", "typeId"}, {"standardId", "standardId"},
+        String[][] f = {{"tagId", "tagId"}, {"goodsClassId", "goodsClassId"}, {"typeId", "goodsClassId"}, {"standardId", "standardId"},
             {"patternId", "patternId"}, {"layerId", "layerId"}, {"mouthSizeId", "mouthSizeId"}, {"carTypeId", "carTypeIds"}};
         for (String[] x : f) rows = in(r, rows, x[0], x[1]);
         return like(rows, "name", r.q("goodsName"));

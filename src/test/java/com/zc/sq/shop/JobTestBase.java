@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +46,8 @@ public abstract class JobTestBase {
     @Before
     public void startApp() {
         server.store().reset();
+        // The host's media player plays every sound (the scanners' beep) as a short clip, as a phone does.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         LoginManager.Companion.getInstance(RuntimeEnvironment.getApplication()).clearLoginState();
         Robolectric.buildActivity(StartActivity.class).setup();
     }

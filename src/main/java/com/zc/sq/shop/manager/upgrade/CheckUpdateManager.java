@@ -1,15 +1,23 @@
 package com.zc.sq.shop.manager.upgrade;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import cn.com.syrabex.common.utils.AppUtils;
+import cn.com.syrabex.common.utils.JsonUtils;
+import cn.com.syrabex.common.widget.CustomToast;
+import cn.com.syrabex.tripbus.bean.VersionInfo;
 
+import com.zc.sq.shop.http.HICallback;
+import com.zc.sq.shop.http.HiApi;
 import com.zc.sq.shop.utils.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
 
 public class CheckUpdateManager {
 
@@ -47,6 +55,22 @@ public class CheckUpdateManager {
         if (mIsShowDialog) {
             mWaitDialog.show();
         }
+        HiApi.Companion.getInstance().getApiService().checkUpdate().enqueue(new HICallback() {
+            @Override
+            public void onSuccess(Call<String> call, String response) {
+                dismissDialog();
+                VersionInfo info = JsonUtils.parse(response, VersionInfo.class);
+                isForce = info.isMustUpgrade() == '1';
+                if (info.getVersionCode() > versionCode) UpgradeActivity.show((Activity) mContext, info, isForce);
+                else if (mIsShowDialog) CustomToast.normal(mContext, "当前是最新版本");
+            }
+
+            @Override
+            public void onError(Call<String> call, int error, String eMessage) {
+                dismissDialog();
+                if (mIsShowDialog) CustomToast.normal(mContext, eMessage);
+            }
+        });
     }
 
     private void dismissDialog() {

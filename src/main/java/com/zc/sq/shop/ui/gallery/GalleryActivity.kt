@@ -40,12 +40,12 @@ class GalleryActivity : BaseActivity() {
         findViewById<ViewPager>(R.id.gallery_img).adapter = adapter
         findViewById<ViewPager>(R.id.gallery_img).currentItem = selectPos
         findViewById<TextView>(R.id.tv_count).text =
-            "${selectPos + 1}/${stringArrayListExtra.size}"
+            "${selectPos + 1}/${url.size}"
         findViewById<ViewPager>(R.id.gallery_img).addOnPageChangeListener(object :
             ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 findViewById<TextView>(R.id.tv_count).text =
-                    "${position + 1}/${stringArrayListExtra.size}"
+                    "${position + 1}/${url.size}"
             }
         })
 

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import cn.com.syrabex.common.utils.JsonUtils
 import cn.com.syrabex.common.utils.StatusBarUtil
-import cn.com.syrabex.common.utils.time.DateUtils
 import com.tencent.smtt.sdk.WebView
 import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
@@ -78,7 +77,7 @@ class LimitKillDetailActivity : BaseActivity() {
                 if (info.balanceMoney.isNullOrEmpty()) "秒杀价格：￥" + info.price else "返利金额：￥" + info.balanceMoney
         findViewById<TextView>(R.id.tv_limit_num).text = "每人限购" + info.limitNum + info.unitName + "，当前可抢" + quota() + info.unitName
         findViewById<WebView>(R.id.webview_introduce).loadData(info.content, "text/html;charset=UTF-8", null)
-        val left = DateUtils.string2Millis(info.stopDates) - bean.newTime
+        val left = (info.stopDates.toLongOrNull() ?: 0L) - bean.newTime
         val countDown = findViewById<TextView>(R.id.tv_count_down)
         timer?.cancel()
         if (left <= 0) {

@@ -1,0 +1,111 @@
+package com.zc.sq.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zc.sq.shop.ui.mall.buysale.BuyingSalesActivity;
+import com.zc.sq.shop.ui.main.MainActivity;
+import com.zc.sq.shop.ui.search.SearchProuctActivity;
+import com.zc.sq.shop.ui.zbar.chuku.ChukuListActivity;
+
+import org.junit.Test;
+
+/** S1 home dashboard: banners, sales and stock tiles, the promotion countdown, category shortcuts per company, location. */
+public class HomeTest extends JobTestBase {
+
+    private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
+
+    private static boolean shown(Activity a, int id) { return a.findViewById(id).getVisibility() == View.VISIBLE; }
+
+    /** Logs in and waits until the home tab has shown the dashboard and the location. */
+    private static MainActivity home(String user, String password) {
+        MainActivity main = next(login(user, password), MainActivity.class);
+        waitFor(() -> !text(main, R.id.tv_import_current).isEmpty() && !text(main, R.id.fragment_home_location).isEmpty());
+        return main;
+    }
+
+    /** Seconds the promotion countdown shows. */
+    private static long countdown(MainActivity main) {
+        return Long.parseLong(text(main, R.id.tv_day_cuxiao)) * 86400 + Long.parseLong(text(main, R.id.tv_hour_cuxiao)) * 3600
+            + Long.parseLong(text(main, R.id.tv_minute_cuxiao)) * 60 + Long.parseLong(text(main, R.id.tv_second_cuxiao));
+    }
+
+    private static String started(Activity a, Class<?> screen, String extra) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return extra == null ? null : i.getStringExtra(extra);
+    }
+
+    @Test
+    public void dashboardShowsBannersTilesRunningPromotionAndLocation() {
+        MainActivity main = home("dealer1", "Abc12345");
+        waitFor(() -> "距结束".equals(text(main, R.id.tv_cuxiao)) && !text(main, R.id.tv_second_cuxiao).isEmpty());
+        ViewPager banners = (ViewPager) ((ViewGroup) main.findViewById(R.id.bn_lunbo)).getChildAt(0);
+        assertEquals(2, banners.getAdapter().getCount());
+        String[] tiles = {"3", "56", "612", "80", "700", "88"};
+        int[] ids = {R.id.tv_sale_day, R.id.tv_sale_month, R.id.tv_sale_year, R.id.tv_import_month, R.id.tv_import_year, R.id.tv_import_current};
+        for (int i = 0; i < ids.length; i++) assertEquals(tiles[i], text(main, ids[i]));
+        long left = (Long.parseLong(server.store().find("sessions", "qs1").get("stopDates").getAsString()) - System.currentTimeMillis()) / 1000;
+        assertTrue(Math.abs(countdown(main) - left) < 10);
+        assertEquals("青岛市", text(main, R.id.fragment_home_location));
+        assertTrue(shown(main, R.id.img_channel) && shown(main, R.id.ll_tire_2) && !shown(main, R.id.ll_tire_1) && !shown(main, R.id.ll_jd));
+
+        tap(main, R.id.rl_bottom_11);
+        assertEquals("3370536605263248955", started(main, SearchProuctActivity.class, "goodsClassId"));
+        tap(main, R.id.ll_cuxiao);
+        started(main, BuyingSalesActivity.class, null);
+        tap(main, R.id.ll_month_sale);
+        started(main, ChukuListActivity.class, null);
+        tap(main, R.id.img_jifen_mall);
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.container)).getCurrentItem());
+    }
+
+    @Test
+    public void otherCompanyShowsItsCategoriesAndJdShop() {
+        MainActivity main = home("dealer2", "Abc23456");
+        assertTrue("its 回力 tag shows the JD shop", shown(main, R.id.ll_jd));
+        assertTrue(shown(main, R.id.ll_tire_1) && !shown(main, R.id.ll_tire_2));
+        assertEquals("20", text(main, R.id.tv_import_current));
+        tap(main, R.id.rl_bottom_1);
+        assertEquals("2303442766577580924", started(main, SearchProuctActivity.class, "goodsClassId"));
+    }
+
+    @Test
+    public void promotionNotStartedCountsDownToItsStart() {
+        long now = System.currentTimeMillis(), start = now + 2 * 3600_000L;
+        for (JsonObject s : server.store().list("sessions")) {
+            s.addProperty("startDates", String.valueOf(start));
+            s.addProperty("stopDates", String.valueOf(start + 3 * 3600_000L));
+        }
+        MainActivity main = home("dealer1", "Abc12345");
+        waitFor(() -> "距开始".equals(text(main, R.id.tv_cuxiao)) && !text(main, R.id.tv_second_cuxiao).isEmpty());
+        assertTrue(Math.abs(countdown(main) - (start - System.currentTimeMillis()) / 1000) < 10);
+        assertTrue(shown(main, R.id.ll_qg_task) && !shown(main, R.id.tv_qidai_qg));
+    }
+
+    @Test
+    public void noBannersNoPromotionShowDefaults() {
+        server.store().db.add("banners", new JsonArray());
+        server.store().db.add("sessions", new JsonArray());
+        MainActivity main = home("dealer1", "Abc12345");
+        waitFor(() -> shown(main, R.id.tv_qidai_qg));
+        assertEquals("敬请期待", text(main, R.id.tv_qidai_qg));
+        assertTrue(!shown(main, R.id.ll_qg_task) && !shown(main, R.id.img_channel));
+        assertTrue(shown(main, R.id.img_default_banner) && !shown(main, R.id.bn_lunbo));
+        shadowOf(main).clearNextStartedActivities();
+        tap(main, R.id.ll_cuxiao);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}

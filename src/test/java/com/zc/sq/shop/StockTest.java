@@ -1,0 +1,116 @@
+package com.zc.sq.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zc.sq.shop.ui.zbar.chuku.ChukuDetailActivity;
+import com.zc.sq.shop.ui.zbar.chuku.ChukuListActivity;
+import com.zc.sq.shop.ui.zbar.chuku.ZBarChuKuScanActivity;
+import com.zc.sq.shop.ui.zbar.ruku.RukuListActivity;
+import com.zc.sq.shop.ui.zbar.ruku.ZBarRuKuScanActivity;
+import com.zc.sq.shop.ui.zbar.store.StoreDetailActivity;
+import com.zc.sq.shop.ui.zbar.store.StoreListActivity;
+import com.zc.sq.shop.ui.zbar.store.StoreScanActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import cn.bingoogolapple.qrcode.zbar.ZBarView;
+
+/** M15-M18: out-stock records, check-out and book-in by scanning, stock per product and scan corrections. */
+public class StockTest extends JobTestBase {
+
+    private static void scan(android.app.Activity screen, String code) {
+        ((ZBarView) screen.findViewById(R.id.zbarview)).simulateScan(code);
+        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.scan_list)).getAdapter().getItemCount() > 0
+                || ShadowToast.getLatestToast() != null);
+    }
+
+    private static JsonObject lastMove() {
+        List<JsonObject> moves = server.store().list("stockMoves");
+        return moves.get(moves.size() - 1);
+    }
+
+    private static void toastAfterTap(android.app.Activity screen, int id, String toast) {
+        ShadowToast.reset();
+        tap(screen, id);
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void bookInScannedTyreThenSeeItInRecords() {
+        login("dealer1", "Abc12345");
+        ZBarRuKuScanActivity screen = start(ZBarRuKuScanActivity.class);
+        scan(screen, "100124039999");
+        assertEquals("已添加1条", ((TextView) screen.findViewById(R.id.tv_add_scan_num)).getText().toString());
+        toastAfterTap(screen, R.id.tv_btn_ruku, "入库成功");
+        assertEquals("in", lastMove().get("kind").getAsString());
+        assertTrue(lastMove().get("tyres").toString().contains("100124039999"));
+        tap(screen, R.id.tv_record);
+        RukuListActivity records = next(screen, RukuListActivity.class);
+        waitFor(() -> ((RecyclerView) records.findViewById(R.id.baseRecycler)).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void checkOutScannedTyre() {
+        login("dealer1", "Abc12345");
+        ZBarChuKuScanActivity screen = start(ZBarChuKuScanActivity.class);
+        scan(screen, "100124010003");
+        toastAfterTap(screen, R.id.tv_btn_ruku, "出库成功");
+        assertEquals("out", lastMove().get("kind").getAsString());
+        assertTrue(lastMove().get("tyres").toString().contains("100124010003"));
+    }
+
+    @Test
+    public void scanRulesAndRefusals() {
+        login("dealer1", "Abc12345");
+        ZBarRuKuScanActivity screen = start(ZBarRuKuScanActivity.class);
+        toastAfterTap(screen, R.id.tv_btn_ruku, "您还没有扫描商品");
+        ShadowToast.reset();
+        ((ZBarView) screen.findViewById(R.id.zbarview)).simulateScan("1001240100031234");
+        waitFor(() -> "胎号位数不正确".equals(ShadowToast.getTextOfLatestToast()));
+        int moves = server.store().list("stockMoves").size();
+        screen = start(ZBarRuKuScanActivity.class);
+        scan(screen, "100124010003");   // already in stock: the server refuses, the screen shows why
+        ShadowToast.reset();
+        tap(screen, R.id.tv_btn_ruku);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("100124010003"));
+        assertEquals(moves, server.store().list("stockMoves").size());
+    }
+
+    @Test
+    public void outStockRecordsOpenDetail() {
+        login("dealer1", "Abc12345");
+        ChukuListActivity list = start(ChukuListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.baseRecycler);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
+        assertTrue(((TextView) list.findViewById(R.id.tv_total_sum_num)).getText().toString().startsWith("数量合计："));
+        rows.getChildAt(0).performClick();
+        next(list, ChukuDetailActivity.class);
+    }
+
+    @Test
+    public void stockPerProductWithTyreNumbersAndCorrection() {
+        login("dealer1", "Abc12345");
+        StoreListActivity list = start(StoreListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.baseRecycler);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        StoreDetailActivity detail = next(list, StoreDetailActivity.class);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tv_num_chuku_detail)).getText().length() > 0);
+        tap(list, R.id.tv_saomiao);
+        StoreScanActivity scanner = next(list, StoreScanActivity.class);
+        scan(scanner, "100124010003");
+        toastAfterTap(scanner, R.id.tv_btn_ruku, "操作成功");
+        assertEquals("inReturn", lastMove().get("kind").getAsString());
+    }
+}
