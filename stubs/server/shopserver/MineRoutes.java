@@ -50,6 +50,12 @@ final class MineRoutes {
             o.remove("comId");
             return o;
         });
+        s.route("SystemVersionUpdateInfoAction.do?method=searchOneRecord4App", r -> {   // notes of the latest version (版本信息)
+            r.user();
+            JsonObject v = db.db.getAsJsonObject("appVersion");
+            return obj("versionName", s(v, "versionName"), "dates", s(v, "dates"),
+                "content", s(v, "versionDesc").replace("</p>", "\n").replaceAll("<[^>]+>", "").trim());
+        });
         s.route("publish/family/getPhoto", r -> {   // about-us QR images: an upload of that name, else a generated QR-like picture
             r.user();
             Http.Reply f = db.files.get("upload/" + r.q("id"));

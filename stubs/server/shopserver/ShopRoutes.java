@@ -68,9 +68,13 @@ final class ShopRoutes {
         s.route("shop/home/findGoodsIntroduceImgByOut.mvc", r -> banners(db, r.outComId(), "product"));
         s.route("shop/home/findGoodsInfos.mvc", r -> page(r, goods(r, r.comId()), "goodsArr", g -> goodsItem(g)));
         s.route("shop/home/findGoodsInfosByOut.mvc", r -> page(r, goods(r, r.outComId()), "goodsArr", g -> goodsItem(g)));
-        // --- product detail and fitment (also used by the rush-buy and channel details)
-        s.route("mt3/agentPC/shopIntegralMall/getGoodsDetail.mvc", r -> detail(db, r.user(), r.q("goodsId")));
-        s.route("mt3/agentPC/shopIntegralMall/searchCarTypeByStandard.mvc", r -> { r.user(); return fitment(db, db.find("goods", r.q("goodsId"))); });
+        // --- product detail and fitment (also used by the rush-buy and channel details); public like the anonymous
+        // catalogue that opens them: no token is a visitor, a stale token still answers 1001
+        s.route("mt3/agentPC/shopIntegralMall/getGoodsDetail.mvc", r -> detail(db, r.header("tokenId").isEmpty() ? null : r.user(), r.q("goodsId")));
+        s.route("mt3/agentPC/shopIntegralMall/searchCarTypeByStandard.mvc", r -> {
+            if (!r.header("tokenId").isEmpty()) r.user();
+            return fitment(db, db.find("goods", r.q("goodsId")));
+        });
         // --- points mall
         s.route("mt3/agentPC/shopIntegralMall/getGoodsClass.mvc", r -> { r.user(); return page(r, db.list("mallClasses"), "detail", null); });
         s.route("mt3/agentPC/shopIntegralMall/getPointBlock.mvc", r -> { r.user(); return obj("detail", arr(db.list("pointBlocks"), null)); });
