@@ -150,7 +150,7 @@ public class TireProtectDetailBean {
         private String imgId;
         private String imgUrl;
         private String videoSign;
-        private transient Bitmap bitmap;
+        private Bitmap bitmap;
 
         public Bitmap getBitmap() {
             return bitmap;
