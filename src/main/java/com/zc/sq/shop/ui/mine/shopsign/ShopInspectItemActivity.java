@@ -710,8 +710,8 @@ public class ShopInspectItemActivity extends BaseActivity implements View.OnLong
                             message.obj = url;
                             handler.sendMessage(message);
                         } else {
-                            handler.sendEmptyMessage(1);
                             urlVideo = jsonObject.getString("url");
+                            handler.sendEmptyMessage(1);
                         }
                     } else if (state == 0) {
                         handler.sendEmptyMessage(0);

@@ -1032,9 +1032,9 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
                                 message.obj = videoUrl
                                 handler.sendMessage(message)
                             }else{
-                                handler.sendEmptyMessage(1)
                                 val videoUrl: String =jsonObject.getString("videoUrl")
                                 videoUrls =videoUrl
+                                handler.sendEmptyMessage(1)
                             }
                         }else if (state == 0) {
                             handler.sendEmptyMessage(0)
