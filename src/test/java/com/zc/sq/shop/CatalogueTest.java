@@ -22,7 +22,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.zc.sq.shop.bean.AttrValueResponse;
 import com.zc.sq.shop.bean.GoodsArr;
-import com.zc.sq.shop.http.HiApi;
 import com.zc.sq.shop.ui.fragment.product.productFragment;
 import com.zc.sq.shop.ui.introduce.ProductAttrActivity;
 import com.zc.sq.shop.ui.introduce.ProductIntroduceDetailActivity;
@@ -32,32 +31,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 /** S2 product catalogue (tab 1 of MainActivity with its filter drawer) and S3 the filter value picker. */
 public class CatalogueTest extends JobTestBase {
-
-    /** Waits until no call of the app is in flight and the main looper is idle (a screen may chain several calls). */
-    static void settle() {
-        try {
-            Object handler = Proxy.getInvocationHandler(HiApi.Companion.instance().getApiService());
-            Field retrofit = handler.getClass().getDeclaredField("this$0");
-            retrofit.setAccessible(true);
-            Dispatcher d = ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
-            waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** Lays the list out with adapter position pos in view and gives that row. */
     static View row(RecyclerView rv, int pos) {

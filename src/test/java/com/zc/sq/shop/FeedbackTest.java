@@ -82,33 +82,9 @@ public class FeedbackTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A pause between taps: the screens' fast-click guard (ZCUtils.isFastClick, whose last tap outlives a test) lets the next one through. */
-    static void later() {
-        try {
-            Field last = com.zc.sq.shop.utils.ZCUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, SystemClock.elapsedRealtime() - 1000);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();   // framework or appcompat AlertDialog
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until the app's Retrofit client has no call running and their answers have been shown. */
-    static void settle() {
-        try {
-            InvocationHandler h = Proxy.getInvocationHandler(com.zc.sq.shop.http.HiApi.Companion.getInstance().getApiService());
-            Field f = h.getClass().getDeclaredField("this$0");
-            f.setAccessible(true);
-            okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) f.get(h)).callFactory()).dispatcher();
-            do waitFor(() -> d.runningCallsCount() == 0); while (d.runningCallsCount() > 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The record's fields, joined by "|". */

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.zc.sq.shop.http.HiApi;
 import com.zc.sq.shop.ui.login.AccountLoginActivity;
+import com.zc.sq.shop.utils.ZCUtils;
 import com.zc.sq.shop.ui.start.StartActivity;
 
 import org.junit.AfterClass;
@@ -22,9 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 import cn.com.syrabex.tripbus.manager.LoginManager;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import shopserver.ShopServer;
 
 /** Runs the replacement server for each test class, starts the app through its launcher, and drives its screens. */
@@ -64,6 +72,31 @@ public abstract class JobTestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Waits until the app's Retrofit client has no call in flight and their answers have been shown (a screen may chain several calls). */
+    protected static void settle() {
+        try {
+            Object handler = Proxy.getInvocationHandler(HiApi.Companion.getInstance().getApiService());
+            Field retrofit = handler.getClass().getDeclaredField("this$0");
+            retrofit.setAccessible(true);
+            Dispatcher d = ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
+            do waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+            while (d.runningCallsCount() > 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A pause between taps: the screens' fast-click guard (ZCUtils.isFastClick, whose last tap outlives a test while the clock restarts) lets the next one through. */
+    protected static void later() {
+        try {
+            Field last = ZCUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, SystemClock.elapsedRealtime() - 1000);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -31,7 +31,6 @@ import com.zc.sq.shop.ui.mine.shopsign.PhotoActivity;
 import com.zc.sq.shop.ui.mine.shouhou.ShouHouActivity;
 import com.zc.sq.shop.ui.order.OrderListActivity;
 import com.zc.sq.shop.ui.start.StartActivity;
-import com.zc.sq.shop.utils.ZCUtils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -42,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -72,13 +70,6 @@ public class MineTabTest extends JobTestBase {
         return v instanceof TextView ? ((TextView) v).getText().toString() : null;
     }
 
-    /** Lets ZCUtils.isFastClick pass: Robolectric's clock starts again in each test, the guard's last click does not. */
-    static void clickGuardReset() throws Exception {
-        Field last = ZCUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -800);
-    }
-
     /** The row (of any list on the screen, not GONE) whose text is `label`, after a layout pass; null if none. */
     static View row(Activity a, String label) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // also lets the fast-click guard pass
@@ -104,7 +95,7 @@ public class MineTabTest extends JobTestBase {
     }
 
     static ZCMessageActivity aboutUs(String user, String password) throws Exception {
-        clickGuardReset();
+        later();
         MainActivity main = mineTab(user, password);
         row(main, "关于我们").performClick();
         ZCMessageActivity about = next(main, ZCMessageActivity.class);

@@ -3,7 +3,6 @@ package com.zc.sq.shop;
 import static com.zc.sq.shop.CatalogueTest.find;
 import static com.zc.sq.shop.CatalogueTest.list;
 import static com.zc.sq.shop.CatalogueTest.row;
-import static com.zc.sq.shop.CatalogueTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

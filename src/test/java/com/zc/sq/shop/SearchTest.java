@@ -8,7 +8,6 @@ import static com.zc.sq.shop.CatalogueTest.header;
 import static com.zc.sq.shop.CatalogueTest.ids;
 import static com.zc.sq.shop.CatalogueTest.openPicker;
 import static com.zc.sq.shop.CatalogueTest.row;
-import static com.zc.sq.shop.CatalogueTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
