@@ -16,6 +16,7 @@ import com.zc.sq.shop.ui.login.AccountLoginActivity;
 import com.zc.sq.shop.utils.ZCUtils;
 import com.zc.sq.shop.ui.start.StartActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,6 +59,12 @@ public abstract class JobTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         LoginManager.Companion.getInstance(RuntimeEnvironment.getApplication()).clearLoginState();
         Robolectric.buildActivity(StartActivity.class).setup();
+    }
+
+    /** The test's own calls (e.g. a list's next page) end within it, not in the next test after the server is reset. */
+    @After
+    public void endCalls() {
+        settle();
     }
 
     /** Idles the main looper until cond holds: Retrofit's answers arrive from OkHttp's threads. */

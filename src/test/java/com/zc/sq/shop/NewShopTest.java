@@ -41,6 +41,7 @@ public class NewShopTest extends JobTestBase {
         tap(login, R.id.tv_newshop_applay);
         NewShopApplayActivity a = next(login, NewShopApplayActivity.class);
         waitFor(() -> rows(a).size() == 2);
+        settle();   // the next page asked for when the list's end shows is answered before a lookup
         return a;
     }
 

@@ -120,6 +120,7 @@ public class OrderTest extends JobTestBase {
     public void pendingTabCancelsOrder() {
         login("dealer1", "Abc12345");
         OrderListActivity list = start(OrderListActivity.class, new Intent().putExtra("mainRadio", 0));
+        settle();   // the list loads page 1 several times on open: none of those answers may come after the cancel's reload
         View o3 = row(list, R.id.baseRecycler, 0);
         assertEquals("取消订单", text(o3, R.id.tv_btn_order));
         o3.findViewById(R.id.tv_btn_order).performClick();

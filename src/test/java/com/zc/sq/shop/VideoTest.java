@@ -51,6 +51,7 @@ public class VideoTest extends JobTestBase {
         VideoListActivity a = start(VideoListActivity.class);
         RecyclerView list = a.findViewById(R.id.baseRecycler);
         waitFor(() -> adapter(list).getData().size() == rows);
+        settle();   // the next page asked for when the list's end shows is answered before a tab or keyword changes
         return a;
     }
 
