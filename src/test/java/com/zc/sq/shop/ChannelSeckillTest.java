@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.zc.sq.shop.ui.main.MainActivity;
 import com.zc.sq.shop.ui.mall.channel.ChannelActivity;
 import com.zc.sq.shop.ui.mall.channel.ChannelDetailActivity;
 import com.zc.sq.shop.ui.mall.limit.LimitKillActivity;
@@ -97,6 +98,18 @@ public class ChannelSeckillTest extends JobTestBase {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         screen.destroy();   // stops its countdown timer thread
         assertEquals(7, ms1Goods().get("alreadyNum").getAsInt());
+    }
+
+    @Test
+    public void homeTabOpensTheSeckillList() {
+        MainActivity main = next(login("dealer1", "Abc12345"), MainActivity.class);
+        settle();
+        tap(main, R.id.ll_miaosha);
+        Intent seckill = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(LimitKillActivity.class.getName(), seckill.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<LimitKillActivity> screen = Robolectric.buildActivity(LimitKillActivity.class, seckill).setup();
+        assertEquals("价格￥1499", text(row(screen.get(), R.id.rv_goods_list, 0), R.id.tv_goods_price));
+        screen.destroy();   // stops its countdown timer thread
     }
 
     static com.google.gson.JsonObject ms1Goods() {

@@ -28,6 +28,7 @@ import com.zc.sq.shop.ui.fragment.mine.ZCMessageActivity;
 import com.zc.sq.shop.ui.main.MainActivity;
 import com.zc.sq.shop.ui.mine.MyCustomerActivity;
 import com.zc.sq.shop.ui.mine.shopsign.PhotoActivity;
+import com.zc.sq.shop.ui.mine.shopsign.ShopSignActivity;
 import com.zc.sq.shop.ui.mine.shouhou.ShouHouActivity;
 import com.zc.sq.shop.ui.order.OrderListActivity;
 import com.zc.sq.shop.ui.start.StartActivity;
@@ -97,6 +98,7 @@ public class MineTabTest extends JobTestBase {
     static ZCMessageActivity aboutUs(String user, String password) throws Exception {
         later();
         MainActivity main = mineTab(user, password);
+        settle();   // the version check made as the app starts has answered
         row(main, "关于我们").performClick();
         ZCMessageActivity about = next(main, ZCMessageActivity.class);
         waitFor(() -> text(about, R.id.tv_about_us_address).length() > 0);
@@ -136,6 +138,8 @@ public class MineTabTest extends JobTestBase {
 
     @Test
     public void versionNotesAndNewVersionDownload() throws Exception {
+        UpgradeTest.version().addProperty("versionCode", 30);
+        UpgradeTest.version().addProperty("versionName", "3.0.0");
         ZCMessageActivity about = aboutUs("dealer1", "Abc12345");
         tap(about, R.id.llVersionInfo);
         VersionInfoActivity notes = next(about, VersionInfoActivity.class);
@@ -211,6 +215,15 @@ public class MineTabTest extends JobTestBase {
         assertNotNull(row(main, "司机保单"));
         tap(main, R.id.ll_shouhou);
         next(main, ShouHouActivity.class);
+    }
+
+    @Test
+    public void shopSignTileOpensTheApplications() {
+        MainActivity main = mineTab("dealer1", "Abc12345");
+        row(main, "店招查询").performClick();
+        ShopSignActivity signs = next(main, ShopSignActivity.class);
+        settle();
+        assertEquals(5, FeedbackTest.rows(signs.findViewById(R.id.mRecyclerView)).size());   // dealer1's five applications
     }
 
     @Test

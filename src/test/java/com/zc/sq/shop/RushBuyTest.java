@@ -135,7 +135,7 @@ public class RushBuyTest extends JobTestBase {
         row(goods, 1).performClick();
         BuysSaleslDetailActivity detail = next(sale, BuysSaleslDetailActivity.class);
         waitFor(() -> text(detail, R.id.tv_cart_num).equals("2"));
-        assertTrue(shown(detail).startsWith("商品|车型|售后|金轮 295/80R22.5 纵向花纹|返利金额：|￥120|"));
+        assertTrue(shown(detail).startsWith("商品|车型|售后|金轮 295/80R22.5 纵向花纹|返利金额：|￥120|积分奖励|旅游奖励|双钱|"));
         tap(detail, R.id.tv_sub_num);
         assertEquals("不能减少了哦！", toast());
         tap(detail, R.id.tv_add_num);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.zc.sq.shop.ui.zbar.store.StoreListActivity;
 import com.zc.sq.shop.ui.zbar.store.StoreScanActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -96,6 +98,18 @@ public class StockTest extends JobTestBase {
         assertTrue(((TextView) list.findViewById(R.id.tv_total_sum_num)).getText().toString().startsWith("数量合计："));
         rows.getChildAt(0).performClick();
         next(list, ChukuDetailActivity.class);
+    }
+
+    @Test
+    public void expiredSaleQrSaysTheInsuranceTimeIsOver() {
+        login("dealer2", "Abc23456");
+        ChukuListActivity list = start(ChukuListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.baseRecycler);
+        PointsMallTest.row(rows, 1).findViewById(R.id.img_qrcode).performClick();   // CK0000102, 5 days ago: past the 72 hours
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_error) != null);
+        TextView error = ShadowDialog.getLatestDialog().findViewById(R.id.tv_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("参保时间已结束", error.getText().toString());
     }
 
     @Test

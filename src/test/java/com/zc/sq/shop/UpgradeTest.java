@@ -20,7 +20,9 @@ import com.google.gson.JsonObject;
 import com.zc.sq.shop.application.App;
 import com.zc.sq.shop.manager.upgrade.CheckUpdateManager;
 import com.zc.sq.shop.manager.upgrade.UpgradeActivity;
+import com.zc.sq.shop.ui.fragment.mine.ZCMessageActivity;
 import com.zc.sq.shop.ui.login.AccountLoginActivity;
+import com.zc.sq.shop.ui.main.MainActivity;
 import com.zc.sq.shop.utils.JGService;
 
 import org.junit.Test;
@@ -53,6 +55,8 @@ public class UpgradeTest extends JobTestBase {
 
     @Test
     public void newerVersionIsDownloadedFromTheServer() throws Exception {
+        version().addProperty("versionCode", 30);
+        version().addProperty("versionName", "3.0.0");
         UpgradeActivity up = check(start(AccountLoginActivity.class));
         assertTrue(((TextView) up.findViewById(R.id.update_info)).getText().toString().contains("新增司机保单"));
         assertEquals(View.VISIBLE, up.findViewById(R.id.btn_close).getVisibility());
@@ -74,6 +78,7 @@ public class UpgradeTest extends JobTestBase {
     @Test
     public void forcedUpgradeCannotBeClosedAndBackLeavesTheApp() {
         version().addProperty("isMustUpgrade", "1");
+        version().addProperty("versionCode", 30);
         UpgradeActivity up = check(start(AccountLoginActivity.class));
         assertEquals(View.GONE, up.findViewById(R.id.btn_close).getVisibility());
         up.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -83,9 +88,33 @@ public class UpgradeTest extends JobTestBase {
 
     @Test
     public void currentVersionIsToldUpToDate() {
-        version().addProperty("versionCode", 1);
         assertNull(check(start(AccountLoginActivity.class)));
         assertEquals("当前是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The app checks the version as it starts: the installed one shows no new-version dot and no upgrade; a newer one shows both. */
+    @Test
+    public void appStartChecksTheVersionForAboutUs() {
+        MainActivity main = next(login("dealer1", "Abc12345"), MainActivity.class);
+        settle();
+        ShadowActivity.IntentForResult last = shadowOf(main).getNextStartedActivityForResult();
+        assertTrue(last == null || last.requestCode != 510);
+        tap(main, R.id.main_footbar_5);
+        MineTabTest.row(main, "关于我们").performClick();
+        assertEquals(View.GONE, next(main, ZCMessageActivity.class).findViewById(R.id.iv_has_newversion).getVisibility());
+
+        version().addProperty("versionCode", 30);
+        version().addProperty("versionName", "3.0.0");
+        MainActivity again = start(MainActivity.class);
+        settle();
+        assertEquals(510, shadowOf(again).getNextStartedActivityForResult().requestCode);
+        tap(again, R.id.main_footbar_5);
+        MineTabTest.row(again, "关于我们").performClick();
+        ZCMessageActivity about = next(again, ZCMessageActivity.class);
+        assertEquals(View.VISIBLE, about.findViewById(R.id.iv_has_newversion).getVisibility());
+        later();
+        tap(about, R.id.ll_about_us_version);
+        assertEquals("马上更新", ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test

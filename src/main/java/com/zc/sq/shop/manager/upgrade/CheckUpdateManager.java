@@ -10,6 +10,7 @@ import cn.com.syrabex.common.utils.JsonUtils;
 import cn.com.syrabex.common.widget.CustomToast;
 import cn.com.syrabex.tripbus.bean.VersionInfo;
 
+import com.zc.sq.shop.Constants;
 import com.zc.sq.shop.http.HICallback;
 import com.zc.sq.shop.http.HiApi;
 import com.zc.sq.shop.utils.DialogHelper;
@@ -60,6 +61,7 @@ public class CheckUpdateManager {
             public void onSuccess(Call<String> call, String response) {
                 dismissDialog();
                 VersionInfo info = JsonUtils.parse(response, VersionInfo.class);
+                Constants.VERSION = info.getVersionName();
                 isForce = info.isMustUpgrade() == '1';
                 if (info.getVersionCode() > versionCode) UpgradeActivity.show((Activity) mContext, info, isForce);
                 else if (mIsShowDialog) CustomToast.normal(mContext, "当前是最新版本");

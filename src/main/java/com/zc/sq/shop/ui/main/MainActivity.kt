@@ -43,6 +43,7 @@ import com.zc.sq.shop.bean.ProductAttrBean
 import com.zc.sq.shop.bean.ProductCategoryBean
 import com.zc.sq.shop.bean.TagArr
 import com.zc.sq.shop.http.HICallback
+import com.zc.sq.shop.manager.upgrade.CheckUpdateManager
 import com.zc.sq.shop.ui.fragment.cart.ShopFragment
 import com.zc.sq.shop.ui.fragment.home.HomeFragment2
 import com.zc.sq.shop.ui.fragment.integral.IntegralFragment
@@ -91,6 +92,7 @@ class MainActivity : BaseActivity() {
         contentView.getChildAt(0).setFitsSystemWindows(true)
         initfragmentdata()
         getClientSecondClientModifySign()
+        CheckUpdateManager(this, false).checkUpdate()
 
     }
 

@@ -25,6 +25,7 @@ import com.zc.sq.shop.http.HICallback
 import com.zc.sq.shop.ui.main.MainActivity
 import com.zc.sq.shop.ui.mall.buysale.BuyingSalesActivity
 import com.zc.sq.shop.ui.mall.channel.ChannelActivity
+import com.zc.sq.shop.ui.mall.limit.LimitKillActivity
 import com.zc.sq.shop.ui.search.SearchProuctActivity
 import com.zc.sq.shop.ui.systemmsg.SystemMsgActivity
 import com.zc.sq.shop.ui.zbar.chuku.ChukuListActivity
@@ -192,6 +193,7 @@ class HomeFragment2 : BaseFragment() {
             }
         }
         img_channel.setOnClickListener { startActivity(Intent(activity, ChannelActivity::class.java)) }
+        ll_miaosha.setOnClickListener { startActivity(Intent(activity, LimitKillActivity::class.java)) }
 
     }
 

@@ -91,6 +91,7 @@ class MineFragment2: BaseFragment() {
         itemList.add(MineItemBean(R.mipmap.kucun_cx,"库存查询"))
         itemList.add(MineItemBean(R.mipmap.qianyue,"签约查询"))
         itemList.add(MineItemBean(R.mipmap.dianpu,"门店信息"))
+        itemList.add(MineItemBean(R.mipmap.xundian,"店招查询"))
         itemList.add(MineItemBean(R.mipmap.xundian,"巡店"))
         itemList.add(MineItemBean(R.mipmap.luntai_icon,"轮胎适配"))
         itemList.add(MineItemBean(R.mipmap.kehu_jingli,"客户经理"))
