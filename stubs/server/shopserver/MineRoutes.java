@@ -27,7 +27,7 @@ import static shopserver.Http.*;
  * linkIdComIdComName header, so switching company (a client-side change of that header) shows the other set.
  * Seed collections: shopLinks (per user-company link: operator, wholesaler, account manager), aboutUs (per comId),
  * carBrands (with series), carModels (ids of carTypes where the product fitment knows the model), leaveWords,
- * questionnaires (questions with options), questionAnswers.
+ * systemMessages (per user and company, isReadSign), questionnaires (questions with options), questionAnswers.
  */
 final class MineRoutes {
     private MineRoutes() {}
@@ -153,6 +153,17 @@ final class MineRoutes {
             o.addProperty("secondClientName", s(r.user(), "name"));
             o.addProperty("state", s(w, "backSignForLeave"));
             return o;
+        });
+        // --- system messages of the user in the current company, newest first (isReadSign "" = all); opening one marks it read
+        s.route(ME + "getSystemMessageList.mvc", r -> {
+            List<JsonObject> rows = eq(eq(eq(db.list("systemMessages"), "userId", s(r.user(), "id")), "comId", r.comId()), "isReadSign", r.q("isReadSign"));
+            rows.sort(Comparator.comparing((JsonObject m) -> s(m, "dates")).reversed());
+            return page(r, rows, "list", m -> pick(m, "id", "title", "content", "dates", "isReadSign"));
+        });
+        s.route(ME + "getSystemMessageById.mvc", r -> {
+            JsonObject m = OrderRoutes.mine(r, "systemMessages");
+            m.addProperty("isReadSign", "1");
+            return pick(m, "id", "title", "content", "dates", "isReadSign");
         });
         // --- M8 questionnaires of the company: finish = the user has answered it
         s.route(QN + "getQuestionnaire.mvc", r -> {

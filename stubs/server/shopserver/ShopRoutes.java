@@ -48,9 +48,10 @@ final class ShopRoutes {
             for (JsonObject c : db.list("companies")) list.add(s(c, "name") + "dd21dd" + s(c, "id"));
             return obj("list", list);
         });
+        // the store profile is complete once the user has one for the current company; a visitor (no token) has nothing to complete
         s.route("shop/home/getClientSecondClientModifySign.mvc", r -> {
-            JsonObject u = r.user();
-            return obj("isModifySign", s(u, "isModifySign"), "isModifyPassSign", s(u, "isModifyPassSign"));
+            if (r.header("tokenId").isEmpty()) return obj("isModifySign", "1", "isModifyPassSign", "1");
+            return obj("isModifySign", SignRoutes.mine(r, "shopProfiles").isEmpty() ? "0" : "1", "isModifyPassSign", s(r.user(), "isModifyPassSign"));
         });
         // --- home dashboard
         s.route("shop/home/findHomeInfos.mvc", ShopRoutes::home);
@@ -59,7 +60,8 @@ final class ShopRoutes {
         s.route("shop/shopLSDLimitTimeSales/newTime.mvc", r -> { r.user(); return String.valueOf(System.currentTimeMillis()); });
         // --- catalogue: filter dictionaries (all at once, or one paged and searchable for the picker), banners, goods
         for (String[] d : DICTS) {
-            if (!d[0].equals("Type")) s.route("shop/home/findGoods" + d[0] + ".mvc", r -> pick(r, r.comId(), d));
+            // the home tab asks for the tags for everybody: a visitor (no token) has no company, so no tags
+            if (!d[0].equals("Type")) s.route("shop/home/findGoods" + d[0] + ".mvc", r -> pick(r, d[0].equals("Tag") && r.header("tokenId").isEmpty() ? "" : r.comId(), d));
             if (!d[0].equals("Class")) s.route("shop/home/findGoods" + d[0] + "ByOut.mvc", r -> pick(r, r.outComId(), d));
         }
         s.route("shop/home/findGoodsFilter.mvc", r -> filters(db, r.comId()));

@@ -96,6 +96,17 @@ final class SignRoutes {
             }
             return state("", obj("data", rows));
         });
+        // the 流程图 page (WebViewActivity, a WebView: no token): the workflow's steps in order
+        on(s, "WorkflowCommonAction.do?method=showDiagram", r -> {
+            JsonObject w = db.find("workflows", r.q("processInstanceId"));
+            if (w == null) return ShopRoutes.html("流程图", "没有这个流程");
+            List<String> lines = new ArrayList<>();
+            for (JsonElement e : w.getAsJsonArray("steps")) {
+                JsonObject x = e.getAsJsonObject();
+                lines.add((lines.size() + 1) + ". " + s(x, "time") + " " + s(x, "operator") + " " + s(x, "state") + (s(x, "comment").isEmpty() ? "" : "：" + s(x, "comment")));
+            }
+            return ShopRoutes.html("流程图", lines.isEmpty() ? "暂无审批步骤" : String.join("<br>", lines));
+        });
         on(s, CHECK + "searchOne", r -> {
             JsonObject c = own(r, "shopSignChecks", r.q("id")), o = signInfo(db, db.find("shopSigns", s(c, "applyId")));
             for (String k : new String[]{"id", "dates", "processInstanceId", "ysImages1", "ysImages2", "ysImages3", "videoUrl"}) o.addProperty(k, s(c, k));
@@ -270,7 +281,8 @@ final class SignRoutes {
             r.user();
             return page(r, like(db.list("serviceContents"), "name", r.q("name")), "result", x -> obj("id", s(x, "id"), "name", s(x, "name"), "check", false));
         });
-        // --- M13 monthly inspections: one record per (user, company, yyyy-MM); photos only in the current month
+        // --- M13 monthly inspections: one record per (user, company, yyyy-MM); photos only in the current month.
+        // The list's month is not zero-padded ("3"): the detail compares it with the month of DateUtils.getCurrentDate1().
         on(s, VISIT + "getList.mvc", r -> {
             LocalDate today = LocalDate.now();
             int year = toInt(r.q("year"), today.getYear()), only = toInt(r.q("month"), 0);
@@ -282,7 +294,7 @@ final class SignRoutes {
                 int imgs = v == null ? 0 : v.getAsJsonArray("imgs").size();
                 String sign = imgs == 0 && s(v, "checkSign").isEmpty() ? "未巡店" : s(v, "checkSign").isEmpty() ? "待审核" : s(v, "checkSign");
                 if (n(v, "scoreValue") > 0 && !s(v, "checkSign").isEmpty()) { total += n(v, "scoreValue"); scored++; }
-                rows.add(obj("id", s(v, "id"), "year", String.valueOf(year), "month", String.format("%02d", m), "checkSign", sign, "imgCount", imgs));
+                rows.add(obj("id", s(v, "id"), "year", String.valueOf(year), "month", String.valueOf(m), "checkSign", sign, "imgCount", imgs));
             }
             return obj("scoreValue", scored == 0 ? 0 : Math.round((float) total / scored), "arrList", rows);
         });

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
@@ -18,11 +19,15 @@ import com.google.gson.JsonObject;
 import com.zc.sq.shop.ui.mall.buysale.BuyingSalesActivity;
 import com.zc.sq.shop.ui.main.MainActivity;
 import com.zc.sq.shop.ui.search.SearchProuctActivity;
+import com.zc.sq.shop.ui.systemmsg.SystemMsgActivity;
 import com.zc.sq.shop.ui.zbar.chuku.ChukuListActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
-/** S1 home dashboard: banners, sales and stock tiles, the promotion countdown, category shortcuts per company, location. */
+import java.util.List;
+
+/** S1 home dashboard: banners, sales and stock tiles, the promotion countdown, category shortcuts per company, location, the bell's system messages. */
 public class HomeTest extends JobTestBase {
 
     private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
@@ -107,5 +112,27 @@ public class HomeTest extends JobTestBase {
         shadowOf(main).clearNextStartedActivities();
         tap(main, R.id.ll_cuxiao);
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void bellShowsTheMessagesAndOpeningOneMarksItRead() {
+        MainActivity main = home("dealer1", "Abc12345");
+        settle();
+        shadowOf(main).clearNextStartedActivities();
+        tap(main, R.id.iv_xiaoxi);
+        SystemMsgActivity messages = next(main, SystemMsgActivity.class);
+        settle();
+        RecyclerView list = messages.findViewById(R.id.baseRecycler);
+        assertEquals(List.of("[未读] 五一抢购预告|5月1日10点金轮全钢载重胎限时抢购，每店限购10条。|2024-04-25 09:00:00",
+            "订单已发货|您的订单DD202404150001已发货，物流单号SF1234567890。|2024-04-18 15:30:00",
+            "[未读] 积分到账|三月进货奖励积分500已到账，可在积分商城兑换礼品。|2024-04-10 10:00:00"), FeedbackTest.rows(list));
+        FeedbackTest.clickRow(list, 0);
+        settle();
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith("每店限购10条。"));
+        FeedbackTest.confirm();
+        tap(main, R.id.iv_xiaoxi);
+        SystemMsgActivity again = next(main, SystemMsgActivity.class);
+        settle();
+        assertTrue(FeedbackTest.rows(again.findViewById(R.id.baseRecycler)).get(0).startsWith("五一抢购预告|"));
     }
 }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,11 +27,13 @@ import com.zc.sq.shop.ui.main.MainActivity;
 import com.zc.sq.shop.ui.mine.UpdatePasswordActivity;
 import com.zc.sq.shop.ui.mine.UpdatePasswordActivity1;
 import com.zc.sq.shop.ui.mine.store.MyStoreInfoActivity;
+import com.zc.sq.shop.ui.mine.store.ServeContentListActivity;
 import com.zc.sq.shop.ui.newshop.NewShopApplayActivity;
 import com.zc.sq.shop.ui.web.WebCommonActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -239,6 +242,46 @@ public class LoginTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(manager.isLogin());
         assertEquals(AccountLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void storeProfileSavedAndSubmittedIsNotAskedForAgain() throws Exception {
+        MainActivity main = next(login("dealer2", "Abc23456"), MainActivity.class);
+        question(null).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent profile = shadowOf(main).getNextStartedActivityForResult().intent;
+        MyStoreInfoActivity store = Robolectric.buildActivity(MyStoreInfoActivity.class, profile).setup().get();
+        settle();
+        type(store, R.id.tv_concat_person, "李四");
+        type(store, R.id.tv_concat_ways, "13800000002");
+        for (int id : new int[]{R.id.tv_time_start, R.id.tv_time_end}) {
+            tap(store, id);
+            ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        }
+        tap(store, R.id.et_content);
+        ClaimTest.picker(store, ServeContentListActivity.class, p -> {
+            settle();
+            FeedbackTest.clickRow(p.findViewById(R.id.baseRecycler), 0);
+            tap(p, R.id.tv_save);
+        });
+        tap(store, R.id.tv_current_address);
+        waitFor(() -> !text(store, R.id.tv_staore_address).isEmpty());
+        FeedbackTest.clickRow(store.findViewById(R.id.recyclerView_shop_pic), 0);
+        FeedbackTest.chooseItem(1);
+        FeedbackTest.pickImages(store, FeedbackTest.photo("shop"));
+        waitFor(() -> "上传成功！".equals(toast()));
+        tap(store, R.id.tv_save_btn);
+        settle();
+        tap(store, R.id.tv_submit_btn);
+        FeedbackTest.confirm();
+        settle();
+        assertEquals("提交成功！", toast());
+        assertTrue(store.isFinishing());
+
+        shadowOf(main).receiveResult(profile, Activity.RESULT_CANCELED, null);
+        settle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof AlertDialog && d.isShowing());
+        assertTrue(manager.isLogin());
     }
 
     @Test

@@ -101,6 +101,21 @@ public class ShopSignTest extends JobTestBase {
     }
 
     @Test
+    public void diagramLinkOpensAPageWithTheWorkflowSteps() throws Exception {
+        clickRow(list().findViewById(R.id.mRecyclerView), 4);
+        ShopCheckDetailActivity detail = next(screen.get(), ShopCheckDetailActivity.class);
+        settle();
+        tap(detail, R.id.txt_liuchengtu);
+        WebViewActivity web = next(detail, WebViewActivity.class);
+        android.webkit.WebView page = (android.webkit.WebView) ((android.view.ViewGroup) web.findViewById(R.id.webView)).getChildAt(0);
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(shadowOf(page).getLastLoadedUrl()).openStream(), "UTF-8")) {
+            LocalDate today = LocalDate.now();
+            assertTrue(in.useDelimiter("\\A").next().contains("1. " + today.minusDays(170) + " 09:00:00 张三 提交申请<br>2. " + today.minusDays(168)
+                + " 11:00:00 金轮市场部 市场部审批：同意<br>3. " + today.minusDays(120) + " 14:00:00 刘志强 制作审核：已完工"));
+        }
+    }
+
+    @Test
     public void checkedAcceptanceShowsItsPhotosVideoAndTrail() {
         list();
         ShopInspectItemActivity check = check(4);

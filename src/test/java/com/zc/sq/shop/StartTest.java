@@ -1,12 +1,19 @@
 package com.zc.sq.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.zc.sq.shop.application.App;
 import com.zc.sq.shop.ui.login.AccountLoginActivity;
@@ -15,6 +22,7 @@ import com.zc.sq.shop.ui.start.StartActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.com.syrabex.tripbus.manager.LoginManager;
 
@@ -39,5 +47,20 @@ public class StartTest extends JobTestBase {
         waitFor(() -> main.getSupportFragmentManager().getFragments().size() > 0);
         assertNotNull(main.findViewById(R.id.container));
         assertTrue(LoginManager.Companion.getInstance(main).isLogin());
+    }
+
+    @Test
+    public void visitorWhoAcceptedTheAgreementStaysOnTheProductTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("save_psw", Context.MODE_PRIVATE).edit().putBoolean("agreen", true).commit();
+        shadowOf(app).clearNextStartedActivities();
+        MainActivity main = next(Robolectric.buildActivity(StartActivity.class).setup().get(), MainActivity.class);
+        settle();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.container)).getCurrentItem());
+        assertEquals(View.VISIBLE, CatalogueTest.products(main).getView().findViewById(R.id.spinner_company).getVisibility());
+        assertEquals(CatalogueTest.ids("1001", "1002", "1003", "1004", "1005"), CatalogueTest.ids(CatalogueTest.list(main)));
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
+            assertNotEquals(new ComponentName(app, AccountLoginActivity.class), i.getComponent());
+        assertFalse(main.isFinishing());
     }
 }

@@ -102,8 +102,8 @@ public class StoreProfileTest extends JobTestBase {
 
     @Test
     public void submittedProfileIsReadOnly() {
-        MyStoreInfoActivity a = store("dealer2", "Abc23456");
-        assertEquals("李四汽配", text(a, R.id.tv_staore_name));
+        MyStoreInfoActivity a = store("dealer3", "Abc34567");
+        assertEquals("王五轮胎", text(a, R.id.tv_staore_name));
         assertEquals(View.GONE, a.findViewById(R.id.ll_buttons).getVisibility());
         assertFalse(a.findViewById(R.id.tv_staore_name).isEnabled());
         clickRow(a.findViewById(R.id.recyclerView_shop_pic), 2);
