@@ -156,7 +156,7 @@ final class MineRoutes {
         });
         // --- system messages of the user in the current company, newest first (isReadSign "" = all); opening one marks it read
         s.route(ME + "getSystemMessageList.mvc", r -> {
-            List<JsonObject> rows = eq(eq(eq(db.list("systemMessages"), "userId", s(r.user(), "id")), "comId", r.comId()), "isReadSign", r.q("isReadSign"));
+            List<JsonObject> rows = eq(SignRoutes.mine(r, "systemMessages"), "isReadSign", r.q("isReadSign"));
             rows.sort(Comparator.comparing((JsonObject m) -> s(m, "dates")).reversed());
             return page(r, rows, "list", m -> pick(m, "id", "title", "content", "dates", "isReadSign"));
         });
