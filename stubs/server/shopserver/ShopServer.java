@@ -6,7 +6,7 @@
  * Hosts api.shop.example, files.shop.example, ... all reach it (the project's `hosts` file maps them to 127.0.0.1).
  * Routes live in one class per area (ShopRoutes, OrderRoutes; add yours to AREAS), each with
  * `static void register(ShopServer)`; the shared helpers are in Http (envelopes, paging, filters, multipart) and Req.
- * Parameters come in the query string even for POST (empty body); uploads are multipart.
+ * Parameters come in the query string even for POST (empty body), passwords in a form body; uploads are multipart.
  * The port is served by a small front that collapses a leading "//" in the request line (the app has URLs like
  * http://files.shop.example:2605//softWare/sqej.apk, which com.sun.net.httpserver refuses) and passes the
  * connection on to the HttpServer on an internal port, one request per connection.
@@ -157,6 +157,8 @@ public final class ShopServer {
             path = Http.dec(path);
             Map<String, String> q = Http.query(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) q.putAll(Http.query(new String(body, StandardCharsets.UTF_8)));
             Req r = new Req(this, ex.getRequestMethod(), path, q, ex.getRequestHeaders(), body);
             Handler h = routes.get(path);
             if (h == null && q.containsKey("method")) h = routes.get(path + "?method=" + q.get("method"));

@@ -140,7 +140,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (progressDialog != null) dismissProgressDialog()
+        progressDialog?.dismiss()
         hideSoftKeyboard()
         HiActivityStack.getInstance().finishActivity(this)
     }

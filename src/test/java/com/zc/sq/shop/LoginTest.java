@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +23,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.zc.sq.shop.http.HiApi;
+import com.zc.sq.shop.http.HiService;
 import com.zc.sq.shop.ui.login.AccountLoginActivity;
 import com.zc.sq.shop.ui.main.MainActivity;
 import com.zc.sq.shop.ui.mine.UpdatePasswordActivity;
@@ -35,7 +38,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -295,5 +300,28 @@ public class LoginTest extends JobTestBase {
         assertEquals(AccountLoginActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("登录已失效，请重新登录", toast());
+    }
+
+    @Test
+    public void passwordsStayOutOfUrlsLogsAndStorageUnlessRemembered() {
+        HiService api = HiApi.Companion.getInstance().getApiService();
+        assertNull(api.login("android", "1.0.0", "dealer1", "x").request().url().queryParameter("password"));
+        assertNull(api.setPassWordByOld("x", "y", "t", "c").request().url().queryParameter("oldPassword"));
+        login("dealer1", "Abc12345");
+        settle();
+        String token = manager.getUser().getTokenId();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains(token));
+        assertEquals("", app.getSharedPreferences("save_psw", Context.MODE_PRIVATE).getString("password", null));
+        assertFalse(app.getSharedPreferences("user_spf", Context.MODE_PRIVATE).getString("user_spf", "").contains("Abc12345"));
+    }
+
+    @Test
+    public void progressDialogClosesWithItsScreen() {
+        ActivityController<AccountLoginActivity> screen = Robolectric.buildActivity(AccountLoginActivity.class).setup();
+        screen.get().showProgressDialog("登录中");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
     }
 }

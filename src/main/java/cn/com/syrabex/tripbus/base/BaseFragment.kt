@@ -72,7 +72,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
         super.onDestroyView()
         mBundle = null
         if (progressDialog != null) {
-            dismissProgressDialog()
+            progressDialog!!.dismiss()
             progressDialog = null
         }
     }

@@ -21,6 +21,7 @@ class LoginManager private constructor(context: Context) {
     val user: User? @JvmName("getUserProperty") get() = getUser()
 
     private fun getCurrentUser(clazz: Class<User>): User? {
+        if (isLogin) return mUser
         mUser = JsonUtils.parse(mPreferences.getString("user_spf", ""), clazz)
         if (mUser == null) {
             mUser = User("", "", false, "", "", "", "", "", "", ArrayList())
@@ -35,7 +36,7 @@ class LoginManager private constructor(context: Context) {
 
     private fun saveUser(user: User) {
         user.isLogin = true
-        mPreferences.edit().putString("user_spf", Gson().toJson(user)).commit()
+        mPreferences.edit().putString("user_spf", Gson().toJson(user.copy(password = ""))).commit()
         mUser = user
         isLogin = true
     }

@@ -3,6 +3,8 @@ package com.zc.sq.shop.http
 import com.zc.sq.shop.application.App
 import okhttp3.RequestBody
 import retrofit2.Call
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Multipart
@@ -570,8 +572,9 @@ interface HiService {
     fun affirmParFor(@Query("id") id: String, @Header("tokenId") access_token: String = App.getAccessToken(), @Header("linkIdComIdComName") linkIdComIdComName: String = App.getCompanyId()): Call<String>
 
 
+    @FormUrlEncoded
     @POST("shop/login/setPassWordByPhone.mvc")
-    fun bindPhone(@Query("phone") phone: String, @Query("password") password: String, @Query("verCode") verCode: String, @Header("tokenId") access_token: String = App.getAccessToken(), @Header("linkIdComIdComName") linkIdComIdComName: String = App.getCompanyId()): Call<String>
+    fun bindPhone(@Query("phone") phone: String, @Field("password") password: String, @Query("verCode") verCode: String, @Header("tokenId") access_token: String = App.getAccessToken(), @Header("linkIdComIdComName") linkIdComIdComName: String = App.getCompanyId()): Call<String>
 
 
     @POST("LoginAction.do?method=appOpen4ServiceVersion")
@@ -693,11 +696,12 @@ interface HiService {
                 @Header("linkIdComIdComName") linkIdComIdComName: String = App.getCompanyId()
     ): Call<String>
 
+    @FormUrlEncoded
     @POST("shop/login/appLogin.mvc")
     fun login(@Query("fromWhere") fromWhere: String,
               @Query("appVersion") appVersion: String,
               @Query("username") username: String,
-              @Query("password") password: String
+              @Field("password") password: String
     ): Call<String>
 
     @POST("shop/login/appLogin.mvc")
@@ -827,17 +831,19 @@ interface HiService {
                      @Header("linkIdComIdComName") linkIdComIdComName: String = App.getCompanyId()
     ): Call<String>
 
+    @FormUrlEncoded
     @POST("shop/login/setPassWordByOld.mvc")
-    fun setPassWordByOld(@Query("oldPassword") oldPassword: String,
-                         @Query("password") password: String,
+    fun setPassWordByOld(@Field("oldPassword") oldPassword: String,
+                         @Field("password") password: String,
                          @Header("tokenId") access_token: String = App.getAccessToken(),
                          @Header("linkIdComIdComName") linkIdComIdComName: String = App.getCompanyId()
     ): Call<String>
 
+    @FormUrlEncoded
     @POST("shop/login/setPassWordByOut.mvc")
     fun setPassWordByOut(@Query("username") username: String,
                          @Query("phone") phone: String,
-                         @Query("password") password: String,
+                         @Field("password") password: String,
                          @Query("verCode") verCode: String,
                          @Header("tokenId") access_token: String = App.getAccessToken(),
                          @Header("linkIdComIdComName") linkIdComIdComName: String = App.getCompanyId()
@@ -896,9 +902,10 @@ interface HiService {
                            @Header("linkIdComIdComName") linkIdComIdComName: String = App.getCompanyId()
     ): Call<String>
 
+    @FormUrlEncoded
     @POST("shop/login/setPassWord.mvc")
     fun updatePwd(@Query("phone") phone: String,
-                  @Query("password") password: String,
+                  @Field("password") password: String,
                   @Query("verCode") verCode: String,
                   @Header("tokenId") access_token: String = App.getAccessToken(),
                   @Header("linkIdComIdComName") linkIdComIdComName: String = App.getCompanyId()

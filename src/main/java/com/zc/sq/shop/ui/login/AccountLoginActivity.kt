@@ -279,7 +279,7 @@ class AccountLoginActivity : BaseActivity(), AccountLoginContract.View {
         mPreferences.edit().putBoolean("agreen", true).commit()
         mPreferences.edit().putBoolean("save_psw", findViewById<CheckBox>(R.id.mCheckBox).isChecked).commit()
         mPreferences.edit().putString("username", user.username).commit()
-        mPreferences.edit().putString("password", user.password).commit()
+        mPreferences.edit().putString("password", if (findViewById<CheckBox>(R.id.mCheckBox).isChecked) user.password else "").commit()
         mLoginManager?.saveUser(user, true)
         dismissProgressDialog()
         startActivity(Intent(App.getContext(), MainActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("mainRadio", 0))
