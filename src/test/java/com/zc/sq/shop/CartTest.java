@@ -8,21 +8,26 @@ import static com.zc.sq.shop.PointsMallTest.started;
 import static com.zc.sq.shop.PointsMallTest.fragment;
 import static com.zc.sq.shop.PointsMallTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
+import com.zc.sq.shop.bean.CartListBean;
 import com.zc.sq.shop.bean.DetailMall;
 import com.zc.sq.shop.ui.fragment.cart.ShopFragment;
 import com.zc.sq.shop.ui.main.MainActivity;
 import com.zc.sq.shop.ui.mall.buysale.BuyingSalesActivity;
+import com.zc.sq.shop.ui.mall.buysale.BuysSaleslDetailActivity;
 import com.zc.sq.shop.ui.order.ConfirmOrderActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -31,6 +36,7 @@ import java.util.List;
 
 /** S9 cart tab: lines grouped by session with a countdown, quantity changes, delete, submit. */
 public class CartTest extends JobTestBase {
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
     private ShopFragment cart;
     private RecyclerView lines;
@@ -44,7 +50,8 @@ public class CartTest extends JobTestBase {
             line.addProperty("num", num);
             server.store().add("cart", line);
         }
-        main = next(login("dealer1", "Abc12345"), MainActivity.class);
+        screen = nextController(login("dealer1", "Abc12345"), MainActivity.class);
+        main = screen.get();
         cart = fragment(main, ShopFragment.class);
         lines = cart.requireView().findViewById(R.id.baseRecycler);
         waitFor(() -> shown(lines).contains("价格￥1380"));   // loaded with the main screen
@@ -133,5 +140,35 @@ public class CartTest extends JobTestBase {
 
         row(lines, 0).findViewById(R.id.ll_changci).performClick();
         started(main, BuyingSalesActivity.class);
+    }
+
+    @Test
+    public void aLineTappedWhileThePullRefreshLoadsOpensItsItem() {
+        openCart(null, 0);
+        View line = row(lines, 1);
+        cart.onRefresh();   // what the pull gesture calls
+        line.performClick();
+        assertEquals("sg1", started(main, BuysSaleslDetailActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void aVisitorsPullRefreshEnds() {
+        MainActivity visitor = start(MainActivity.class);
+        settle();
+        ShopFragment empty = fragment(visitor, ShopFragment.class);
+        SwipeRefreshLayout pull = empty.requireView().findViewById(R.id.refreshLayout);
+        pull.setRefreshing(true);   // the pull gesture shows the indicator, then calls the listener
+        empty.onRefresh();
+        assertFalse(pull.isRefreshing());
+    }
+
+    @Test
+    public void closingTheMainScreenStopsTheCountdown() throws InterruptedException {
+        openCart(null, 0);
+        CartListBean session = cart.getMAdapter().getData().get(0);
+        close(screen);
+        long left = session.realTime;
+        Thread.sleep(1500);
+        assertEquals(left, (long) session.realTime);
     }
 }

@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.zc.sq.shop.http.HiApi;
 import com.zc.sq.shop.ui.login.AccountLoginActivity;
 import com.zc.sq.shop.utils.ZCUtils;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -118,9 +122,27 @@ public abstract class JobTestBase {
     /** The screen that `from` started next, checked to be `screen`, then created as Android would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return nextController(from, screen).get();
+    }
+
+    /** As next, with the screen's controller, to close it later. */
+    protected static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** A fragment alone in a plain screen, added at once as its own screen would add it; the screen's controller. */
+    protected static ActivityController<FragmentActivity> host(Fragment fragment) {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    /** Closes a screen as Android does when the user leaves it, then lets the answers still on their way arrive. */
+    protected static void close(ActivityController<?> screen) {
+        screen.pause().stop().destroy();
+        settle();
     }
 
     protected static void type(Activity a, int id, String text) {

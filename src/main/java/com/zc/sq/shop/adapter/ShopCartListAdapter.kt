@@ -77,8 +77,11 @@ class ShopCartListAdapter(data: MutableList<CartListBean>) : BaseMultiItemQuickA
             it.purge()
             mTimer = null
         }
-        dataList.clear()
-        data?.let { dataList.addAll(it) }
+        val items = data?.toList()
+        synchronized(dataList) {
+            dataList.clear()
+            items?.let { dataList.addAll(it) }
+        }
         notifyDataSetChanged()
         if (mTimer == null) {
             mTimer = Timer()
@@ -330,7 +333,7 @@ class ShopCartListAdapter(data: MutableList<CartListBean>) : BaseMultiItemQuickA
 
     private fun startRun() {
         val task = object : TimerTask() {
-            override fun run() {
+            override fun run() = synchronized(dataList) {
                 if (dataList.size > 0) {
                     dataList.forEachIndexed { index, detailBean ->
                         var day = 86400
@@ -355,6 +358,12 @@ class ShopCartListAdapter(data: MutableList<CartListBean>) : BaseMultiItemQuickA
             }
         }
         mTimer?.schedule(task, 0, 1000)
+    }
+
+    fun stopRun() {
+        mHandler.removeMessages(1)
+        mTimer?.cancel()
+        mTimer = null
     }
 
     interface OnAddSubClickListener {

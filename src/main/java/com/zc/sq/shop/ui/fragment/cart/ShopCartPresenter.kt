@@ -35,7 +35,7 @@ class ShopCartPresenter(trafficView: BaseListContract.View<CartListBean>) : Base
 
     override fun initData(page: Int) {
 
-        cartList?.clear()
+        cartList = ArrayList()
         val user = LoginManager.getInstance(App.getContext()).user
 
         if (user == null) {
@@ -82,6 +82,9 @@ class ShopCartPresenter(trafficView: BaseListContract.View<CartListBean>) : Base
                     }
                 }
             })
+        } else {
+            mView.loadComplete()
+            cartList?.let { mView.initData(it) }
         }
     }
 

@@ -65,6 +65,11 @@ class ShopFragment : BaseListFragment<CartListBean>(), BaseQuickAdapter.OnItemCl
         mPresenter.start()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        (mAdapter as ShopCartListAdapter).stopRun()
+    }
+
     fun dissminssDialog() {
         dismissProgressDialog()
     }
