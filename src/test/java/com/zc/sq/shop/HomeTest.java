@@ -11,11 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zc.sq.shop.ui.fragment.home.HomeFragment;
+import com.zc.sq.shop.ui.fragment.home.HomeFragment2;
 import com.zc.sq.shop.ui.mall.buysale.BuyingSalesActivity;
 import com.zc.sq.shop.ui.main.MainActivity;
 import com.zc.sq.shop.ui.search.SearchProuctActivity;
@@ -23,6 +26,7 @@ import com.zc.sq.shop.ui.systemmsg.SystemMsgActivity;
 import com.zc.sq.shop.ui.zbar.chuku.ChukuListActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -42,7 +46,7 @@ public class HomeTest extends JobTestBase {
     }
 
     /** Seconds the promotion countdown shows. */
-    private static long countdown(MainActivity main) {
+    private static long countdown(Activity main) {
         return Long.parseLong(text(main, R.id.tv_day_cuxiao)) * 86400 + Long.parseLong(text(main, R.id.tv_hour_cuxiao)) * 3600
             + Long.parseLong(text(main, R.id.tv_minute_cuxiao)) * 60 + Long.parseLong(text(main, R.id.tv_second_cuxiao));
     }
@@ -87,17 +91,43 @@ public class HomeTest extends JobTestBase {
         assertEquals("2303442766577580924", started(main, SearchProuctActivity.class, "goodsClassId"));
     }
 
-    @Test
-    public void promotionNotStartedCountsDownToItsStart() {
-        long now = System.currentTimeMillis(), start = now + 2 * 3600_000L;
+    /** Every session starts in two hours and lasts three; their start. */
+    private static long sessionsStartLater() {
+        long start = System.currentTimeMillis() + 2 * 3600_000L;
         for (JsonObject s : server.store().list("sessions")) {
             s.addProperty("startDates", String.valueOf(start));
             s.addProperty("stopDates", String.valueOf(start + 3 * 3600_000L));
         }
+        return start;
+    }
+
+    @Test
+    public void promotionNotStartedCountsDownToItsStart() {
+        long start = sessionsStartLater();
         MainActivity main = home("dealer1", "Abc12345");
         waitFor(() -> "距开始".equals(text(main, R.id.tv_cuxiao)) && !text(main, R.id.tv_second_cuxiao).isEmpty());
         assertTrue(Math.abs(countdown(main) - (start - System.currentTimeMillis()) / 1000) < 10);
         assertTrue(shown(main, R.id.ll_qg_task) && !shown(main, R.id.tv_qidai_qg));
+    }
+
+    @Test
+    public void firstVersionOfTheTabCountsDownToAPromotionsStart() {
+        long start = sessionsStartLater();
+        login("dealer1", "Abc12345");
+        ActivityController<FragmentActivity> screen = host(new HomeFragment());
+        FragmentActivity home = screen.get();
+        waitFor(() -> "距开始".equals(text(home, R.id.tv_cuxiao)) && !text(home, R.id.tv_second_cuxiao).isEmpty());
+        assertTrue(Math.abs(countdown(home) - (start - System.currentTimeMillis()) / 1000) < 10);
+        close(screen);   // stops its countdown timers
+    }
+
+    @Test
+    public void leavingEitherVersionWhileItLoadsCrashesNothing() {
+        ActivityController<MainActivity> screen = nextController(login("dealer1", "Abc12345"), MainActivity.class);
+        settle();
+        PointsMallTest.fragment(screen.get(), HomeFragment2.class).loadView();   // what pulling to refresh calls
+        close(screen);
+        close(host(new HomeFragment()));   // the tab's first version asks for home and the location as it opens
     }
 
     @Test

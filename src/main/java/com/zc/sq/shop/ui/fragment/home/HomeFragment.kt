@@ -75,6 +75,7 @@ class HomeFragment(): BaseFragment() {
     private lateinit var bean: HomeGoodsBean
     private var mTimer:Timer? = Timer()
     private var mTimer1:Timer? = Timer()
+    private var locationClient: LocationClient? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_home
@@ -111,6 +112,8 @@ class HomeFragment(): BaseFragment() {
                 requireView().findViewById<TextView>(R.id.fragment_home_location).text = City
             }
         })
+        locationClient?.stop()
+        locationClient = client
         client.start()
     }
 
@@ -179,6 +182,7 @@ class HomeFragment(): BaseFragment() {
         if (view?.findViewById<AutoScrollTextView>(R.id.auto_text) != null) {
             view?.findViewById<AutoScrollTextView>(R.id.auto_text)?.stopScroll()
         }
+        locationClient?.stop()
         timeHandler.removeMessages(1)
         timeHandler.removeMessages(2)
         if(mTimer != null){
@@ -204,7 +208,7 @@ class HomeFragment(): BaseFragment() {
         if(mLoginManager!!.getUser()!!.isLogin){
             mService!!.home().enqueue(object :HICallback(){
                 override fun onSuccess(call: Call<String>, data: String) {
-
+                    if (view == null) return
                     bean = JsonUtils.parse(data, HomeGoodsBean::class.java)
                     goodsarrList = bean.goodsArr
                     homeImgArrList = bean.homeImgArr
@@ -231,6 +235,7 @@ class HomeFragment(): BaseFragment() {
                 }
 
                 override fun onError(call: Call<String>, code: Int, msg: String) {
+                    if (view == null) return
                     requireView().findViewById<PullToRefreshScrollView>(R.id.scroll_mine).onRefreshComplete()
                     showToast(msg)
                     dismissProgressDialog()
@@ -246,6 +251,7 @@ class HomeFragment(): BaseFragment() {
         if(mLoginManager!!.getUser()!!.isLogin){
             mService!!.getHomePageNews().enqueue(object :HICallback(){
                 override fun onSuccess(call: Call<String>, data: String) {
+                    if (view == null) return
                     // 首页滚动消息
                     requireView().findViewById<AutoScrollTextView>(R.id.auto_text).text = data
                 }
@@ -294,6 +300,7 @@ class HomeFragment(): BaseFragment() {
     private fun initTopData() {
         mService!!.homeTop(App.getAccessToken(), App.getCompanyId()).enqueue(object :HICallback(){
             override fun onSuccess(call: Call<String>, data: String) {
+                if (view == null) return
                 Log.e("hel", "onSuccess: " + data)
                 try {
                     val jsonObject = JSONObject(data)
@@ -354,6 +361,7 @@ class HomeFragment(): BaseFragment() {
     private fun getCurrentTime(salesBean:HomeGoodsBean.SalesBean) {
         mService!!.GetCurrentTime().enqueue(object :HICallback(){
             override fun onSuccess(call: Call<String>, data: String) {
+                if (view == null) return
                 //秒杀
                 if(salesBean.msStartSign == null){
                     requireView().findViewById<TextView>(R.id.tv_qidai_ms).visibility = View.VISIBLE
@@ -378,6 +386,7 @@ class HomeFragment(): BaseFragment() {
             }
 
             override fun onError(call: Call<String>, code: Int, msg: String) {
+                if (view == null) return
                 //秒杀
                 if(salesBean.msStartSign == null){
                     requireView().findViewById<TextView>(R.id.tv_qidai_ms).visibility = View.VISIBLE
@@ -423,7 +432,7 @@ class HomeFragment(): BaseFragment() {
             }
 
         }else{
-            var hour_time = (stopDates.toLong() - currentTime.toLong())/1000
+            var hour_time = (startDates.toLong() - currentTime.toLong())/1000
             if(state == 1){
                 requireView().findViewById<TextView>(R.id.tv_miaosha).text = "距开始"
                 mDay = DecimalFormat("00").format(hour_time / 86400).toLong()

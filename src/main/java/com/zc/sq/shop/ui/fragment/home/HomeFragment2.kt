@@ -61,6 +61,7 @@ class HomeFragment2 : BaseFragment() {
     private var mSecond1 : Long= 0 //促销剩余秒
     private var mTimer: Timer? = Timer()//秒杀计时器
     private var mTimer1: Timer? = Timer()//促销计时器
+    private var locationClient: LocationClient? = null
     private val timeHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
@@ -119,6 +120,8 @@ class HomeFragment2 : BaseFragment() {
             }
 
         })
+        locationClient?.stop()
+        locationClient = location
         location.start()//开始定位
     }
 
@@ -274,6 +277,7 @@ class HomeFragment2 : BaseFragment() {
         if (auto_text != null) {
             auto_text.stopScroll()
         }
+        locationClient?.stop()
         timeHandler.removeMessages(1)
         timeHandler.removeMessages(2)
         if (mTimer != null) {
@@ -300,6 +304,7 @@ class HomeFragment2 : BaseFragment() {
         if (user.isLogin){
             mService!!.home().enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String>, data: String) {
+                    if (view == null) return
                     bean = JsonUtils.parse(data, HomeGoodsBean::class.java)
                     goodsarrList = bean.goodsArr
                     homeImgArrList = bean.homeImgArr
@@ -329,6 +334,7 @@ class HomeFragment2 : BaseFragment() {
                 }
 
                 override fun onError(call: Call<String>, code: Int, msg: String) {
+                    if (view == null) return
                     //关闭下拉刷新
                     scroll_mine.onRefreshComplete()
                     showToast(msg)
@@ -355,6 +361,7 @@ class HomeFragment2 : BaseFragment() {
     private fun initTopData() {
         mService!!.homeTop(App.getAccessToken(), App.getCompanyId()).enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>, data: String) {
+                if (view == null) return
                 Log.e("hel", "onSuccess: " + data)
                 try {
                     val jsonObject = JSONObject(data)
@@ -443,6 +450,7 @@ class HomeFragment2 : BaseFragment() {
     private fun getCurrentTag(){
         mService!!.TagList(1, "").enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>?, data: String?) {
+                if (view == null) return
                 val bean = JsonUtils.parse(data, ProductAttrListBean::class.java)
                 val tagArr = bean.tagArr
                 val user = mLoginManager!!.user!!
@@ -469,6 +477,7 @@ class HomeFragment2 : BaseFragment() {
     private fun getCurrentTime(salesBean: HomeGoodsBean.SalesBean) {
         mService!!.GetCurrentTime().enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>, data: String) {
+                if (view == null) return
                 if (salesBean.msStartSign != null) {
                     toTimerTask("" + salesBean.msBeginTime, "" + salesBean.msEndTime, data, 1, salesBean.msStartSign)
                 }
@@ -484,6 +493,7 @@ class HomeFragment2 : BaseFragment() {
             }
 
             override fun onError(call: Call<String>, code: Int, msg: String) {
+                if (view == null) return
                 if (salesBean.msStartSign != null) {
                     toTimerTask("" + salesBean.msBeginTime, "" + salesBean.msEndTime, "" + System.currentTimeMillis(), 1, salesBean.msStartSign)
                 }
