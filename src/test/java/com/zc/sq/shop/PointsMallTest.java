@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.zc.sq.shop.ui.fragment.integral.IntegralFragment;
+import com.zc.sq.shop.ui.fragment.integral.IntegralMallFragment;
 import com.zc.sq.shop.ui.gift.GiftDetailActivity;
 import com.zc.sq.shop.ui.integral.IntegralListActivity;
 import com.zc.sq.shop.ui.main.MainActivity;
@@ -154,6 +155,19 @@ public class PointsMallTest extends JobTestBase {
         List<JsonObject> orders = server.store().list("orders");
         JsonObject line = orders.get(orders.size() - 1).getAsJsonArray("details").get(0).getAsJsonObject();
         assertEquals("g3 2 2400", line.get("goodsId").getAsString() + " " + line.get("num").getAsString() + " " + line.get("totalPoints").getAsString());
+    }
+
+    @Test
+    public void leavingTheMallWhileItsTabsLoadCrashesNothing() {
+        login("dealer1", "Abc12345");
+        close(host(new IntegralFragment()));
+    }
+
+    @Test
+    public void aMallPageOfItsOwnListsItsGifts() {
+        login("dealer1", "Abc12345");
+        RecyclerView list = host(IntegralMallFragment.newInstance("", "", "", "保温")).get().findViewById(R.id.baseRecycler);
+        waitFor(() -> shown(list).equals("200 |保温杯(个)|没有更多数据|"));
     }
 
     @Test

@@ -44,6 +44,7 @@ class IntegralFragment : BaseListFragment<DetailMall>(), BaseListContract.View<D
     private fun initIntegralTab() {
         mService?.IntegralMallPoint()?.enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>, data: String) {
+                if (view == null) return
                 val bean = JsonUtils.parse(data, IntegralMallPoint::class.java)
                 categoryPoint.clear()
                 categoryPoint.add(Detail("", "", "", "不限"))
@@ -165,6 +166,7 @@ class IntegralFragment : BaseListFragment<DetailMall>(), BaseListContract.View<D
         if (mLoginManager!!.user!!.isLogin) {
             mService?.IntegralMallCategory()?.enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String>, data: String) {
+                    if (view == null) return
                     val bean = JsonUtils.parse(data, IntegralMallBean::class.java)
                     categoryList?.clear()
                     categoryList?.add(Details("", "全部", ""))

@@ -2,6 +2,7 @@ package com.zc.sq.shop.ui.fragment.integral
 
 import cn.com.syrabex.common.utils.JsonUtils
 import cn.com.syrabex.tripbus.base.BaseListContract
+import cn.com.syrabex.tripbus.base.BaseListFragment
 import cn.com.syrabex.tripbus.manager.LoginManager
 
 import com.zc.sq.shop.application.App
@@ -45,7 +46,7 @@ class integralMallPresenter(
         call?.enqueue(object : HICallback() {
             override fun onError(call: Call<String>?, code: Int, msg: String?) {
                 mView.loadComplete()
-                (mView as IntegralFragment).dismissProgressDialog()
+                (mView as BaseListFragment<*>).dismissProgressDialog()
                 if (msg != null) {
                     mView.showToast(msg)
                 }
@@ -54,7 +55,7 @@ class integralMallPresenter(
             override fun onSuccess(call: Call<String>, data: String) {
                 val mBean = JsonUtils.parse(data, IntegralProductBean::class.java)
                 val mDetail = mBean.detail
-                (mView as IntegralFragment).setTotalpage(mBean.totalPage)
+                (mView as BaseListFragment<*>).setTotalpage(mBean.totalPage)
                 mView.loadComplete()
                 if (mDetail != null) {
                     mView.initData(mDetail)
