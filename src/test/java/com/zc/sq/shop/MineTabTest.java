@@ -39,6 +39,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,8 +176,7 @@ public class MineTabTest extends JobTestBase {
     @Test
     public void firstVersionOfTheTabShowsTheSameProfile() {
         login("dealer2", "Abc23456");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        FragmentActivity host = host(new MineFragment()).get();
         waitFor(() -> text(host, R.id.tv_jifen).length() > 0);
         assertEquals("李四汽配", text(host, R.id.tv_clientName));
         assertEquals("800", text(host, R.id.tv_jifen));
@@ -184,6 +184,15 @@ public class MineTabTest extends JobTestBase {
         assertEquals("1", text(host, R.id.tv_daishouhuo_num));
         tap(host, R.id.ll_abort_us);
         next(host, ZCMessageActivity.class);
+    }
+
+    @Test
+    public void leavingEitherVersionBeforeTheProfileArrivesCrashesNothing() {
+        ActivityController<MainActivity> screen = nextController(login("dealer1", "Abc12345"), MainActivity.class);
+        settle();
+        tap(screen.get(), R.id.main_footbar_5);   // asks for the profile again
+        close(screen);
+        close(host(new MineFragment()));
     }
 
     @Test

@@ -89,6 +89,7 @@ class MineFragment : BaseFragment() {
         if(mLoginManager!!.user!!.isLogin) {
             mService!!.GetMyInfo()!!.enqueue ( object : HICallback(){
                 override fun onSuccess(call: Call<String>?, data: String?) {
+                    if (view == null) return
                     scroll_mine.onRefreshComplete()
                     var bean = JsonUtils.parse(data, MyInfoBean::class.java)
                     tv_clientName.text = bean.secondClientName
@@ -111,6 +112,7 @@ class MineFragment : BaseFragment() {
                 }
 
                 override fun onError(call: Call<String>?, code: Int, msg: String?) {
+                    if (view == null) return
                     scroll_mine.onRefreshComplete()
                     msg?.let { showToast(it) }
                 }

@@ -135,6 +135,7 @@ class MineFragment2: BaseFragment() {
             val call = mService!!.GetMyInfo()
             call!!.enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String>?, data: String?) {
+                    if (view == null) return
                     requireView().findViewById<PullToRefreshScrollView>(R.id.scroll_mine).onRefreshComplete()
                     val bean = JsonUtils.parse(data, MyInfoBean::class.java)
                     requireView().findViewById<TextView>(R.id.tv_clientName).text =
@@ -165,6 +166,7 @@ class MineFragment2: BaseFragment() {
                 }
 
                 override fun onError(call: Call<String>?, code: Int, msg: String?) {
+                    if (view == null) return
                     requireView().findViewById<PullToRefreshScrollView>(R.id.scroll_mine).onRefreshComplete()
                     msg?.let { showToast(it) }
                 }
