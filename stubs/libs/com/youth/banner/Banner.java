@@ -31,9 +31,9 @@ public class Banner extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** Only keeps the loader, as the library does: the pages are made by the next update. */
     public Banner setImageLoader(ImageLoaderInterface imageLoader) {
         loader = imageLoader;
-        showPages();
         return this;
     }
 

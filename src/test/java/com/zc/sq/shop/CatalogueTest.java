@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
@@ -28,6 +30,7 @@ import com.zc.sq.shop.ui.introduce.ProductIntroduceDetailActivity;
 import com.zc.sq.shop.ui.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +150,16 @@ public class CatalogueTest extends JobTestBase {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductIntroduceDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1007", detail.getStringExtra("goodsName"));
+    }
+
+    @Test
+    public void bannerShowsOnTheFirstLoadAndLeavingDuringAReloadCrashesNothing() {
+        ActivityController<MainActivity> screen = nextController(login("dealer1", "Abc12345"), MainActivity.class);
+        settle();
+        ViewPager pages = (ViewPager) ((ViewGroup) products(screen.get()).getView().findViewById(R.id.banner)).getChildAt(0);
+        assertEquals(1, pages.getAdapter().getCount());
+        tap(screen.get(), R.id.main_footbar_2);   // asks for the banner and the brands again
+        close(screen);
     }
 
     @Test

@@ -146,7 +146,7 @@ class productFragment: BaseListFragment<GoodsArr>(),TabLayout.OnTabSelectedListe
 
 
                             override fun onSuccess(call: Call<String>, data: String) {
-
+                                if (view == null) return
                                 dismissProgressDialog()
 
                                 var companyListBean = JsonUtils.parse(data, CompanyListBean::class.java)
@@ -165,7 +165,7 @@ class productFragment: BaseListFragment<GoodsArr>(),TabLayout.OnTabSelectedListe
                             }
 
                             override fun onError(call: Call<String>?, code: Int, msg: String?) {
-
+                                if (view == null) return
                                 spinner_company.visibility = View.GONE
                                 dismissProgressDialog()
                                 initBanner()
@@ -201,7 +201,7 @@ class productFragment: BaseListFragment<GoodsArr>(),TabLayout.OnTabSelectedListe
             mService?.ProductBanner()?.enqueue(object : HICallback() {
 
                    override fun onSuccess(call: Call<String>, data: String) {
-
+                       if (view == null) return
                        dismissProgressDialog()
 
                        var homeImgArrList =
@@ -216,11 +216,10 @@ class productFragment: BaseListFragment<GoodsArr>(),TabLayout.OnTabSelectedListe
 
                                images.add(i)
                            }
-                           if(banner!=null){
-                           banner.update(images)}
-
                            //设置图片加载器
                            banner.setImageLoader(GlideImageLoader())
+                           if(banner!=null){
+                           banner.update(images)}
                        }
                        initTitleTab()
                        //获取屏幕宽度
@@ -244,7 +243,7 @@ class productFragment: BaseListFragment<GoodsArr>(),TabLayout.OnTabSelectedListe
             mService?.ProductBanner1(App.getComId())?.enqueue(object : HICallback() {
 
                 override fun onSuccess(call: Call<String>, data: String) {
-
+                    if (view == null) return
                     dismissProgressDialog()
 
                     var homeImgArrList =
@@ -259,12 +258,11 @@ class productFragment: BaseListFragment<GoodsArr>(),TabLayout.OnTabSelectedListe
 
                             images.add(i)
                         }
+                        //设置图片加载器
+                        banner.setImageLoader(GlideImageLoader())
                         if(banner!=null){
                            banner.update(images)
                         }
-
-                        //设置图片加载器
-                        banner.setImageLoader(GlideImageLoader())
                     }
 
                     initTitleTab()
@@ -298,6 +296,7 @@ class productFragment: BaseListFragment<GoodsArr>(),TabLayout.OnTabSelectedListe
         if(isLogin!!){
         mService?.ProductbrandCategory()?.enqueue(object : HICallback() {
              override fun onSuccess(call: Call<String>, data: String) {
+                 if (view == null) return
                  dismissProgressDialog()
                  productCategoryBean =
                      JsonUtils.parse(data, ProductCategoryBean::class.java) as ProductCategoryBean
@@ -337,6 +336,7 @@ class productFragment: BaseListFragment<GoodsArr>(),TabLayout.OnTabSelectedListe
             mService?.ProductbrandCategory1(1, App.getComId())?.enqueue(object : HICallback() {
 
                 override fun onSuccess(call: Call<String>, data: String) {
+                    if (view == null) return
                     dismissProgressDialog()
                     productCategoryBean =
                         JsonUtils.parse(data, ProductCategoryBean::class.java) as ProductCategoryBean
