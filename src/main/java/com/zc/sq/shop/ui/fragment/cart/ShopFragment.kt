@@ -75,6 +75,7 @@ class ShopFragment : BaseListFragment<CartListBean>(), BaseQuickAdapter.OnItemCl
     }
 
     override fun initData(list: List<CartListBean>) {
+        if (view == null) return
         this.dataList = list as MutableList<CartListBean>
         dismissProgressDialog()
         if (list.size > 0) {
