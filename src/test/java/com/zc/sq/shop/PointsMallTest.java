@@ -1,6 +1,7 @@
 package com.zc.sq.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,8 +172,11 @@ public class PointsMallTest extends JobTestBase {
     @Test
     public void unknownGiftShowsTheServersRefusal() {
         login("dealer1", "Abc12345");
-        start(GiftDetailActivity.class, new Intent().putExtra("goodsName", "g99").putExtra("parentId", ""));
+        GiftDetailActivity gift = start(GiftDetailActivity.class, new Intent().putExtra("goodsName", "g99").putExtra("parentId", ""));
         waitFor(() -> toast().equals("商品不存在或已下架"));
+        tap(gift, R.id.tv_add_num);
+        tap(gift, R.id.tv_excharge);   // nothing to exchange: no order screen
+        assertFalse(ChannelSeckillTest.started(gift, ConfirmOrderActivity.class));
     }
 
     @Test

@@ -35,8 +35,8 @@ import retrofit2.Call
 
 class GiftDetailActivity : BaseActivity(), View.OnClickListener {
 
-    private lateinit var points: String
-    private lateinit var canUsePoints: String
+    private var points = ""
+    private var canUsePoints = ""
     private lateinit var mgiftDetailBean: GiftDetailBean
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -158,7 +158,7 @@ class GiftDetailActivity : BaseActivity(), View.OnClickListener {
             R.id.tv_excharge -> {
                 val detailMall = ArrayList<DetailMall>()
                 detailMall.clear()
-                if (mgiftDetailBean == null) return
+                if (!::mgiftDetailBean.isInitialized) return
 
                 val imgSrc: String
                 imgSrc = if (mgiftDetailBean.imgs != null && mgiftDetailBean.imgs.size != 0) {
