@@ -248,6 +248,15 @@ public class CatalogueTest extends JobTestBase {
     }
 
     @Test
+    public void pickerConfirmsTheDrawersChoiceUntouched() {
+        MainActivity main = start(MainActivity.class);
+        settle();
+        chip(main, "金轮");
+        confirmPick(main, openPicker(main, "品牌"));
+        assertEquals("金轮 >", header(main, "品牌"));
+    }
+
+    @Test
     public void pickerStartsWithTheDrawersChoiceTickedAndAddsToIt() {
         MainActivity main = start(MainActivity.class);
         settle();

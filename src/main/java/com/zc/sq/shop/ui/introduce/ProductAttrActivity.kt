@@ -37,7 +37,7 @@ class ProductAttrActivity : BaseListActivity<AttrValueResponse>(), BaseListContr
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        stringExtra = intent.getStringExtra("slectvaule")
+        stringExtra = intent.getStringExtra("slectvaule") ?: ""
         initTitle()
         super.initView(savedInstanceState)
         initAdapter()
@@ -160,6 +160,7 @@ class ProductAttrActivity : BaseListActivity<AttrValueResponse>(), BaseListContr
                     for (mData in list) {
                         if (mData.name.equals(tabs)) {
                             mData.isCheck = true
+                            if (listAttr.none { it.name == tabs }) listAttr.add(mData)
                         }
                     }
                 }
