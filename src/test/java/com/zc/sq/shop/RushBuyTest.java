@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.zc.sq.shop.ui.fragment.cart.ShopFragment;
 import com.zc.sq.shop.ui.main.MainActivity;
 import com.zc.sq.shop.ui.mall.buysale.BuyingSalesActivity;
@@ -107,6 +108,9 @@ public class RushBuyTest extends JobTestBase {
         press(1, R.id.tv_shop_sub);
         waitFor(() -> inCart("sg2") == 0 && shown(goods).contains("抢购返利金额￥120|可采购数量：5| - |0| + |"));
         press(0, R.id.tv_shop_number);
+        confirmDialog("1.5");
+        assertEquals("请输入大于0的数量", toast());
+        press(0, R.id.tv_shop_number);
         confirmDialog("1");
         waitFor(() -> inCart("sg1") == 1 && text(sale, R.id.tv_cart_num).equals("1"));
         press(0, R.id.tv_shop_sub);
@@ -126,6 +130,18 @@ public class RushBuyTest extends JobTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.ll_bottom_menu).getVisibility());
         cart.requireView().findViewById(R.id.iv_back).performClick();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void cartIconOnASaleWithoutBrandsComesBackToIt() {
+        for (JsonObject s : server.store().list("sessions")) if (s.get("kind").getAsString().equals("1")) server.store().remove("sessions", s);
+        login("dealer1", "Abc12345");
+        sale = start(BuyingSalesActivity.class);
+        settle();
+        tap(sale, R.id.ll_shopcart);
+        shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivity(), 0, null);
+        settle();
+        assertEquals(0, ((TabLayout) sale.findViewById(R.id.title_tabLayout)).getTabCount());
     }
 
     @Test

@@ -17,7 +17,7 @@ class ShopFragmentGoodNumClosure(
         val s = et_input.text.toString()
         if (TextUtils.isEmpty(s)) {
             fragment.showToast("请输入数量")
-        } else if (s.toInt() > 0) {
+        } else if ((s.toIntOrNull() ?: 0) > 0) {
             fragment.mService?.UpdateShopCartNum(item.id, "" + s.toInt())
                 ?.enqueue(ShopFragmentGoodNumClosure1x1(this, "" + s.toInt()))
         } else {

@@ -327,6 +327,7 @@ class BuyingSalesActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (tagList.isNullOrEmpty()) return
         if(requestCode==1 && resultCode==2){
             getSalsList(tagList!![title_tabLayout.selectedTabPosition].tagId)
         }else if(requestCode==10){

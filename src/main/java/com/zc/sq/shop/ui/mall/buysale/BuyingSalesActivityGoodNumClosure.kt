@@ -20,7 +20,7 @@ class BuyingSalesActivityGoodNumClosure(
         val s = et_input.text.toString()
         if (TextUtils.isEmpty(s)) {
             activity.showToast("请输入数量")
-        } else if (s.toInt() > 0) {
+        } else if ((s.toIntOrNull() ?: 0) > 0) {
             activity.mService?.UpdateShopCartNum(item.id, "" + s.toInt())?.enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String>?, data: String?) {
                     activity.dismissProgressDialog()

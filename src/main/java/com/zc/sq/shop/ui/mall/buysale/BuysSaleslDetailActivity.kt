@@ -452,7 +452,7 @@ class BuysSaleslDetailActivity : BaseActivity(), View.OnClickListener ,TabLayout
                     val strNum = etInput.text.toString()
                     if (TextUtils.isEmpty(strNum)) {
                         showToast("请输入数量")
-                    } else if (strNum.toInt() > 0) {
+                    } else if ((strNum.toIntOrNull() ?: 0) > 0) {
                         tv_goods_num.text = strNum.toInt().toString()
                     } else {
                         showToast("请输入大于0的数量")

@@ -19,7 +19,6 @@ class BuysSaleslDetailActivityInitListenerClosure3(private val activity: BuysSal
 
             override fun onError(call: Call<String>?, code: Int, msg: String?) {
                 activity.dismissProgressDialog()
-                activity.toConfirmOrder()
                 msg?.let { activity.showToast(it) }
             }
         })
