@@ -102,6 +102,19 @@ public class OrderTest extends JobTestBase {
     }
 
     @Test
+    public void rushBuyOrderNeedsAnAddress() {
+        login("dealer3", "Abc34567");
+        ArrayList<DetailMall> goods = new ArrayList<>();
+        goods.add(new DetailMall("1001", "金轮", "", "1380", "条", "sg1", 1, 3, 2));
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("goodsList", goods);
+        ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, new Intent().putExtra("goodsList", bundle).putExtra("parentId", "qs1").putExtra("id", "sg1"));
+        settle();
+        tap(confirm, R.id.tv_submit);
+        assertEquals("请选择地址信息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void rushBuyOrderRefusedBeyondWhatIsLeft() {
         login("dealer1", "Abc12345");
         ArrayList<DetailMall> goods = new ArrayList<>();

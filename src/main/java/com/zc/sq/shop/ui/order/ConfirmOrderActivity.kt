@@ -119,6 +119,7 @@ class ConfirmOrderActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListene
         )?.enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String?>?, data: String?) {
                 dismissProgressDialog()
+                if (isFinishing) return   // the user has left: no more polling, no screens opened
                 if (data == "1") {
                     showToast("提交成功")
                     startActivity(Intent(mContext, OrderListActivity::class.java).putExtra("goodsName",

@@ -8,12 +8,9 @@ import com.zc.sq.shop.R
 class ConfirmOrderActivityInitlistenerClosure3(val activity: ConfirmOrderActivity) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        if (activity.list[0].type == 1) {
-            val addressBean = activity.addressBean
-            if (TextUtils.isEmpty(addressBean?.address)) {
-                activity.showToast("请选择地址信息")
-                return
-            }
+        if (TextUtils.isEmpty(activity.addressBean?.address)) {
+            activity.showToast("请选择地址信息")
+            return
         }
         activity.showProgressDialog("正在提交中...")
         val map = HashMap<String, Any?>()
