@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.zc.sq.shop.ui.order.AddAddressActivity;
 import com.zc.sq.shop.ui.order.AddressActivity;
 import com.zc.sq.shop.ui.order.SSXActivity;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import shopserver.ShopServer;
 
 /** S15 address book: list with the default marked, add with the province/city/county picker, edit, delete. */
 public class AddressTest extends JobTestBase {
@@ -119,6 +122,17 @@ public class AddressTest extends JobTestBase {
     }
 
     @Test
+    public void pickerWaitsForTheCitiesBeforeTakingATap() {
+        login("dealer1", "Abc12345");
+        SSXActivity ssx = start(SSXActivity.class);
+        View second = row(ssx, R.id.mRecyclerView, 1);
+        row(ssx, R.id.mRecyclerView, 0).performClick();
+        second.performClick();   // a province row still on screen, tapped before the cities come
+        assertEquals("宁波市", text(row(ssx, R.id.mRecyclerView, 1), R.id.item_name));
+        assertEquals("选择城市", text(ssx.getWindow().getDecorView(), R.id.toolbar_title));
+    }
+
+    @Test
     public void provincePickerPages() {
         for (int i = 0; i < 3; i++) server.store().add("regions", new JsonObject()).addProperty("name", "省" + i);
         login("dealer1", "Abc12345");
@@ -130,5 +144,24 @@ public class AddressTest extends JobTestBase {
         more.finishLoadMore();
         more.autoLoadMore();
         assertEquals("没有更多内容了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void provincePageLostToTheNetworkIsAskedForAgain() {
+        for (int i = 0; i < 3; i++) server.store().add("regions", new JsonObject()).addProperty("name", "省" + i);
+        login("dealer1", "Abc12345");
+        SSXActivity ssx = start(SSXActivity.class);
+        row(ssx, R.id.mRecyclerView, 4);
+        SmartRefreshLayout more = ssx.findViewById(R.id.sSmartRefreshLayout);
+        server.stop();
+        more.autoLoadMore();
+        settle();
+        server = ShopServer.start(2605);
+        assertEquals(RefreshState.None, more.getState());   // the failed page ends the load
+        for (int i = 0; i < 3; i++) server.store().add("regions", new JsonObject()).addProperty("name", "省" + i);
+        login("dealer1", "Abc12345");
+        settle();
+        more.autoLoadMore();
+        assertEquals("省2", text(row(ssx, R.id.mRecyclerView, 5), R.id.item_name));
     }
 }

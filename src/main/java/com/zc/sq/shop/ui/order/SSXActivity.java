@@ -102,6 +102,7 @@ public class SSXActivity extends BaseActivity {
                     provinceName = addressDatas.get(i).getName();
                     provinceId = addressDatas.get(i).getId();
                     addressDatas.clear();
+                    addressAdapter.notifyDataSetChanged();
                     pageNo = 1;
                     getCity();
                 } else if (toolbar_title.getText().toString().equals("选择城市")){
@@ -109,6 +110,7 @@ public class SSXActivity extends BaseActivity {
                     cityId = addressDatas.get(i).getId();
                     cityName = addressDatas.get(i).getName();
                     addressDatas.clear();
+                    addressAdapter.notifyDataSetChanged();
                     pageNo = 1;
                     getCounty();
                 }else if (toolbar_title.getText().toString().equals("选择县区")){
@@ -146,6 +148,8 @@ public class SSXActivity extends BaseActivity {
         @Override
         public void onError(Call<String> call, int statusCode, String message) {
             dismissProgressDialog();
+            refreshLayout.finishLoadMore();
+            if (pageNo > 1) pageNo--;
             showToast(message);
         }
     };
