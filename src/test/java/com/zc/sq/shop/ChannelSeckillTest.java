@@ -112,6 +112,15 @@ public class ChannelSeckillTest extends JobTestBase {
         screen.destroy();   // stops its countdown timer thread
     }
 
+    @Test
+    public void seckillItemWithARebateShowsTheRebate() {
+        ms1Goods().addProperty("balanceMoney", "100");
+        login("dealer1", "Abc12345");
+        org.robolectric.android.controller.ActivityController<LimitKillActivity> screen = Robolectric.buildActivity(LimitKillActivity.class).setup();
+        assertEquals("抢购返利金额￥100", text(row(screen.get(), R.id.rv_goods_list, 0), R.id.tv_goods_price));
+        screen.destroy();   // stops its countdown timer thread
+    }
+
     static com.google.gson.JsonObject ms1Goods() {
         return server.store().find("sessions", "ms1").getAsJsonArray("goods").get(0).getAsJsonObject();
     }

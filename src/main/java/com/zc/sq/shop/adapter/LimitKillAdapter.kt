@@ -21,9 +21,7 @@ class LimitKillAdapter(layoutResId: Int) : BaseQuickAdapter<LimitGoodsBean, Base
         if (item.balanceMoney.isNullOrEmpty()) {
             helper.setText(R.id.tv_goods_price, "价格￥" + item.price)
         } else {
-            if (item.price.isNullOrEmpty()) {
-                helper.setText(R.id.tv_goods_price, "抢购返利金额￥" + item.balanceMoney)
-            }
+            helper.setText(R.id.tv_goods_price, "抢购返利金额￥" + item.balanceMoney)
         }
         helper.setText(R.id.tv_sell_percent, (parse2Int(item.limitNum) - parse2Int(item.alreadyNum)).toString() + "%")
 

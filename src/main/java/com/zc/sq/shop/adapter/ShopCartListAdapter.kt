@@ -166,12 +166,10 @@ class ShopCartListAdapter(data: MutableList<CartListBean>) : BaseMultiItemQuickA
                 if (item.cartBean.balanceMoney.isNullOrEmpty()) {
                     helper.setText(R.id.tv_buy_price, "抢购价格￥" + item.cartBean.price)
                 } else {
-                    if (item.cartBean.price.isNullOrEmpty()) {
-                        helper.setText(
-                            R.id.tv_buy_price,
-                            "抢购返利金额￥" + item.cartBean.balanceMoney
-                        )
-                    }
+                    helper.setText(
+                        R.id.tv_buy_price,
+                        "抢购返利金额￥" + item.cartBean.balanceMoney
+                    )
                 }
 
                 helper.setText(R.id.tv_cart_num, item.cartBean.cartNum)
@@ -278,12 +276,10 @@ class ShopCartListAdapter(data: MutableList<CartListBean>) : BaseMultiItemQuickA
                 if (item.cartBean.balanceMoney.isNullOrEmpty()) {
                     helper.setText(R.id.tv_buy_price, "价格￥" + item.cartBean.price)
                 } else {
-                    if (item.cartBean.price.isNullOrEmpty()) {
-                        helper.setText(
-                            R.id.tv_buy_price,
-                            "抢购返利金额￥" + item.cartBean.balanceMoney
-                        )
-                    }
+                    helper.setText(
+                        R.id.tv_buy_price,
+                        "抢购返利金额￥" + item.cartBean.balanceMoney
+                    )
                 }
 
                 helper.setText(R.id.tv_cart_num, item.cartBean.cartNum)

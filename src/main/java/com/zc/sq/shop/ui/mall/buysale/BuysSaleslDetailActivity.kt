@@ -185,7 +185,7 @@ class BuysSaleslDetailActivity : BaseActivity(), View.OnClickListener ,TabLayout
             if (gInfo.balanceMoney.isNullOrEmpty()){
                 goodsPrice = gInfo.price
                 payType = 2
-            }else if (gInfo.price.isNullOrEmpty()) {
+            }else {
                 goodsPrice = gInfo.balanceMoney
             }
             if (gInfo.imgs != null && gInfo.imgs.size != 0) {
@@ -322,7 +322,7 @@ class BuysSaleslDetailActivity : BaseActivity(), View.OnClickListener ,TabLayout
             if (gInfo.balanceMoney.isNullOrEmpty()){
                 tv_label_type.text = "抢购价格："
                 tv_points.text = "￥" + gInfo.price
-            }else if(gInfo.price.isNullOrEmpty()){
+            }else{
                 tv_label_type.text = "返利金额："
                 tv_points.text = "￥" + gInfo.balanceMoney
             }
