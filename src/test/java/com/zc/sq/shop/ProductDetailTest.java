@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import com.zc.sq.shop.ui.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,7 +66,7 @@ public class ProductDetailTest extends JobTestBase {
         assertEquals("￥1580", text(d, R.id.tv_points));
         assertEquals(Arrays.asList("金轮", "全钢载重胎", "12R22.5", "横向花纹", "L", "22.5寸", "条"), Arrays.asList(text(d, R.id.tv_brand),
             text(d, R.id.tv_type), text(d, R.id.tv_guige), text(d, R.id.tv_huawen), text(d, R.id.tv_speed_rank), text(d, R.id.tv_koucun), text(d, R.id.tv_unit_desc)));
-        String html = shadowOf(web(d)).getLastLoadData().data;
+        String html = new String(Base64.decode(shadowOf(web(d)).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8);
         assertTrue(html, html.startsWith("<p>耐磨型全钢载重胎，适合中长途运输。</p><img style=\"max-width:100%;height:auto\" src="));
 
         fitmentTab(d);

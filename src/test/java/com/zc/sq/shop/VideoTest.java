@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import com.zc.sq.shop.ui.web.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
 
 /** S18 videos and articles (categories, keyword, view counts) and S21 the gallery an article's pictures open. */
 public class VideoTest extends JobTestBase {
@@ -95,7 +98,7 @@ public class VideoTest extends JobTestBase {
         waitFor(() -> views("n2") == 9);
         assertEquals("三包政策说明", text(web.getWindow().getDecorView(), R.id.toolbar_title));
         android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.webView)).getChildAt(0);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("正常使用磨损不在三包范围内"));
+        assertTrue(new String(Base64.decode(shadowOf(page).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8).contains("正常使用磨损不在三包范围内"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.widget.ScrollView
@@ -117,7 +118,7 @@ class GiftDetailActivity : BaseActivity(), View.OnClickListener {
             content = content.replace("<img", "<img style=\"max-width:100%;height:auto\"", false)
 
 
-            findViewById<IWebView>(R.id.webview_introduce).loadData(content, "text/html;charset=UTF-8", null)
+            findViewById<IWebView>(R.id.webview_introduce).loadData(Base64.encodeToString(content.toByteArray(), Base64.NO_PADDING), "text/html;charset=UTF-8", "base64")
             if (findViewById<IWebView>(R.id.webview_introduce) != null) {
                 findViewById<IWebView>(R.id.webview_introduce).setWebViewClient(MyWebViewClient())
             }

@@ -3,6 +3,7 @@ package com.zc.sq.shop.ui.introduce
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.util.Base64
 import android.util.Log
 import android.view.View
 
@@ -190,7 +191,7 @@ class ProductIntroduceDetailActivity : BaseActivity(), View.OnClickListener,TabL
             tv_koucun.text = giftDetailBean.mouthSizeName
             tv_unit_desc.text = giftDetailBean.unitName
             val newstr = giftDetailBean.content.replace("<img", "<img style=\"max-width:100%;height:auto\"", false)
-            webview_introduce.loadData(newstr, "text/html;charset=UTF-8", null)
+            webview_introduce.loadData(Base64.encodeToString(newstr.toByteArray(), Base64.NO_PADDING), "text/html;charset=UTF-8", "base64")
             webview_introduce?.webViewClient = MyWebViewClient()
             var ji = JavascriptInterface(this)
             webview_introduce.addJavascriptInterface(ji, "imagelistner")

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
+import android.util.Base64
 import android.util.DisplayMetrics
 import android.view.View
 import android.widget.ProgressBar
@@ -116,7 +117,7 @@ class WebActivity : BaseActivity() {
                     addViewContent()
                     val resultVideo = JsonUtils.parse(data, ResultVideo::class.java)
                     setToolBarTitle(findViewById(R.id.toolbar_title),resultVideo.title)
-                    webView?.loadData(resultVideo.article,"text/html;charset=UTF-8",null)
+                    webView?.loadData(Base64.encodeToString(resultVideo.article.toByteArray(), Base64.NO_PADDING),"text/html;charset=UTF-8","base64")
                 }
                 override fun onError(call: Call<String>?, code: Int, msg: String?) {
                     addViewContent()

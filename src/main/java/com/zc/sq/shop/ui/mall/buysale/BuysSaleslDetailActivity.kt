@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
+import android.util.Base64
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -326,7 +327,7 @@ class BuysSaleslDetailActivity : BaseActivity(), View.OnClickListener ,TabLayout
                 tv_label_type.text = "返利金额："
                 tv_points.text = "￥" + gInfo.balanceMoney
             }
-            webview_introduce.loadData(gInfo.content, "text/html;charset=UTF-8", null)
+            webview_introduce.loadData(Base64.encodeToString(gInfo.content.toByteArray(), Base64.NO_PADDING), "text/html;charset=UTF-8", "base64")
             tv_produce_seller.text = "双钱"
             tv_type.text = gInfo.typeName
             tv_brand.text = gInfo.tagName

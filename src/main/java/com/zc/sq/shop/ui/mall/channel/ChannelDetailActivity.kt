@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.util.Base64
 import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -158,7 +159,7 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, TabLayout.On
             var str: String = bean.content
             //处理webview加载图片自适应手机屏幕
             str = str.replace("<img", "<img style=\"max-width:100%;height:auto\"")
-            webview_introduce.loadData(str, "text/html;charset=UTF-8", null)
+            webview_introduce.loadData(Base64.encodeToString(str.toByteArray(), Base64.NO_PADDING), "text/html;charset=UTF-8", "base64")
             tv_produce_seller.text = "双钱"
             tv_type.text = bean.typeName
             tv_brand.text = bean.tagName

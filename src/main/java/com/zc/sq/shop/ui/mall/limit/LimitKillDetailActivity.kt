@@ -3,6 +3,7 @@ package com.zc.sq.shop.ui.mall.limit
 import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import cn.com.syrabex.common.utils.JsonUtils
@@ -76,7 +77,7 @@ class LimitKillDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_points).text =
                 if (info.balanceMoney.isNullOrEmpty()) "秒杀价格：￥" + info.price else "返利金额：￥" + info.balanceMoney
         findViewById<TextView>(R.id.tv_limit_num).text = "每人限购" + info.limitNum + info.unitName + "，当前可抢" + quota() + info.unitName
-        findViewById<WebView>(R.id.webview_introduce).loadData(info.content, "text/html;charset=UTF-8", null)
+        findViewById<WebView>(R.id.webview_introduce).loadData(Base64.encodeToString(info.content.toByteArray(), Base64.NO_PADDING), "text/html;charset=UTF-8", "base64")
         val left = (info.stopDates.toLongOrNull() ?: 0L) - bean.newTime
         val countDown = findViewById<TextView>(R.id.tv_count_down)
         timer?.cancel()
