@@ -260,6 +260,7 @@ class OrderDetailActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
                 override fun onSuccess(call: Call<String>?, data: String?) {
                     dismissProgressDialog()
                     showToast("确认收货成功")
+                    this@OrderDetailActivity.finish()
 
                 }
 
