@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.widget.ScrollView
@@ -35,8 +36,8 @@ import retrofit2.Call
 
 class GiftDetailActivity : BaseActivity(), View.OnClickListener {
 
-    private lateinit var points: String
-    private lateinit var canUsePoints: String
+    private var points = ""
+    private var canUsePoints = ""
     private lateinit var mgiftDetailBean: GiftDetailBean
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -117,7 +118,7 @@ class GiftDetailActivity : BaseActivity(), View.OnClickListener {
             content = content.replace("<img", "<img style=\"max-width:100%;height:auto\"", false)
 
 
-            findViewById<IWebView>(R.id.webview_introduce).loadData(content, "text/html;charset=UTF-8", null)
+            findViewById<IWebView>(R.id.webview_introduce).loadData(Base64.encodeToString(content.toByteArray(), Base64.NO_PADDING), "text/html;charset=UTF-8", "base64")
             if (findViewById<IWebView>(R.id.webview_introduce) != null) {
                 findViewById<IWebView>(R.id.webview_introduce).setWebViewClient(MyWebViewClient())
             }
@@ -158,7 +159,7 @@ class GiftDetailActivity : BaseActivity(), View.OnClickListener {
             R.id.tv_excharge -> {
                 val detailMall = ArrayList<DetailMall>()
                 detailMall.clear()
-                if (mgiftDetailBean == null) return
+                if (!::mgiftDetailBean.isInitialized) return
 
                 val imgSrc: String
                 imgSrc = if (mgiftDetailBean.imgs != null && mgiftDetailBean.imgs.size != 0) {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
+import android.util.Base64
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -185,7 +186,7 @@ class BuysSaleslDetailActivity : BaseActivity(), View.OnClickListener ,TabLayout
             if (gInfo.balanceMoney.isNullOrEmpty()){
                 goodsPrice = gInfo.price
                 payType = 2
-            }else if (gInfo.price.isNullOrEmpty()) {
+            }else {
                 goodsPrice = gInfo.balanceMoney
             }
             if (gInfo.imgs != null && gInfo.imgs.size != 0) {
@@ -322,11 +323,11 @@ class BuysSaleslDetailActivity : BaseActivity(), View.OnClickListener ,TabLayout
             if (gInfo.balanceMoney.isNullOrEmpty()){
                 tv_label_type.text = "抢购价格："
                 tv_points.text = "￥" + gInfo.price
-            }else if(gInfo.price.isNullOrEmpty()){
+            }else{
                 tv_label_type.text = "返利金额："
                 tv_points.text = "￥" + gInfo.balanceMoney
             }
-            webview_introduce.loadData(gInfo.content, "text/html;charset=UTF-8", null)
+            webview_introduce.loadData(Base64.encodeToString(gInfo.content.toByteArray(), Base64.NO_PADDING), "text/html;charset=UTF-8", "base64")
             tv_produce_seller.text = "双钱"
             tv_type.text = gInfo.typeName
             tv_brand.text = gInfo.tagName
@@ -452,7 +453,7 @@ class BuysSaleslDetailActivity : BaseActivity(), View.OnClickListener ,TabLayout
                     val strNum = etInput.text.toString()
                     if (TextUtils.isEmpty(strNum)) {
                         showToast("请输入数量")
-                    } else if (strNum.toInt() > 0) {
+                    } else if ((strNum.toIntOrNull() ?: 0) > 0) {
                         tv_goods_num.text = strNum.toInt().toString()
                     } else {
                         showToast("请输入大于0的数量")
