@@ -30,10 +30,11 @@ class CarTypeAdapter(layoutResId: Int): BaseQuickAdapter<ExtentBaseBean, BaseVie
 
         cartType_ll.removeAllViews()
         val root = TreeNode.root()
+        val rowTree = AndroidTreeView(mContext,root)
 
-        treeNode(item,root)
+        treeNode(item,root, IconTreeItemHolder.OnRightIconClick { rowTree.collapseAll() })
 
-        tView = AndroidTreeView(mContext,root)
+        tView = rowTree
 
         tView?.setDefaultAnimation(true)
         tView?.setDefaultContainerStyle(R.style.TreeNodeStyleCustom)
@@ -45,15 +46,15 @@ class CarTypeAdapter(layoutResId: Int): BaseQuickAdapter<ExtentBaseBean, BaseVie
     }
 
 
-    private fun treeNode(beans: ExtentBaseBean, root: TreeNode) {
-        val node = TreeNode(IconTreeItem(beans.tagName,beans.imgSrc,true,this))
+    private fun treeNode(beans: ExtentBaseBean, root: TreeNode, rowClick: IconTreeItemHolder.OnRightIconClick) {
+        val node = TreeNode(IconTreeItem(beans.tagName,beans.imgSrc,true,rowClick))
 
         for (item in beans.items) {
-            val node1 = TreeNode(IconTreeItem(item.name,beans.imgSrc,true,this))
+            val node1 = TreeNode(IconTreeItem(item.name,beans.imgSrc,true,rowClick))
             if (!item.items.isEmpty()) {
 
                 for (x in item.items){
-                    node1.addChild(TreeNode(IconTreeItem(x?.name,x?.fileId,false,this)))
+                    node1.addChild(TreeNode(IconTreeItem(x?.name,x?.fileId,false,rowClick)))
 
                 }
                 node.addChild(node1)
