@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zc.sq.shop.ui.mine.questionaire.*;
 
 import org.junit.Test;
@@ -102,6 +103,28 @@ public class QuestionnaireTest extends JobTestBase {
         tap(a, R.id.tv_submit_question);
         waitFor(a::isFinishing);
         assertEquals("增加抽奖", given(answers("u1", "qn2"), "q23", "answers"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h240dp")   // a short screen: rows scroll away and are bound again when they come back
+    public void ratingStaysWhenItsRowScrollsAwayAndBack() {
+        AnswerQuestionActivity a = open(list("dealer1", "Abc12345", 1), 0, 6);
+        ((RatingBar) VideoTest.row(questions, 2).findViewById(R.id.rb_select_problem)).setRating(4);
+        questions.scrollBy(0, 10000);
+        questions.scrollBy(0, -10000);
+        assertEquals("1/6", text(a, R.id.tv_progress_num));
+        assertEquals(4f, ((RatingBar) VideoTest.row(questions, 2).findViewById(R.id.rb_select_problem)).getRating(), 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h240dp")   // a short screen: the multiple choice row is not shown before submitting
+    public void finishedMultipleChoiceOfOneOptionIsSubmittedAgain() {
+        server.store().add("questionAnswers", JsonParser.parseString("{userId:u1,questionnaireId:qn1,answers:{q11:{select:'2'},q12:{select:'2'},q13:{answers:'4.0'},"
+            + "q14:{answers:'无'},q15:{filePath:'http://files.shop.example:2605/img/question-display.png'},q16:{select:'1',answers:'8'}}}").getAsJsonObject());
+        AnswerQuestionActivity a = open(list("dealer1", "Abc12345", 2), 0, 6);
+        tap(a, R.id.tv_submit_question);
+        waitFor(a::isFinishing);
+        assertEquals("2", given(answers("u1", "qn1"), "q12", "select"));
     }
 
     @Test

@@ -237,8 +237,9 @@ class ProblemListAdapter(data: MutableList<ProblemListBean>) : BaseMultiItemQuic
                     item.rateSet.toInt()
                 else ratingBar.numStars = 5
 
-                if (!item.answers.isNullOrEmpty()) ratingBar.rating =
-                    item.answers.toFloat()
+                ratingBar.onRatingBarChangeListener = null//复用的行：先去掉上一题的监听，再设分数
+                if (!item.answerdesc.isNullOrEmpty()) ratingBar.rating =
+                    item.answerdesc.toFloat()
                 else ratingBar.rating = 0f
 
 
@@ -261,13 +262,14 @@ class ProblemListAdapter(data: MutableList<ProblemListBean>) : BaseMultiItemQuic
                 lineProblem.visibility = View.VISIBLE
                 helper.setText(R.id.tv_desc_problem, item.questionName)//题目名称
                 val et_input_answer = helper.getView<View>(R.id.et_input_answer) as EditText//问答题输入框
+                et_input_answer.removeTextChangedListener(et_input_answer.tag as? TextWatcher)//复用的行：去掉上一题的监听
                 if (!item.answerdesc.isNullOrEmpty()) {
                     et_input_answer.setText(item.answerdesc)
                 } else {
                     et_input_answer.setText("")
                 }
 
-                et_input_answer.addTextChangedListener(object : TextWatcher {
+                et_input_answer.tag = object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                     }
@@ -285,7 +287,8 @@ class ProblemListAdapter(data: MutableList<ProblemListBean>) : BaseMultiItemQuic
                         }
                     }
 
-                })
+                }
+                et_input_answer.addTextChangedListener(et_input_answer.tag as TextWatcher)
 
 
             }//问答题

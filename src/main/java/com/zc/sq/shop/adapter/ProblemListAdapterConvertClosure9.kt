@@ -33,7 +33,8 @@ internal class ProblemListAdapterConvertClosure9(
                         rb
                     )
                 }
-                editText.addTextChangedListener(object : TextWatcher {
+                editText.removeTextChangedListener(editText.tag as? TextWatcher)//再次选中时去掉上次加的监听
+                editText.tag = object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                         if (rb.isChecked && adapter.onAnswerProblemListener != null) {
                             adapter.onAnswerProblemListener?.OnRadioCheckInput(
@@ -47,7 +48,8 @@ internal class ProblemListAdapterConvertClosure9(
                     }
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-                })
+                }
+                editText.addTextChangedListener(editText.tag as TextWatcher)
             }
         }
     }

@@ -280,7 +280,7 @@ class AnswerQuestionActivity : BaseActivity(), ProblemListAdapter.OnAnswerProble
                                                 getAnswer(index, saveTemp, it)
                                             }
                                         } else {
-                                            getAnswer(index, it.select!!, it)
+                                            it.options.forEach { option -> if (option.sort.toString() == it.select) getAnswer(index, option.content, it) }
                                         }
                                     } else {
                                         getAnswer(index, "", it)
@@ -416,6 +416,8 @@ class AnswerQuestionActivity : BaseActivity(), ProblemListAdapter.OnAnswerProble
                     1 -> {
                         if (file2Base64 != null && file2Base64!!.isNotEmpty()) {
                             uploadPicRequest()
+                        } else {
+                            dismissProgressDialog()
                         }
                     }
                 }
