@@ -53,7 +53,7 @@ class SearchAddressActivity : BaseActivity(), OnGetSuggestionResultListener,
     override fun onGetSuggestionResult(res: SuggestionResult?) {
         dataList.clear()
         val list = res!!.allSuggestions
-        if (list != null && list.size <= 0) {
+        if (list == null || list.size <= 0) {
             showToast("暂无搜索结果")
         } else {
             //遍历搜索结果，剔除 key 和 address 都为空的项
