@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.zc.sq.shop.ui.album.ImagePreviewActivity;
 import com.zc.sq.shop.ui.mine.advice.*;
 
 import org.junit.Test;
@@ -116,6 +117,27 @@ public class FeedbackTest extends JobTestBase {
         RecyclerView rv = next(again, AdviceListActivity.class).findViewById(R.id.baseRecycler);
         settle();
         assertTrue(rows(rv).get(0).matches("轮胎到货包装破损\\|张三\\|.*\\|未查看\\|未回复"));
+    }
+
+    @Test
+    public void photoDeletedInThePreviewIsNotSubmitted() throws Exception {
+        login("dealer1", "Abc12345");
+        AdviceReturnActivity write = start(AdviceReturnActivity.class);
+        type(write, R.id.et_advice_content, "胎侧鼓包");
+        clickRow(write.findViewById(R.id.recyclerview), 0);
+        chooseItem(1);
+        pickImages(write, photo("a"), photo("b"));
+        waitFor(() -> "上传成功！".equals(toast()));
+        clickRow(write.findViewById(R.id.recyclerview), 0);
+        ShadowActivity.IntentForResult open = shadowOf(write).getNextStartedActivityForResult();
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, open.intent).setup().get();
+        tap(preview, R.id.btn_del);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(preview::isFinishing);
+        shadowOf(write).receiveResult(open.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        tap(write, R.id.tv_submit_advice);
+        waitFor(write::isFinishing);
+        assertEquals(1, newest("leaveWords").getAsJsonArray("imgs").size());
     }
 
     @Test

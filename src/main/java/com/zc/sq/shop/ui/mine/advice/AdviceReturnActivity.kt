@@ -138,7 +138,7 @@ class AdviceReturnActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewIt
             msg?.let {
                 when (it.what) {
                     1 -> {
-                        if(file2Base64.isNotEmpty()) uploadPicRequest(it.arg1)
+                        if(file2Base64.isNotEmpty()) uploadPicRequest(it.arg1) else dismissProgressDialog()
                     }
                 }
             }
@@ -271,6 +271,8 @@ class AdviceReturnActivity : BaseActivity(), ImagePickerAdapter.OnRecyclerViewIt
                 if(data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS) == null) return
                 images = data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS) as ArrayList<ImageItem>
                 if (images != null) {
+                    val removed = selImageList!!.indexOfFirst { it.path == data.getStringExtra("path") }//预览中删掉的图片，其地址也不再提交
+                    if (removed in imageUrlList.indices) imageUrlList.removeAt(removed)
                     selImageList!!.clear()
                     selImageList!!.addAll(images!!)
                     adapter!!.images = selImageList
