@@ -65,6 +65,14 @@ public class ClaimTest extends JobTestBase {
     }
 
     @Test
+    public void causePickerOpenedWithoutASelectionListsTheCauses() {
+        login("dealer2", "Abc23456");
+        AttrListActivity causes = start(AttrListActivity.class, new Intent().putExtra("type", 3));
+        settle();
+        assertFalse(rows(causes.findViewById(R.id.baseRecycler)).isEmpty());
+    }
+
+    @Test
     public void newClaimWithPickersPhotoAndVideoIsSavedThenSubmitted() throws Exception {
         open();
         tap(list, R.id.tv_add_shouhou);

@@ -34,7 +34,7 @@ class AttrListActivity : BaseListActivity<AttrValueResponse>() {
     var stringExtra: String = ""
 
     override fun initView(savedInstanceState: Bundle?) {
-        stringExtra = intent.getStringExtra("slectvaule")
+        stringExtra = intent.getStringExtra("slectvaule") ?: ""
         type = intent.getIntExtra("type", 0)
         initTitle()
         super.initView(savedInstanceState)
@@ -72,6 +72,7 @@ class AttrListActivity : BaseListActivity<AttrValueResponse>() {
         }
 
         tv_confirm_finish.setOnClickListener {
+            listAttr.clear(); mAdapter.data.filterTo(listAttr) { it.isCheck }//预选的项也算已选
             if (listAttr.size != 0) {
                 var intent = Intent()
                 var bundle = Bundle()

@@ -65,7 +65,7 @@ class AttrListActivity2 : BaseListActivity<AttrValueResponse2>() , BaseQuickAdap
             false
         }
         tv_confirm_finish.setOnClickListener {
-
+            listAttr.clear(); mAdapter.data.filterTo(listAttr) { it.isCheck }//预选的项也算已选
             if(listAttr.size != 0){
                 val intent = Intent()
                 val bundle = Bundle()
