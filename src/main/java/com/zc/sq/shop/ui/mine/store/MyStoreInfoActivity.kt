@@ -523,6 +523,7 @@ class MyStoreInfoActivity : BaseActivity() {
             }
 
             override fun onGetReverseGeoCodeResult(reverseGecodeResult: ReverseGeoCodeResult) {
+                if (reverseGecodeResult.address == null || reverseGecodeResult.addressDetail == null) return//反查失败（如无网络）：没有地址
                 var reAddress = reverseGecodeResult.address
                 Log.e("hel", reAddress)
                 val poiList = reverseGecodeResult.poiList
