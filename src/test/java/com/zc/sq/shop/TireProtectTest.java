@@ -130,6 +130,32 @@ public class TireProtectTest extends JobTestBase {
     }
 
     @Test
+    public void failedNextPageIsAskedForAgain() {
+        TireProtectAcitivity a = policies();
+        SmartRefreshLayout refresh = a.findViewById(R.id.sSmartRefreshLayout);
+        server.store().reset();   // the session ends on the server: the next page is refused
+        refresh.autoLoadMore();
+        settle();
+        login("dealer1", "Abc12345");
+        settle();   // the new session's token is kept before the next pull
+        refresh.autoLoadMore();
+        waitFor(() -> rows(a).size() == 7);
+    }
+
+    @Test
+    public void clearingTheDatesListsFromTheFirstPageAgain() {
+        TireProtectAcitivity a = policies();
+        SmartRefreshLayout refresh = a.findViewById(R.id.sSmartRefreshLayout);
+        refresh.autoLoadMore();
+        waitFor(() -> rows(a).size() == 7);
+        tap(a, R.id.iv_delete_date);
+        settle();
+        refresh.autoLoadMore();
+        settle();
+        assertEquals(7, rows(a).size());
+    }
+
+    @Test
     public void plateFilterAndPagingToTheEnd() {
         TireProtectAcitivity a = policies();
         SmartRefreshLayout refresh = a.findViewById(R.id.sSmartRefreshLayout);

@@ -297,6 +297,8 @@ public class TireProtectAcitivity extends BaseActivity {
                 pageNo = 1;
                 tv_start_date.setText("");
                 tv_stop_date.setText("");
+                dataList.clear();
+                loadData();
                 break;
 
             case R.id.tv_select_statues:
@@ -337,6 +339,10 @@ public class TireProtectAcitivity extends BaseActivity {
             public void onError(Call<String> call, int code, String errorMessage) {
 
                 dismissProgressDialog();
+                if (mSmartRefreshLayout != null && mSmartRefreshLayout.getState() == RefreshState.Loading) {
+                    mSmartRefreshLayout.finishLoadMore();
+                    pageNo--;   // 失败的页，下次上拉时重新请求
+                }
                 showToast(errorMessage);
             }
         });

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import cn.com.syrabex.common.utils.GlideUtil;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zc.sq.shop.R;
@@ -27,6 +28,7 @@ public class TireProtectImgAdapter extends BaseQuickAdapter <TireProtectDetailBe
         if(data.getVideoSign().equals("1")){
             play.setVisibility(View.VISIBLE);
             tyreImg.setBackgroundColor(Color.BLACK);
+            Glide.with(mContext).clear(tyreImg);   // 复用的行去掉之前显示的图片
          }else{
             play.setVisibility(View.GONE);
             tyreImg.setBackgroundColor(Color.WHITE);
