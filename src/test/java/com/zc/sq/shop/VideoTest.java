@@ -83,6 +83,19 @@ public class VideoTest extends JobTestBase {
     }
 
     @Test
+    public void categoryTappedAgainIsUncheckedAndTheListUnfiltered() {
+        VideoListActivity a = library(3);
+        RecyclerView list = a.findViewById(R.id.baseRecycler);
+        tap(a, R.id.tv_category_video);
+        RecyclerView cats = a.findViewById(R.id.rv_video_category);
+        waitFor(() -> cats.getAdapter() != null && cats.getAdapter().getItemCount() == 2);
+        row(cats, 1).performClick();
+        waitFor(() -> adapter(list).getData().size() == 2);
+        row(cats, 1).performClick();
+        waitFor(() -> adapter(list).getData().size() == 3);
+    }
+
+    @Test
     public void articleFoundByKeywordIsReadAndCounted() {
         VideoListActivity a = library(3);
         RecyclerView list = articles(a);

@@ -140,7 +140,8 @@ class VideoListActivity : BaseListActivity<ResultVideo>(), TabLayout.OnTabSelect
             BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
                 val videoCategory = adapter.data[position] as VideoCategory
                 videoCategory.isCheck = !videoCategory.isCheck
-                categordId = videoCategory.id
+                categoryVideoAdapter.data.forEach { if (it !== videoCategory) it.isCheck = false }//单选：其余分类去掉勾
+                categordId = if (videoCategory.isCheck) videoCategory.id else ""//再点已选的分类：取消筛选
                 categoryVideoAdapter.notifyDataSetChanged()
                 val title_tabLayout = findViewById<View>(R.id.title_tabLayout) as TabLayout
                 if (title_tabLayout.getSelectedTabPosition() == 0) {
