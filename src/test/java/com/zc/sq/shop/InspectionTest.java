@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.location.BDLocation;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -93,6 +94,23 @@ public class InspectionTest extends JobTestBase {
         waitFor(() -> tiles.getChildCount() > 0);
         tiles.getChildAt(tiles.getChildCount() - 1).performClick();
         assertEquals("请在当前月份上传！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedLocationFixIsNotKept() {
+        System.setProperty(BDLocation.SETTING, "4.9E-324,4.9E-324,,,,,,");   // what the location SDK reports when it cannot locate
+        try {
+            login("dealer1", "Abc12345");
+            Calendar now = Calendar.getInstance();
+            XunShopDetailActivity detail = start(XunShopDetailActivity.class, new Intent()
+                    .putExtra("id", "").putExtra("year", "" + now.get(Calendar.YEAR)).putExtra("month", "" + (now.get(Calendar.MONTH) + 1)));
+            RecyclerView tiles = detail.findViewById(R.id.recyclerView);
+            waitFor(() -> tiles.getChildCount() > 0);
+            tiles.getChildAt(tiles.getChildCount() - 1).performClick();
+            assertEquals("定位失败，正在重新定位...", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty(BDLocation.SETTING);
+        }
     }
 
     @Test

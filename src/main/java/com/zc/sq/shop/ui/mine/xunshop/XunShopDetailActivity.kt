@@ -104,7 +104,7 @@ class XunShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerView
     inner class MyLocationListener : BDLocationListener {
         override fun onReceiveLocation(location: BDLocation?) {
             Log.e("hel", location.toString());
-            if (location == null) {
+            if (location == null || location.latitude == Double.MIN_VALUE) {//定位失败时 SDK 给出的经纬度是 4.9E-324
                 showToast("定位失败")
                 return
             }
@@ -273,6 +273,7 @@ class XunShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerView
     override fun onDestroy() {
         super.onDestroy()
         handle.removeMessages(1)
+        locationClient.stop()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
