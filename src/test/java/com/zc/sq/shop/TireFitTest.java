@@ -72,6 +72,17 @@ public class TireFitTest extends JobTestBase {
     }
 
     @Test
+    public void brandWithoutCarsShowsNoneOfThePreviousBrand() {
+        TireFitActivity fit = brands();
+        row(fit, "大众").performClick();
+        waitFor(() -> row(fit, "朗逸") != null);
+        server.store().find("carBrands", "cb2").add("series", new JsonArray());
+        row(fit, "本田").performClick();
+        waitFor(() -> "本田".equals(text(fit, R.id.tv_brand_name_main)));
+        assertNull(row(fit, "朗逸"));
+    }
+
+    @Test
     public void noBrandsShowTheEmptyView() {
         server.store().db.add("carBrands", new JsonArray());
         TireFitActivity fit = brands();

@@ -74,8 +74,8 @@ class TireFitActivity : BaseActivity(),BrandListAdapter.OnItemClickListener{
         val items = busMainBean.items
 
 
+        productAttrBeanList!!.clear()
         if (items.size > 0) {
-            productAttrBeanList!!.clear()
             val returnValue = LinkedHashMap<String, ArrayList<ItemList>>()
             for (jsonElement in items) {
                 val entry = returnValue.getOrPut(jsonElement.carTagId, { ArrayList() })
