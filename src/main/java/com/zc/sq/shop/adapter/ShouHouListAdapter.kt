@@ -59,6 +59,7 @@ class ShouHouListAdapter(layoutResId: Int) :
             tv_status_shouhou?.setBackgroundResource(R.drawable.shape_shouhou_shenhe)
         }else{
             tv_status_shouhou?.text = ""
+            tv_status_shouhou?.background = null
         }
         if(status=="0"||status=="1"){
             helper.addOnClickListener(R.id.tv_status_shouhou)
