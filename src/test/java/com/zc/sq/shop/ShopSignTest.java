@@ -167,11 +167,16 @@ public class ShopSignTest extends JobTestBase {
         assertTrue(rows(rv).size() == 2 && rows(rv).get(1).endsWith("|DZ0040002|精装门头"));
     }
 
-    @Test
-    public void loadMoreFetchesTheNextPageThenSaysThereIsNoMore() {
+    /** A sixth application of dealer1, the oldest: the list then has a second page. */
+    static void secondPage() {
         JsonObject extra = server.store().add("shopSigns", server.store().find("shopSigns", "ss5").deepCopy());
         extra.addProperty("id", "ss7");
         extra.addProperty("dates", "2020-01-01");
+    }
+
+    @Test
+    public void loadMoreFetchesTheNextPageThenSaysThereIsNoMore() {
+        secondPage();
         list();
         assertEquals(5, rows(rv).size());
         SmartRefreshLayout refresh = screen.get().findViewById(R.id.sSmartRefreshLayout);
@@ -181,5 +186,52 @@ public class ShopSignTest extends JobTestBase {
         assertTrue(rows(rv).get(5).contains("|2020-01-01|"));
         refresh.autoLoadMore();
         assertEquals("没有更多内容了", toast());
+    }
+
+    @Test
+    public void aLoadMoreThatFailsCanBeTriedAgain() {
+        secondPage();
+        list();
+        SmartRefreshLayout refresh = screen.get().findViewById(R.id.sSmartRefreshLayout);
+        server.store().reset();   // the session ends on the server: the next page is refused
+        refresh.autoLoadMore();
+        settle();
+        secondPage();
+        login("dealer1", "Abc12345");
+        settle();
+        refresh.autoLoadMore();
+        settle();
+        assertEquals(6, rows(rv).size());
+    }
+
+    @Test
+    public void aVideoThatCannotBeUploadedSaysSo() {
+        list();
+        ShopInspectItemActivity check = check(3);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(check, R.id.imageview_item);
+        ShadowActivity.IntentForResult rec = shadowOf(check).getNextStartedActivityForResult();
+        shadowOf(check).receiveResult(rec.intent, 1, new Intent().putExtra("filePath", "/ZCDCVI/20200101_090000.mp4"));   // the recording left no file
+        waitFor(() -> "上传失败".equals(toast()));
+    }
+
+    @Test
+    public void aSecondRecordingCountsFromZero() {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        RecordVideo rec = start(RecordVideo.class);
+        tap(rec, R.id.record);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        tap(rec, R.id.record);
+        tap(rec, R.id.record);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("00：01", text(rec, R.id.time));
+    }
+
+    @Test
+    public void aVideoThatCannotBeReadLeavesThePlayButton() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);   // the file is gone from the server: no player opens it
+        RecordVideo rec = start(RecordVideo.class, new Intent().putExtra("path", "http://files.shop.example:2605/img/gone.mp4"));
+        tap(rec, R.id.play);
+        assertEquals(View.VISIBLE, rec.findViewById(R.id.play).getVisibility());
     }
 }

@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -109,8 +110,10 @@ public class FileUploader {
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            listener.onFinish(-1, e.toString(), new HashMap<>());
         } catch (IOException e) {
             e.printStackTrace();
+            listener.onFinish(-1, e.toString(), new HashMap<>());
         }
 
     }
@@ -126,11 +129,11 @@ public class FileUploader {
         void onProgress(long curLen, double percent);
 
         /**
-         * 返回结果
+         * 返回结果；上传失败（连接、读写出错）时也会回调
          *
-         * @param resultCode 结果码
-         * @param content    响应内容
-         * @param header     响应头部
+         * @param resultCode 结果码，失败时为 -1
+         * @param content    响应内容，失败时为异常信息
+         * @param header     响应头部，失败时为空
          */
         void onFinish(int resultCode, String content, Map<String, List<String>> header);
     }

@@ -106,6 +106,7 @@ public class RecordVideo extends BaseActivity implements
                         recordVideoUtil.startRecord(filePath);
 
                         isRecording = true;
+                        time = 0;
                         handler.postDelayed(runnable, 1000);
                         record.setImageResource(R.drawable.stop);
                         finish.setVisibility(View.GONE);
@@ -161,6 +162,11 @@ public class RecordVideo extends BaseActivity implements
         MediaPlayer mediaPlayer = new MediaPlayer();
         mediaPlayer.reset();
         mediaPlayer = MediaPlayer.create(RecordVideo.this, Uri.parse(filePath));
+        if (mediaPlayer == null) {
+            play.setVisibility(View.VISIBLE);
+            Toast.makeText(this, "视频无法播放", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // 声音调整
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

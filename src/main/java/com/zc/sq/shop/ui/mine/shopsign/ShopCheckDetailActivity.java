@@ -595,7 +595,7 @@ public class ShopCheckDetailActivity extends BaseActivity implements View.OnClic
             public void onSuccess(Call<String> call, String result) {
                 ShopSettingBean bean = ParseUtils.parseJson(result, ShopSettingBean.class);
                 if (bean.getState().equals("1")){
-                    for (int i = 0; i < bean.getData().size(); i++) {
+                    for (int i = 0; bean.getData() != null && i < bean.getData().size(); i++) {
                         // 申请精装店铺面积  背景墙面积   前台面积 店外包柱     店招天花  墙面粉刷补贴   背景墙补贴 接待台+桌椅补贴   单层吊架补贴   双层吊架补贴
                         switch (bean.getData().get(i).getProject()) {
                             case "申请精装店铺面积":
@@ -749,8 +749,8 @@ public class ShopCheckDetailActivity extends BaseActivity implements View.OnClic
                             GlideUtil.loadImageViewLoding(mContext, bean.getData().get(1).getImg(), mIvShopLeaseContrectImagesId2, R.mipmap.icon_error_image, R.mipmap.icon_error_image);
                             shopLeasePath2 = bean.getData().get(1).getImg();
                         }
-                        getImg1_1();
                     }
+                    getImg1_1();
                 } else {
                     ZCUtils.showMsg(ShopCheckDetailActivity.this, bean.getMessage());
                 }
@@ -780,8 +780,8 @@ public class ShopCheckDetailActivity extends BaseActivity implements View.OnClic
                             GlideUtil.loadImageViewLoding(mContext, bean.getData().get(1).getImg(), iv_shopSignWayImagesId2, R.mipmap.icon_error_image, R.mipmap.icon_error_image);
                             shopWayPath2 = bean.getData().get(1).getImg();
                         }
-                        getImg2();
                     }
+                    getImg2();
                 } else {
                     ZCUtils.showMsg(ShopCheckDetailActivity.this, bean.getMessage());
                 }
@@ -801,7 +801,7 @@ public class ShopCheckDetailActivity extends BaseActivity implements View.OnClic
             public void onSuccess(Call<String> call, String result) {
                 ShopImgBean bean = ParseUtils.parseJson(result, ShopImgBean.class);
                 if (bean.getState().equals("1")) {
-                    for (int i = 0; i < bean.getData().size(); i++) {
+                    for (int i = 0; bean.getData() != null && i < bean.getData().size(); i++) {
                         if (bean.getData().get(i).getType().equals("1")) {
                             if (TextUtils.isEmpty(shopSignImagesId1)) {
                                 GlideUtil.loadImageViewLoding(mContext, bean.getData().get(i).getImg(), mIvShopSignImagesId1, R.mipmap.icon_error_image, R.mipmap.icon_error_image);

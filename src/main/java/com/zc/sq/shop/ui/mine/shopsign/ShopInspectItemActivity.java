@@ -718,6 +718,7 @@ public class ShopInspectItemActivity extends BaseActivity implements View.OnLong
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0);
                 }
             }
 

@@ -145,6 +145,8 @@ public class ShopSignActivity extends BaseActivity  implements View.OnClickListe
           @Override
           public void onError(Call<String> call, int i, String s) {
               dismissProgressDialog();
+              refreshLayout.finishLoadMore();
+              if (pageNo > 1) pageNo--;
               showToast(s);
           }
       });

@@ -1041,6 +1041,7 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        handler.sendEmptyMessage(0)
                     }
 
                 }
