@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.zc.sq.shop.bean.TaiHaoBean;
 import com.zc.sq.shop.ui.zbar.chuku.ChukuDetailActivity;
 import com.zc.sq.shop.ui.zbar.chuku.ChukuListActivity;
 import com.zc.sq.shop.ui.zbar.chuku.ZBarChuKuScanActivity;
@@ -18,8 +19,10 @@ import com.zc.sq.shop.ui.zbar.ruku.ZBarRuKuScanActivity;
 import com.zc.sq.shop.ui.zbar.store.StoreDetailActivity;
 import com.zc.sq.shop.ui.zbar.store.StoreListActivity;
 import com.zc.sq.shop.ui.zbar.store.StoreScanActivity;
+import com.zc.sq.shop.utils.SpUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,5 +129,31 @@ public class StockTest extends JobTestBase {
         scan(scanner, "100124010003");
         toastAfterTap(scanner, R.id.tv_btn_ruku, "操作成功");
         assertEquals("inReturn", lastMove().get("kind").getAsString());
+    }
+
+    @Test
+    public void aCheckOutUsesUpTheScannedCoupon() {
+        login("dealer1", "Abc12345");
+        ZBarChuKuScanActivity screen = start(ZBarChuKuScanActivity.class);
+        tap(screen, R.id.ll_youhui);
+        ((ZBarView) screen.findViewById(R.id.zbarview)).simulateScan("{\"id\":\"cp1\",\"money\":\"50\"}");
+        waitFor(() -> "￥50".equals(((TextView) screen.findViewById(R.id.tv_youhui_price)).getText().toString()));
+        tap(screen, R.id.ll_taihao);
+        scan(screen, "100124010003");
+        toastAfterTap(screen, R.id.tv_btn_ruku, "出库成功");
+        assertEquals("cp1", lastMove().get("compositeCouponsId").getAsString());
+        scan(screen, "100124010004");
+        toastAfterTap(screen, R.id.tv_btn_ruku, "出库成功");
+        assertEquals("", lastMove().get("compositeCouponsId").getAsString());
+    }
+
+    @Test
+    public void clearingNumbersLeftFromAnEarlierDayLetsScanningGoOn() {
+        login("dealer1", "Abc12345");
+        SpUtils.getInstance(RuntimeEnvironment.getApplication()).putListString(List.of(new TaiHaoBean("100124039998", System.currentTimeMillis() - 2 * 86_400_000L)));
+        ZBarRuKuScanActivity screen = start(ZBarRuKuScanActivity.class);
+        tap(screen, R.id.tv_edit_scan);
+        scan(screen, "100124039999");
+        assertEquals("已添加1条", ((TextView) screen.findViewById(R.id.tv_add_scan_num)).getText().toString());
     }
 }

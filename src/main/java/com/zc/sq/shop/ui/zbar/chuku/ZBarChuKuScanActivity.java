@@ -351,6 +351,14 @@ public class ZBarChuKuScanActivity extends BaseActivity implements QRCodeView.De
                         }
 
                         canInput = true;
+                        // 司机和优惠券随本次出库用掉，与点击清除时相同
+                        tv_driver_info.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                        SpUtils.getInstance(ZBarChuKuScanActivity.this).
+                                saveObject("DriverObj", new DriverComposBean("", "", System.currentTimeMillis()));
+                        tv_youhui_price.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                        tv_youhui_price.setText("");
+                        SpUtils.getInstance(ZBarChuKuScanActivity.this).
+                                saveObject("ComposObj", new DriverComposBean("", "", System.currentTimeMillis()));
                         taiHaoAdapter.getData().clear();
                         taiHaoAdapter.notifyDataSetChanged();
                         SpUtils.getInstance(ZBarChuKuScanActivity.this).putListChuku(taiHaoAdapter.getData());
@@ -556,6 +564,7 @@ public class ZBarChuKuScanActivity extends BaseActivity implements QRCodeView.De
 
     private void vibrate() {
         MediaPlayer player = MediaPlayer.create(this, R.raw.scan_di);
+        player.setOnCompletionListener(MediaPlayer::release);
         player.start();
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(200);

@@ -153,6 +153,10 @@ public class ZBarRuKuScanActivity extends BaseActivity implements QRCodeView.Del
                 taiHaoAdapter.getData().clear();
                 taiHaoAdapter.notifyDataSetChanged();
                 tv_add_scan_num.setText("已添加0条");
+                //列表已清空 重新继续扫描和输入
+                canInput = true;
+                mZBarView.startCamera();
+                mZBarView.startSpotAndShowRect();
             }
         });
         tv_btn_ruku.setOnClickListener(new View.OnClickListener() {
@@ -300,6 +304,7 @@ public class ZBarRuKuScanActivity extends BaseActivity implements QRCodeView.Del
 
     private void vibrate() {
         MediaPlayer mp = MediaPlayer.create(this, R.raw.scan_di);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(200);
@@ -408,6 +413,7 @@ public class ZBarRuKuScanActivity extends BaseActivity implements QRCodeView.Del
         SpUtils.getInstance(this).putListString(taiHaoAdapter.getData());
         if (adapter.getData().size()==0){
             //清空本地存储 重新继续扫描
+            canInput = true;
             mZBarView.startCamera();
             mZBarView.startSpotAndShowRect();
         }

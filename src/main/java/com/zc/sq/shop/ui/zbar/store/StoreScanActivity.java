@@ -370,6 +370,7 @@ public class StoreScanActivity extends BaseActivity implements QRCodeView.Delega
 
     private void vibrate() {
         final MediaPlayer m_mediaPlayer = MediaPlayer.create(this, R.raw.scan_di);
+        m_mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         m_mediaPlayer.start();
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(200);
