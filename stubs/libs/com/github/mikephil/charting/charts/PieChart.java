@@ -16,6 +16,7 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.List;
 
@@ -63,6 +64,7 @@ public class PieChart extends View {
     public void setCenterTextOffset(float x, float y) { }
     public void setRotationEnabled(boolean enabled) { }
     public void setHighlightPerTapEnabled(boolean enabled) { }
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) { }
     public void setDrawEntryLabels(boolean enabled) { }
     public void setEntryLabelColor(int color) { }
     public void setEntryLabelTextSize(float size) { }

@@ -46,6 +46,7 @@ public class PieCharUtil {
         select_chart.setRotationEnabled(true);
         // 饼图选择区域变大或变小
         select_chart.setHighlightPerTapEnabled(true);
+        select_chart.setOnChartValueSelectedListener(listener);
 
         //主要内容不显示
         select_chart.setDrawEntryLabels(false);
