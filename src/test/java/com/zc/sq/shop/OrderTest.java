@@ -44,6 +44,15 @@ public class OrderTest extends JobTestBase {
         return c;
     }
 
+    /** The confirm screen for num of the rush-buy item sg1 (session qs1). */
+    static ConfirmOrderActivity confirmRushBuy(int num) {
+        ArrayList<DetailMall> goods = new ArrayList<>();
+        goods.add(new DetailMall("1001", "金轮", "", "1380", "条", "sg1", num, 3, 2));
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("goodsList", goods);
+        return start(ConfirmOrderActivity.class, new Intent().putExtra("goodsList", bundle).putExtra("parentId", "qs1").putExtra("id", "sg1"));
+    }
+
     /** Picks the address at position on the address screen that `from` opened, and hands the choice back. */
     static void pickAddress(android.app.Activity from, int position) {
         AddressActivity book = next(from, AddressActivity.class);
@@ -104,11 +113,7 @@ public class OrderTest extends JobTestBase {
     @Test
     public void rushBuyOrderNeedsAnAddress() {
         login("dealer3", "Abc34567");
-        ArrayList<DetailMall> goods = new ArrayList<>();
-        goods.add(new DetailMall("1001", "金轮", "", "1380", "条", "sg1", 1, 3, 2));
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("goodsList", goods);
-        ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, new Intent().putExtra("goodsList", bundle).putExtra("parentId", "qs1").putExtra("id", "sg1"));
+        ConfirmOrderActivity confirm = confirmRushBuy(1);
         settle();
         tap(confirm, R.id.tv_submit);
         assertEquals("请选择地址信息", ShadowToast.getTextOfLatestToast());
@@ -117,11 +122,7 @@ public class OrderTest extends JobTestBase {
     @Test
     public void rushBuyOrderRefusedBeyondWhatIsLeft() {
         login("dealer1", "Abc12345");
-        ArrayList<DetailMall> goods = new ArrayList<>();
-        goods.add(new DetailMall("1001", "金轮", "", "1380", "条", "sg1", 9, 3, 2));
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("goodsList", goods);
-        ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, new Intent().putExtra("goodsList", bundle).putExtra("parentId", "qs1").putExtra("id", "sg1"));
+        ConfirmOrderActivity confirm = confirmRushBuy(9);
         assertEquals("￥12420.0", text(confirm.getWindow().getDecorView(), R.id.tv_price));
         waitFor(() -> text(confirm.getWindow().getDecorView(), R.id.tv_name).length() > 0);
         tap(confirm, R.id.tv_submit);

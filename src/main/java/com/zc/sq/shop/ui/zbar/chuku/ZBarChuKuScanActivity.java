@@ -352,13 +352,8 @@ public class ZBarChuKuScanActivity extends BaseActivity implements QRCodeView.De
 
                         canInput = true;
                         // 司机和优惠券随本次出库用掉，与点击清除时相同
-                        tv_driver_info.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                        SpUtils.getInstance(ZBarChuKuScanActivity.this).
-                                saveObject("DriverObj", new DriverComposBean("", "", System.currentTimeMillis()));
-                        tv_youhui_price.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                        tv_youhui_price.setText("");
-                        SpUtils.getInstance(ZBarChuKuScanActivity.this).
-                                saveObject("ComposObj", new DriverComposBean("", "", System.currentTimeMillis()));
+                        tv_driver_info.performClick();
+                        tv_youhui_price.performClick();
                         taiHaoAdapter.getData().clear();
                         taiHaoAdapter.notifyDataSetChanged();
                         SpUtils.getInstance(ZBarChuKuScanActivity.this).putListChuku(taiHaoAdapter.getData());
