@@ -63,6 +63,7 @@ public class VideoTest extends JobTestBase {
         RecyclerView list = a.findViewById(R.id.baseRecycler);
         ((TabLayout) a.findViewById(R.id.title_tabLayout)).getTabAt(1).select();
         waitFor(() -> adapter(list).getData().size() == 3 && ((ResultVideo) adapter(list).getData().get(0)).getId().equals("n1"));
+        settle();   // the articles' next page is answered before a keyword is searched
         return list;
     }
 
@@ -94,6 +95,7 @@ public class VideoTest extends JobTestBase {
         waitFor(() -> cats.getAdapter() != null && cats.getAdapter().getItemCount() == 2);
         row(cats, 1).performClick();
         waitFor(() -> adapter(list).getData().size() == 2);
+        settle();   // the category's next page is answered before it is tapped again
         row(cats, 1).performClick();
         waitFor(() -> adapter(list).getData().size() == 3);
     }
