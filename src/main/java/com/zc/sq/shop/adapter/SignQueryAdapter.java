@@ -76,12 +76,12 @@ public class SignQueryAdapter extends GroupedRecyclerViewAdapter {
         PieChart pieChart=holder.get(R.id.pie_chart);
         ArrayList<PieEntry> values = new ArrayList<>();
         values.clear();
-        PieEntry entry = new PieEntry(completeData/signData,"已完成");
+        PieEntry entry = new PieEntry(signData==0?0:completeData/signData,"已完成");
         values.add(entry);
         float notComplete = (signData-completeData);//未完成数量
         int numData=(int)completeData;//已经完成或者退货数量显示
         int numData1=(int)notComplete;//未完成数量显示
-        PieEntry entry1 = new PieEntry(notComplete/signData,"未完成");
+        PieEntry entry1 = new PieEntry(signData==0?0:notComplete/signData,"未完成");
         values.add(entry1);
         holder.setText(R.id.tv_num_no_finish,"已完成数量:"+numData+"   未完成数量:"+numData1);
         PieCharUtil.showPieChart(pieChart,null,values);

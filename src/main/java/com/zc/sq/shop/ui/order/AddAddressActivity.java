@@ -25,7 +25,7 @@ import retrofit2.Call;
 
 /**
  * 新增 / 编辑收货地址（extra "type" = "add" | "update"，编辑时带 "id"）。保存或删除成功后 setResult(4)。
- * 保存接口没有 id 参数，所以编辑 = 按新内容保存一条，再删除原来那条。
+ * 保存接口没有 id 参数，所以编辑 = 按新内容保存一条，再删除原来那条（删除失败也关闭本页）。
  */
 public class AddAddressActivity extends BaseActivity {
 
@@ -134,6 +134,10 @@ public class AddAddressActivity extends BaseActivity {
 
             @Override
             public void onError(Call<String> call, int code, String msg) {
+                if ("保存成功".equals(message)) {   // 新地址已保存：关闭本页，免得再保存又多出一条
+                    done(msg);
+                    return;
+                }
                 dismissProgressDialog();
                 showToast(msg);
             }

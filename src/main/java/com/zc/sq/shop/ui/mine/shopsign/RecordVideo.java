@@ -86,7 +86,7 @@ public class RecordVideo extends BaseActivity implements
         switch (v.getId()) {
             case R.id.record: {
                 if (isRecording) {
-                    recordVideoUtil.stopRecord();
+                    if (!recordVideoUtil.stopRecord()) filePath = null;
                     handler.removeCallbacks(runnable);
                     isRecording = false;
                     record.setImageResource(R.drawable.recore);
@@ -216,7 +216,7 @@ public class RecordVideo extends BaseActivity implements
         public void run() {
             time++;
             if (time > 30) {
-                 recordVideoUtil.stopRecord();
+                 if (!recordVideoUtil.stopRecord()) filePath = null;
                 handler.removeCallbacks(runnable);
                 isRecording = false;
                 record.setImageResource(R.drawable.recore);

@@ -70,15 +70,20 @@ public class RecordVideoUtil implements SurfaceHolder.Callback {
         }
     }
 
-    public void stopRecord() {
+    /** 停止录制；停止失败（如刚开始就停止）时提示并返回 false，此时录下的文件不可用。 */
+    public boolean stopRecord() {
+        boolean recorded = true;
         if (recorder != null) {
             try {
                 recorder.stop();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                recorded = false;
+                Toast.makeText(activity, "录制失败", Toast.LENGTH_SHORT).show();
             }
             releaseRecorder();
         }
         if (camera != null) camera.lock();
+        return recorded;
     }
 
     private void releaseRecorder() {
