@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -108,10 +109,13 @@ public class LoginTest extends JobTestBase {
         tap(screen, R.id.tv_sms_login);
         tap(screen, R.id.cb_agreen);
         type(screen, R.id.edit_phone, "13800000002");
+        Duration frame = ShadowChoreographer.getFrameDelay();
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);   // a frame drawn between the timer's start and its first tick would move the clock on
         tap(screen, R.id.tv_btn_get_sms);
         TextView resend = screen.findViewById(R.id.tv_btn_get_sms);
         waitFor(() -> !resend.isEnabled());
         assertEquals("60秒", resend.getText().toString());
+        ShadowChoreographer.setFrameDelay(frame);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(resend.isEnabled());
         assertEquals(screen.getString(R.string.send_code), resend.getText().toString());
