@@ -28,6 +28,7 @@ public class TireFitTest extends JobTestBase {
         MainActivity main = mineTab("dealer1", "Abc12345");
         row(main, "轮胎适配").performClick();
         TireFitActivity fit = next(main, TireFitActivity.class);
+        settle();
         waitFor(() -> ((RecyclerView) fit.findViewById(R.id.recycle_tire)).getAdapter() != null
             || fit.findViewById(R.id.view_layout_empty_view).getVisibility() == View.VISIBLE);
         return fit;
