@@ -793,7 +793,7 @@ class MainActivity : BaseActivity() {
         val service = mService
 
         service!!.getClientSecondClientModifySign()
-            .enqueue(MainActivityGetClientSecondClientModifySignClosure(this))
+            .enqueue(ModifySignCallback(this))
     }
 
     fun logout() {

@@ -15,7 +15,7 @@ import retrofit2.Call
 /**
  * 商家 二次验证
  */
-class MainActivityGetClientSecondClientModifySignClosure(private val activity: MainActivity) : HICallback() {
+class ModifySignCallback(private val activity: MainActivity) : HICallback() {
     override fun onSuccess(call: Call<String>?, data: String?) {
         Log.e("hel", data)
         val jsonObject = JSONObject(data)
