@@ -51,7 +51,7 @@ final class Http {
         return o;
     }
 
-    /** Success whose message is what the screen shows (HICallback2 toasts `message`). */
+    /** Success whose message is what the screen shows (HIMessageCallback toasts `message`). */
     static Reply message(String message, Object data) { return new Reply(envelope(2000, message, data), null, null); }
 
     /** Raw bytes with a content type (served files). */

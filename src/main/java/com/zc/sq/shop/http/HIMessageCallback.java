@@ -17,7 +17,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public abstract class HICallback2 implements Callback<String> {
+public abstract class HIMessageCallback implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         if (!TextUtils.isEmpty(response.body())) {

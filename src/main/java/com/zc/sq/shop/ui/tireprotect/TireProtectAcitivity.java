@@ -34,7 +34,7 @@ import com.zc.sq.shop.BaseActivity;
 import com.zc.sq.shop.R;
 import com.zc.sq.shop.application.App;
 import com.zc.sq.shop.http.HICallback;
-import com.zc.sq.shop.http.HICallback2;
+import com.zc.sq.shop.http.HIMessageCallback;
 import com.zc.sq.shop.ui.mine.shopsign.ParseUtils;
 import com.zc.sq.shop.utils.DialogHelper;
 import com.zc.sq.shop.utils.PopWindowUtil;
@@ -179,7 +179,7 @@ public class TireProtectAcitivity extends BaseActivity {
     private void affirmParFor(String id) {
         showProgressDialog("正在加载");
         getMService().affirmParFor(id, App.getAccessToken(),App.getCompanyId())
-                .enqueue(new HICallback2() {
+                .enqueue(new HIMessageCallback() {
                     @Override
                     public void onSuccess(Call<String> call, String response) {
                         dismissProgressDialog();
@@ -205,7 +205,7 @@ public class TireProtectAcitivity extends BaseActivity {
 
         showProgressDialog("正在加载");
         getMService().receive(id, App.getAccessToken(),App.getCompanyId())
-                .enqueue(new HICallback2() {
+                .enqueue(new HIMessageCallback() {
                     @Override
                     public void onSuccess(Call<String> call, String response) {
                         dismissProgressDialog();

@@ -19,7 +19,7 @@ import com.zc.sq.shop.BaseActivity;
 import com.zc.sq.shop.R;
 import com.zc.sq.shop.application.App;
 import com.zc.sq.shop.http.HICallback;
-import com.zc.sq.shop.http.HICallback2;
+import com.zc.sq.shop.http.HIMessageCallback;
 import com.zc.sq.shop.ui.mine.shopsign.ParseUtils;
 import com.zc.sq.shop.ui.mine.shopsign.PhotoActivity;
 import com.zc.sq.shop.utils.DialogHelper;
@@ -182,7 +182,7 @@ public class TireProtectDetailAcitivity extends BaseActivity {
      */
     private void affirmParFor() {
         showProgressDialog("正在加载");
-        getMService().affirmParFor(id,App.getAccessToken(), App.getCompanyId()).enqueue(new HICallback2() {
+        getMService().affirmParFor(id,App.getAccessToken(), App.getCompanyId()).enqueue(new HIMessageCallback() {
             @Override
             public void onSuccess(Call<String> call, String response) {
                 dismissProgressDialog();
@@ -203,7 +203,7 @@ public class TireProtectDetailAcitivity extends BaseActivity {
      */
     private void receive (){
         showProgressDialog("正在加载");
-        getMService().receive(id,App.getAccessToken(), App.getCompanyId()).enqueue(new HICallback2() {
+        getMService().receive(id,App.getAccessToken(), App.getCompanyId()).enqueue(new HIMessageCallback() {
             @Override
             public void onSuccess(Call<String> call, String response) {
                 dismissProgressDialog();
