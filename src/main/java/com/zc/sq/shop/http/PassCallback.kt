@@ -5,6 +5,7 @@ import android.content.Intent
 import cn.com.syrabex.common.widget.CustomToast
 
 import com.google.gson.JsonSyntaxException
+import com.zc.sq.shop.Constants
 import com.zc.sq.shop.application.App
 import com.zc.sq.shop.base.BaseResponseEntity
 import com.zc.sq.shop.ui.login.AccountLoginActivity
@@ -29,7 +30,7 @@ abstract class PassCallback<T> {
             data =  baseResponseEntity.data as T?
             val msg = if (baseResponseEntity.msg != null) baseResponseEntity.msg else "数据返回格式出错"
             when {
-                code == "0" || code == "0" -> onSuccess(data,code, msg!!)
+                code == Constants.CODE_HTTP_SUCESS -> onSuccess(data,code, msg!!)
                 code.toInt() == 2000 -> onSuccess(data,code,msg!!)
                 else -> onError(msg!!)
             }
