@@ -74,8 +74,8 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
         }
         super.onCreate(savedInstanceState)
         when (App.APP_STATUS) {
-            0 -> protectApp()
-            1 -> {
+            App.APP_STATUS_KILLED -> protectApp()
+            App.APP_STATUS_NORMAL -> {
                 mActivity = this
                 mContext = this
                 HiActivityStack.getInstance().addActivity(mActivity)

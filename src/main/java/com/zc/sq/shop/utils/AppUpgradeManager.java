@@ -13,6 +13,7 @@ import android.os.Environment;
 
 import cn.com.syrabex.common.widget.CustomToast;
 
+import com.zc.sq.shop.Constants;
 import com.zc.sq.shop.application.App;
 
 import java.io.File;
@@ -64,7 +65,7 @@ public class AppUpgradeManager {
             downloader = (DownloadManager) appContext.getSystemService(Context.DOWNLOAD_SERVICE);
         //检查当前下载进度
         DownloadManager.Query query = new DownloadManager.Query();
-        query.setFilterById(App.get("download_task_id", 0L));
+        query.setFilterById(App.get(Constants.DOWNLOAD_TASK_ID, 0L));
         Cursor c = downloader.query(query);
         if (c.moveToFirst()) {
             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -87,7 +88,7 @@ public class AppUpgradeManager {
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title);
         }
         long taskId = downloader.enqueue(request);
-        App.set("download_task_id", taskId);
+        App.set(Constants.DOWNLOAD_TASK_ID, taskId);
         appContext.registerReceiver(mDownloaderReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         appContext.registerReceiver(mNotificationClickReceiver, new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED));
     }
@@ -103,7 +104,7 @@ public class AppUpgradeManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             long[] ids = intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);
-            long taskId = App.get("download_task_id", 0L);
+            long taskId = App.get(Constants.DOWNLOAD_TASK_ID, 0L);
             if (ids != null && ids.length > 0) {
                 for (long id : ids) {
                     if (id == taskId) {
@@ -133,7 +134,7 @@ public class AppUpgradeManager {
             if (downloader == null)
                 return;
             long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L);
-            if (downId != App.get("download_task_id", 0L)) {
+            if (downId != App.get(Constants.DOWNLOAD_TASK_ID, 0L)) {
                 return;
             }
 
@@ -150,7 +151,7 @@ public class AppUpgradeManager {
             } else {
                 CustomToast.error(appContext, "下载失败");
             }
-            App.remove("download_task_id");
+            App.remove(Constants.DOWNLOAD_TASK_ID);
             cursor.close();
         }
     }

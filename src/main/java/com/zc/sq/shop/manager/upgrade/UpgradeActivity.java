@@ -20,6 +20,7 @@ import cn.com.syrabex.common.utils.NetworkUtils;
 import cn.com.syrabex.tripbus.bean.VersionInfo;
 
 import com.zc.sq.shop.BaseActivity;
+import com.zc.sq.shop.Constants;
 import com.zc.sq.shop.R;
 import com.zc.sq.shop.utils.DialogHelper;
 
@@ -61,7 +62,7 @@ public class UpgradeActivity extends BaseActivity{
         Intent updateIntent = new Intent(context, UpgradeActivity.class);
         updateIntent.putExtra("version", version);
         updateIntent.putExtra("isForce", isForce);
-        context.startActivityForResult(updateIntent, 510);
+        context.startActivityForResult(updateIntent, Constants.CODE_UPGRADE);
     }
 
     @Override
