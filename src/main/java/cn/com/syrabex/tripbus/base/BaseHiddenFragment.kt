@@ -23,7 +23,7 @@ abstract class BaseHiddenFragment : BaseFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            if (!hidden && isViewCreate) {
+            if (isViewCreate) {
                 isViewCreate = false
                 initData()
             }
