@@ -145,7 +145,6 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
      */
     protected fun pushActivity(clazz: Class<*>) {
         startActivity(Intent(context, clazz))
-        val activity = activity
         activity?.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out)
     }
 
@@ -156,7 +155,6 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
      */
     protected fun pushActivity(intent: Intent) {
         startActivity(intent)
-        val activity = activity
         activity?.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out)
     }
 
@@ -167,7 +165,6 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
      */
     protected fun pushActivity(intent: Intent, code: Int) {
         startActivityForResult(intent, code)
-        val activity = activity
         activity?.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out)
     }
 

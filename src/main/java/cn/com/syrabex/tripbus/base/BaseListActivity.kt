@@ -56,8 +56,7 @@ abstract class BaseListActivity<T> : BaseActivity(), BaseListContract.View<T>,
                 mRefreshLayout.setRefreshing(false)
             }
         } else {
-            val bin = mAdapter.isLoadMoreEnable() and mAdapter.isLoading()
-            if (bin) {
+            if (mAdapter.isLoadMoreEnable() and mAdapter.isLoading()) {
                 mAdapter.loadMoreComplete()
             }
         }

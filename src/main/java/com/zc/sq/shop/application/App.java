@@ -96,8 +96,7 @@ public class App extends BaseApplication {
     public static String getCompanyId() {
         LoginManager manager = LoginManager.Companion.getInstance(getContext());
         if (manager.getUser() != null && manager.getUser().getCompanyId() != null && !manager.getUser().getCompanyId().isEmpty()) {
-            String gsId = getValueEncoded(manager.getUser().getCompanyId());
-            return gsId;
+            return getValueEncoded(manager.getUser().getCompanyId());
         }
         return "";
     }

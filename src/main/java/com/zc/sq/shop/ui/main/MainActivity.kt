@@ -11,7 +11,6 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
 import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.RadioButton
@@ -86,7 +85,6 @@ class MainActivity : BaseActivity() {
     protected override fun initView(savedInstanceState: Bundle?) {
         requestPermission()
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-        val window: Window = window
         val contentView = window.decorView.findViewById<ViewGroup>(android.R.id.content)
 
         contentView.getChildAt(0).setFitsSystemWindows(true)
@@ -240,7 +238,6 @@ class MainActivity : BaseActivity() {
                 holder: BaseViewHolder?,
                 groupPosition: Int
             ) {
-                val mAdapter = adapter as ProductAttrAdapter
                 startActivityForResult(
                     Intent(mContext, ProductAttrActivity::class.java)
                         .putExtra("type", groupPosition)
@@ -452,7 +449,6 @@ class MainActivity : BaseActivity() {
                 setRadio(1)
                 findViewById<NoScrollViewPager>(R.id.container).setCurrentItem(1)
             } else {
-                val mLoginManager = mLoginManager
                 val user = mLoginManager!!.user
                 if (user!!.isLogin) { //已登录
                     setRadio(0)
@@ -470,7 +466,6 @@ class MainActivity : BaseActivity() {
      * 获取购物车商品数量
      */
     fun getShopCartNum() { //购物车需要登录
-        val mLoginManager = mLoginManager
         val user = mLoginManager!!.user
         if (user!!.isLogin) {
             val service = mService
@@ -520,7 +515,6 @@ class MainActivity : BaseActivity() {
         when (position) {
             0 ->  //首页
             {
-                val mLoginManager = mLoginManager
                 val user = mLoginManager!!.user
                 if (!user!!.isLogin) { //未登录
                     startActivity(Intent(App.getContext(), AccountLoginActivity::class.java))
@@ -567,7 +561,6 @@ class MainActivity : BaseActivity() {
             {
                 findViewById<DrawerLayout>(R.id.drawer_layout)
                     .setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-                val mLoginManager = mLoginManager
                 val user = mLoginManager!!.user
                 if (!user!!.isLogin) { //未登录
                     startActivity(Intent(App.getContext(), AccountLoginActivity::class.java))
@@ -621,7 +614,6 @@ class MainActivity : BaseActivity() {
             {
                 findViewById<DrawerLayout>(R.id.drawer_layout)
                     .setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-                val mLoginManager = mLoginManager
                 val user = mLoginManager!!.user
                 if (!user!!.isLogin) { //未登录
                     startActivity(Intent(App.getContext(), AccountLoginActivity::class.java))
@@ -790,14 +782,11 @@ class MainActivity : BaseActivity() {
 
 
     private fun getClientSecondClientModifySign() {
-        val service = mService
-
-        service!!.getClientSecondClientModifySign()
+        mService!!.getClientSecondClientModifySign()
             .enqueue(ModifySignCallback(this))
     }
 
     fun logout() {
-        val mLoginManager = mLoginManager
         mLoginManager?.clearLoginState()
         DataCleanManager.cleanApplicationData(mContext)
         App.removeAll()
