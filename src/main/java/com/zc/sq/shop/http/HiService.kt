@@ -540,7 +540,7 @@ interface HiService {
 
 
     @POST("mt3/agentPC/shopAboutMe/updateShopServiceContent.mvc")
-    fun UpdateStoreService(@Query("id") shopId: String, @Query("serviceContentIds") id: String, @Query("serviceContent") serviceContent: String, @Header("tokenId") access_token: String = App.getAccessToken(), @Header("linkIdComIdComName") linkIdComIdComName: String = App.getCompanyId()): Call<String>
+    fun UpdateStoreService(@Query("id") shopId: String, @Query("serviceContentIds") serviceContentIds: String, @Query("serviceContent") serviceContent: String, @Header("tokenId") access_token: String = App.getAccessToken(), @Header("linkIdComIdComName") linkIdComIdComName: String = App.getCompanyId()): Call<String>
 
 
     @POST("shop/onLineStudySet/phoneGetClass.mvc")
@@ -625,7 +625,7 @@ interface HiService {
     fun getCode(@Query("phone") phone: String, @Query("setPassWordSign") setPassWordSign: String = ""): Call<String>
 
     @POST("shop/login/sendSms.mvc")
-    fun getCode2(@Query("phone") phone: String, @Query("operatorNameSmsSign") setPassWordSign: String): Call<String>
+    fun getCode2(@Query("phone") phone: String, @Query("operatorNameSmsSign") operatorNameSmsSign: String): Call<String>
 
 
     @POST("MallFindAction.do?method=getFindById")
