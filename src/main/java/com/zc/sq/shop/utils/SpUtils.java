@@ -151,9 +151,9 @@ public class SpUtils {
     /**
      * 将对象转换为json字符串保存
      */
-    public void saveObject(String key, DriverComposBean dateList) {
+    public void saveObject(String key, DriverComposBean driverCompos) {
         Gson gson = new Gson();
-        String json = gson.toJson(dateList);
+        String json = gson.toJson(driverCompos);
         sp.edit().putString(key, json).commit();
     }
 
@@ -161,12 +161,12 @@ public class SpUtils {
      * 获取保存的Object对象，没有时返回新的空对象
      */
     public DriverComposBean getObject(String key) {
-        String userListJsonStr = sp.getString(key, "");
-        DriverComposBean dateList = JsonUtils.parse(userListJsonStr, DriverComposBean.class);
-        if (dateList == null) {
-            dateList = new DriverComposBean("", "", System.currentTimeMillis());
+        String json = sp.getString(key, "");
+        DriverComposBean driverCompos = JsonUtils.parse(json, DriverComposBean.class);
+        if (driverCompos == null) {
+            driverCompos = new DriverComposBean("", "", System.currentTimeMillis());
         }
-        return dateList;
+        return driverCompos;
     }
 
 
