@@ -20,7 +20,7 @@ import java.util.function.Function;
 import static shopserver.Http.*;
 
 /**
- * Routes of the "我的" area (jobs M1-M8): profile with points and pending-order counts, about us and its QR images,
+ * Routes of the "我的" area: profile with points and pending-order counts, about us and its QR images,
  * change password, bind phone, account manager, tyre fitment (car brand → series → type → year or truck type → model),
  * feedback (photo upload, submit, list by date, detail with reply) and questionnaires (lists by state, questions,
  * submit, view and re-submit answers). Per-shop data is keyed on the token's user and the company of the
@@ -36,7 +36,7 @@ final class MineRoutes {
 
     static void register(ShopServer s) {
         Store db = s.store();
-        // --- M1 profile, M2 about us, M4 account manager
+        // --- profile, about us, account manager
         s.route(MALL + "getShopAboutMeInfo.mvc", r -> {
             JsonObject u = r.user();
             List<JsonObject> orders = eq(db.list("orders"), "userId", s(u, "id"));
@@ -67,7 +67,7 @@ final class MineRoutes {
             o.addProperty("comName", s(db.find("companies", r.comId()), "name"));
             return o;
         });
-        // --- M3 change password (old one checked), bind phone by the SMS code of shop/login/sendSms.mvc
+        // --- change password (old one checked), bind phone by the SMS code of shop/login/sendSms.mvc
         s.route("shop/login/setPassWordByOld.mvc", r -> {
             JsonObject u = r.user();
             if (r.q("oldPassword").isEmpty()) throw fail("请输入旧密码");
@@ -88,7 +88,7 @@ final class MineRoutes {
             setPassword(u, r.q("password"));
             return message("绑定成功", "");
         });
-        // --- M5 tyre fitment: brands A-Z, series with their car types, years / truck types, models (carTypeId of the product search)
+        // --- tyre fitment: brands A-Z, series with their car types, years / truck types, models (carTypeId of the product search)
         s.route(MALL + "searchCarTags.mvc", r -> { r.user(); return arr(db.list("carBrands"), b -> pick(b, "id", "imgUrl", "name", "shortName")); });
         s.route(MALL + "searchCarTypeByTagId.mvc", r -> {
             r.user();
@@ -119,7 +119,7 @@ final class MineRoutes {
         s.route(MALL + "queryPcrCarTypeModel.mvc", r -> arr(match(models(r), "madeYear", r.q("madeYear").equals("无") ? "" : r.q("madeYear")), m -> model(db, m)));
         s.route(MALL + "queryTbrCarTypeModel.mvc", r -> arr(match(match(models(r), "kacheLeixing", r.q("kacheLeixing")),
             "kacheQuDongXingShi", r.q("kacheQuDongXingShi")), m -> model(db, m)));
-        // --- M7 feedback (also the questionnaire photo upload)
+        // --- feedback (also the questionnaire photo upload)
         s.route(ME + "appUploadLeaveWordFile.mvc", MineRoutes::upload);
         s.route(ME + "saveLeaveWord.mvc", r -> {
             JsonObject u = r.user();
@@ -165,7 +165,7 @@ final class MineRoutes {
             m.addProperty("isReadSign", "1");
             return pick(m, "id", "title", "content", "dates", "isReadSign");
         });
-        // --- M8 questionnaires of the company: finish = the user has answered it
+        // --- questionnaires of the company: finish = the user has answered it
         s.route(QN + "getQuestionnaire.mvc", r -> {
             JsonObject u = r.user();
             List<JsonObject> rows = new ArrayList<>();

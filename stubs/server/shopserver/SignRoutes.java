@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 import static shopserver.Http.*;
 
 /**
- * Routes of jobs M9-M14 (gaps/jobs-mine.md Q-AD): shop-sign applications (list by date and type, submit, detail with
+ * Routes of shop-sign applications (list by date and type, submit, detail with
  * images and settings, audit trail, acceptance check with photos and a video through the app's FileUploader),
  * after-sales claims (list and filter, save, update, submit, withdraw, delete, photos, video, brand/product/attribute
  * pickers), the yearly contract query, the store profile (view, save, submit, service contents), monthly shop
@@ -56,7 +56,7 @@ final class SignRoutes {
 
     static void register(ShopServer s) {
         Store db = s.store();
-        // --- M9 shop-sign applications (state envelopes), their acceptance checks, the audit trail
+        // --- shop-sign applications (state envelopes), their acceptance checks, the audit trail
         on(s, SS + "searchAllList", r -> {
             List<JsonObject> rows = eq(between(mine(r, "shopSigns"), "dates", r.q("date1"), r.q("date2")), "shopSignTypeId", r.q("shopSignTypeId"));
             return state("", page(r, newest(rows, "dates"), "result", a -> signRow(db, a)));
@@ -129,7 +129,7 @@ final class SignRoutes {
             return message("生成成功", obj("id", id));
         });
         on(s, "MobilePhoneAction.do?method=getJcShopSignType", r -> { r.user(); return dict(r, db.list("shopSignTypes")); });
-        // --- M10 after-sales claims: status 0 draft, 1 submitted, 2 accepted, 3 audited, 4 rejected, 5 back to factory, 6 payable, 7 not payable
+        // --- after-sales claims: status 0 draft, 1 submitted, 2 accepted, 3 audited, 4 rejected, 5 back to factory, 6 payable, 7 not payable
         on(s, PCR + "searchList.mvc", r -> {
             List<JsonObject> rows = eq(like(between(mine(r, "claims"), "dates", r.q("dates1"), r.q("dates2")), "tyreNumber", r.q("tyreNumber")), "status", r.q("status"));
             return page(r, newest(rows, "dates"), "result", c -> claimRow(db, c));
@@ -220,7 +220,7 @@ final class SignRoutes {
                     "speedLevelName", s(g, "speedLevelName"), "extend7Id", s(li, "id"), "extend7Name", s(li, "name"), "isCheck", false);
             });
         });
-        // --- M11 yearly contracts: monthly targets, done = seeded base + tyres of the brand booked in that month
+        // --- yearly contracts: monthly targets, done = seeded base + tyres of the brand booked in that month
         on(s, "shop/contract/findAll.mvc", r -> {
             String year = r.q("year").isEmpty() ? String.valueOf(LocalDate.now().getYear()) : r.q("year").trim();
             JsonArray list = new JsonArray();
@@ -239,7 +239,7 @@ final class SignRoutes {
             }
             return obj("list", list);
         });
-        // --- M12 store profile: one per user and company; finishSign "1" (submitted) locks it
+        // --- store profile: one per user and company; finishSign "1" (submitted) locks it
         on(s, PROFILE + "find.mvc", r -> {
             JsonObject u = r.user(), p = first(mine(r, "shopProfiles")), l = linkOf(db, u, r.comId());
             JsonObject o = obj("id", s(p, "id"), "clientId", s(l, "id"), "clientName", s(l, "clientName"), "num", s(u, "username"), "shopType", s(p, "shopType"),
@@ -281,7 +281,7 @@ final class SignRoutes {
             r.user();
             return page(r, like(db.list("serviceContents"), "name", r.q("name")), "result", x -> obj("id", s(x, "id"), "name", s(x, "name"), "check", false));
         });
-        // --- M13 monthly inspections: one record per (user, company, yyyy-MM); photos only in the current month.
+        // --- monthly inspections: one record per (user, company, yyyy-MM); photos only in the current month.
         // The list's month is not zero-padded ("3"): the detail compares it with the month of DateUtils.getCurrentDate1().
         on(s, VISIT + "getList.mvc", r -> {
             LocalDate today = LocalDate.now();
@@ -316,7 +316,7 @@ final class SignRoutes {
             return added(v, pic);
         });
         on(s, VISIT + "deleteImg.mvc", r -> unpicture(r, "shopVisits"));
-        // --- M14 road shows: created by the first photo (id ""), editable in their own month until audited
+        // --- road shows: created by the first photo (id ""), editable in their own month until audited
         on(s, ROAD + "getList.mvc", r -> {
             List<JsonObject> rows = newest(between(mine(r, "roadShows"), "dates", r.q("date1"), r.q("date2")), "dates");
             int sum = 0;

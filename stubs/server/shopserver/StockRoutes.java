@@ -15,7 +15,7 @@ import static shopserver.Http.*;
 import static shopserver.SignRoutes.*;
 
 /**
- * Routes of jobs M15-M18 (gaps/jobs-mine.md AE-AK): out-stock records by 7/30/90 days or a date range with the
+ * Routes of out-stock records by 7/30/90 days or a date range with the
  * enrolment-QR validity (tyrePTime hours), check-out of scanned tyres (plate photo upload, driver, coupon), book-in
  * records and book-in of scanned tyres, stock per product with its tyre numbers, and the scan corrections
  * (入库退 inReturnSign, 出库退 outReturnSign, 期初 originalSign until stockConfig.originalEndDate).
