@@ -4,7 +4,7 @@
  * state in memory (Store, seeded from stubs/server/data.json), login with MD5 passwords and tokens (code 1001 for a
  * missing or unknown token), paged and filtered lists, saves that change the state, uploads stored and served back.
  * Hosts api.shop.example, files.shop.example, ... all reach it (the project's `hosts` file maps them to 127.0.0.1).
- * Routes live in one class per area (ShopRoutes, OrderRoutes; add yours to AREAS), each with
+ * Routes live in one class per area (the classes listed in AREAS), each with
  * `static void register(ShopServer)`; the shared helpers are in Http (envelopes, paging, filters, multipart) and Req.
  * Parameters come in the query string even for POST (empty body), passwords in a form body; uploads are multipart.
  * The port is served by a small front that collapses a leading "//" in the request line (the app has URLs like
