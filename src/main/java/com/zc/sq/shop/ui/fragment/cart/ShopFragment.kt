@@ -269,8 +269,8 @@ class ShopFragment : BaseListFragment<CartListBean>(), BaseQuickAdapter.OnItemCl
         KeyboardUtils.showSoftInput()
         val confirmDialog = DialogHelper.getConfirmDialog(
             activity, "输入数量", contentView, "确定", "取消",
-            ShopFragmentGoodNumClosure(this@ShopFragment, et_input, item, position),
-            ShopFragmentGoodNumClosure2(et_input)
+            GoodNumConfirmListener(this@ShopFragment, et_input, item, position),
+            GoodNumCancelListener(et_input)
         )
         confirmDialog.show()
         et_input.clearFocus()

@@ -5,7 +5,7 @@ import android.widget.EditText
 
 import com.blankj.utilcode.util.KeyboardUtils
 
-class ShopFragmentGoodNumClosure2(private val et_input: EditText) : DialogInterface.OnClickListener {
+class GoodNumCancelListener(private val et_input: EditText) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {
         KeyboardUtils.hideSoftInput(et_input)
     }

@@ -7,7 +7,7 @@ import android.widget.EditText
 import com.blankj.utilcode.util.KeyboardUtils
 import com.zc.sq.shop.bean.CartBean
 
-class ShopFragmentGoodNumClosure(
+class GoodNumConfirmListener(
     val fragment: ShopFragment,
     private val et_input: EditText,
     private val item: CartBean,
@@ -19,7 +19,7 @@ class ShopFragmentGoodNumClosure(
             fragment.showToast("请输入数量")
         } else if ((s.toIntOrNull() ?: 0) > 0) {
             fragment.mService?.UpdateShopCartNum(item.id, "" + s.toInt())
-                ?.enqueue(ShopFragmentGoodNumClosure1x1(this, "" + s.toInt()))
+                ?.enqueue(GoodNumUpdateCallback(this, "" + s.toInt()))
         } else {
             fragment.showToast("请输入大于0的数量")
         }
