@@ -141,7 +141,7 @@ class ShopFragment : BaseListFragment<CartListBean>(), BaseQuickAdapter.OnItemCl
 
             }
         }
-        view!!.findViewById<TextView>(R.id.tv_btn_buy_delete).setOnClickListener(ShopFragmentInitlistenerClosure4(this))
+        view!!.findViewById<TextView>(R.id.tv_btn_buy_delete).setOnClickListener(SubmitOrDeleteListener(this))
     }
 
     private fun initRv() {

@@ -14,7 +14,7 @@ import com.zc.sq.shop.ui.order.ConfirmOrderActivity
 import retrofit2.Call
 
 /** 购物车底部按钮：编辑状态下删除选中的商品，否则用选中的商品提交订单。 */
-class ShopFragmentInitlistenerClosure4(val fragment: ShopFragment) : View.OnClickListener {
+class SubmitOrDeleteListener(val fragment: ShopFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         val checked = fragment.mAdapter.data.mapNotNull { it.cartBean }.filter { it.isCheck }
         if (checked.isEmpty()) {
