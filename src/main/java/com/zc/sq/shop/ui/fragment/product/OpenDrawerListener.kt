@@ -4,7 +4,7 @@ import android.view.View
 
 import com.zc.sq.shop.ui.main.MainActivity
 
-internal class ProductFragmentInitViewClosure(private val activity: MainActivity) :
+internal class OpenDrawerListener(private val activity: MainActivity) :
     View.OnClickListener {
     override fun onClick(view: View) {
         activity.OpenDrawer()

@@ -386,7 +386,7 @@ class productFragment: BaseListFragment<GoodsArr>(),TabLayout.OnTabSelectedListe
         toolbar_title.text = "产品介绍"
         val mainActivity = activity as MainActivity
         initAdapter()
-        tv_select_attr!!.setOnClickListener(ProductFragmentInitViewClosure(mainActivity))
+        tv_select_attr!!.setOnClickListener(OpenDrawerListener(mainActivity))
     }
     private var tv_select_attr: TextView?=null
 
