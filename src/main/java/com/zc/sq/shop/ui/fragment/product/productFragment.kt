@@ -51,12 +51,12 @@ class productFragment: BaseListFragment<GoodsArr>(),TabLayout.OnTabSelectedListe
 
 
 
-    override fun onTabSelected(p0: TabLayout.Tab?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
 
         if (!loadData) {
             return
         }
-        tagId=categoryList!![p0!!.position].id
+        tagId=categoryList!![tab!!.position].id
 
         goodsClassId=(activity as MainActivity).goodsClassId
         standardId=(activity as MainActivity).standardId
