@@ -144,11 +144,11 @@ class SearchProuctActivity:BaseListActivity<GoodsArr>(){
             if (list.isEmpty()) {
                 setEmptyView()
             }
-            mAdapter.setNewData(list as MutableList<GoodsArr>)
+            mAdapter.setNewData(list)
 
         } else {
             if (totalPage >= mPage) {
-                mAdapter.addData(list as MutableList<GoodsArr>)
+                mAdapter.addData(list)
             }
         }
 

@@ -1,6 +1,5 @@
 package com.zc.sq.shop.ui.fragment.cart
 
-import com.zc.sq.shop.bean.CartListBean
 import com.zc.sq.shop.http.HICallback
 import com.zc.sq.shop.ui.main.MainActivity
 
@@ -12,7 +11,7 @@ class GoodNumUpdateCallback(
 ) : HICallback() {
     override fun onSuccess(call: Call<String?>?, data: String?) {
         confirmListener.fragment.dismissProgressDialog()
-        val data = confirmListener.fragment.mAdapter!!.data[confirmListener.adapterPosition] as CartListBean
+        val data = confirmListener.fragment.mAdapter!!.data[confirmListener.adapterPosition]
         data.cartBean.cartNum = input.toInt().toString()
         confirmListener.fragment.mAdapter!!.notifyItemChanged(confirmListener.adapterPosition)
         (confirmListener.fragment.activity as MainActivity).getShopCartNum()

@@ -195,7 +195,7 @@ class ShopFragment : BaseListFragment<CartListBean>(), BaseQuickAdapter.OnItemCl
             override fun onSuccess(call: Call<String?>?, data: String?) {
                 dismissProgressDialog()
 
-                var data = mAdapter!!.data[position] as CartListBean;
+                var data = mAdapter!!.data[position];
                 data.cartBean.cartNum = (num - 1).toString()
                 mAdapter!!.notifyItemChanged(position)
                 (activity as MainActivity).getShopCartNum()
@@ -218,7 +218,7 @@ class ShopFragment : BaseListFragment<CartListBean>(), BaseQuickAdapter.OnItemCl
 
             override fun onSuccess(call: Call<String?>?, data: String?) {
                 dismissProgressDialog()
-                var data = mAdapter!!.data[position] as CartListBean;
+                var data = mAdapter!!.data[position];
                 data.cartBean.cartNum = (num + 1).toString()
                 mAdapter!!.notifyItemChanged(position)
                 (activity as MainActivity).getShopCartNum()

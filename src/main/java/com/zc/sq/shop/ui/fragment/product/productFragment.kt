@@ -299,7 +299,7 @@ class productFragment: BaseListFragment<GoodsArr>(),TabLayout.OnTabSelectedListe
                  if (view == null) return
                  dismissProgressDialog()
                  productCategoryBean =
-                     JsonUtils.parse(data, ProductCategoryBean::class.java) as ProductCategoryBean
+                     JsonUtils.parse(data, ProductCategoryBean::class.java)
 
                  setProductCategoryBean(productCategoryBean)
                  (activity as MainActivity).initProductData(productCategoryBean)
@@ -339,7 +339,7 @@ class productFragment: BaseListFragment<GoodsArr>(),TabLayout.OnTabSelectedListe
                     if (view == null) return
                     dismissProgressDialog()
                     productCategoryBean =
-                        JsonUtils.parse(data, ProductCategoryBean::class.java) as ProductCategoryBean
+                        JsonUtils.parse(data, ProductCategoryBean::class.java)
 
                     setProductCategoryBean(productCategoryBean)
                     (activity as MainActivity).initProductData(productCategoryBean)
