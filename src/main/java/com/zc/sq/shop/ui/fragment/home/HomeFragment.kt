@@ -90,10 +90,7 @@ class HomeFragment(): BaseFragment() {
     }
 
     private fun initlocation() {
-        var client: LocationClient
-        key1@ run {
-            client = LocationClient(activity)
-        }
+        var client = LocationClient(activity)
         var option = client.locOption
         option.isOpenGps = true
         option.isIsNeedAddress = true//设置需包含地址信息
