@@ -264,18 +264,18 @@ class HomeFragment(): BaseFragment() {
 
 
     private fun setGridView() {
-        var haa = classArrBeanList.size
+        var columnCount = classArrBeanList.size
         val metrics = DisplayMetrics()
         activity!!.windowManager.defaultDisplay.getMetrics(metrics)
         val density = metrics.density
         val params = LinearLayout.LayoutParams(
-            (haa*99 * density).toInt(), LinearLayout.LayoutParams.FILL_PARENT
+            (columnCount*99 * density).toInt(), LinearLayout.LayoutParams.FILL_PARENT
         )
         requireView().findViewById<MyGridview>(R.id.grid).layoutParams = params // 设置GirdView布局参数,横向布局的关键
         requireView().findViewById<MyGridview>(R.id.grid).columnWidth = (79 * density).toInt() // 设置列表项宽
         requireView().findViewById<MyGridview>(R.id.grid).horizontalSpacing = 20 // 设置列表项水平间距
         requireView().findViewById<MyGridview>(R.id.grid).stretchMode = GridView.NO_STRETCH
-        requireView().findViewById<MyGridview>(R.id.grid).numColumns = haa // 设置列数量=列表集合数
+        requireView().findViewById<MyGridview>(R.id.grid).numColumns = columnCount // 设置列数量=列表集合数
         gridViewAdapter2 = GridViewAdapter2(App.getContext(), classArrBeanList)
         requireView().findViewById<MyGridview>(R.id.grid).adapter = gridViewAdapter2 // 设置GridView的适配器
         requireView().findViewById<MyGridview>(R.id.grid).onItemClickListener = object :AdapterView.OnItemClickListener{
