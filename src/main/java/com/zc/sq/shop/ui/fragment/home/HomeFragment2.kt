@@ -514,38 +514,38 @@ class HomeFragment2 : BaseFragment() {
         Log.e("hel", msStartSign + state)
         if (msStartSign == "1") {
             if (state == 1) {
-                val l = (stopDates.toLong() - currentTime.toLong()) / 1000.toLong()
-                mDay = DecimalFormat("00").format(l / 86400).toLong()
-                mHour = DecimalFormat("00").format(l / 3600 - mDay * 24).toLong()
-                mMin = DecimalFormat("00").format(l % 3600 / 60).toLong()
-                mSecond = DecimalFormat("00").format(l % 3600 % 60).toLong()
+                val seconds = (stopDates.toLong() - currentTime.toLong()) / 1000
+                mDay = DecimalFormat("00").format(seconds / 86400).toLong()
+                mHour = DecimalFormat("00").format(seconds / 3600 - mDay * 24).toLong()
+                mMin = DecimalFormat("00").format(seconds % 3600 / 60).toLong()
+                mSecond = DecimalFormat("00").format(seconds % 3600 % 60).toLong()
                 startRun(1)
             }else {
                 //计算时间差，倒计时
-                val l = (stopDates.toLong() - currentTime.toLong()) / 1000.toLong()
+                val seconds = (stopDates.toLong() - currentTime.toLong()) / 1000
                 tv_cuxiao.text = "距结束"
-                mDay1 = DecimalFormat("00").format(l / 86400).toLong()
-                mHour1 = DecimalFormat("00").format(l / 3600 - mDay1 * 24).toLong()
-                mMin1 = DecimalFormat("00").format(l % 3600 / 60).toLong()
-                mSecond1 = DecimalFormat("00").format(l % 3600 % 60).toLong()
+                mDay1 = DecimalFormat("00").format(seconds / 86400).toLong()
+                mHour1 = DecimalFormat("00").format(seconds / 3600 - mDay1 * 24).toLong()
+                mMin1 = DecimalFormat("00").format(seconds % 3600 / 60).toLong()
+                mSecond1 = DecimalFormat("00").format(seconds % 3600 % 60).toLong()
                 startRun(2)
             }
         }else {
             if (state == 1) {
-                val l = (startDates.toLong() - currentTime.toLong()) / 1000.toLong()
-                mDay = DecimalFormat("00").format(l / 86400).toLong()
-                mHour = DecimalFormat("00").format(l / 3600 - mDay * 24).toLong()
-                mMin = DecimalFormat("00").format(l % 3600 / 60).toLong()
-                mSecond = DecimalFormat("00").format(l % 3600 % 60).toLong()
+                val seconds = (startDates.toLong() - currentTime.toLong()) / 1000
+                mDay = DecimalFormat("00").format(seconds / 86400).toLong()
+                mHour = DecimalFormat("00").format(seconds / 3600 - mDay * 24).toLong()
+                mMin = DecimalFormat("00").format(seconds % 3600 / 60).toLong()
+                mSecond = DecimalFormat("00").format(seconds % 3600 % 60).toLong()
                 startRun(1)
             }else {
                 //计算时间差，倒计时
-                val l = (startDates.toLong() - currentTime.toLong()) / 1000.toLong()
+                val seconds = (startDates.toLong() - currentTime.toLong()) / 1000
                 tv_cuxiao.text = "距开始"
-                mDay1 = DecimalFormat("00").format(l / 86400).toLong()
-                mHour1 = DecimalFormat("00").format(l / 3600 - mDay1 * 24).toLong()
-                mMin1 = DecimalFormat("00").format(l % 3600 / 60).toLong()
-                mSecond1 = DecimalFormat("00").format(l % 3600 % 60).toLong()
+                mDay1 = DecimalFormat("00").format(seconds / 86400).toLong()
+                mHour1 = DecimalFormat("00").format(seconds / 3600 - mDay1 * 24).toLong()
+                mMin1 = DecimalFormat("00").format(seconds % 3600 / 60).toLong()
+                mSecond1 = DecimalFormat("00").format(seconds % 3600 % 60).toLong()
                 startRun(2)
             }
         }
