@@ -218,15 +218,15 @@ class MineFragment2: BaseFragment() {
                         mLoginManager!!.user!!.currentOperatorlinkMain + "aa22bb" + id,
                         800, 800
                     )
-                    val dialog = AlertDialog.Builder(mContext)
+                    val builder = AlertDialog.Builder(mContext)
                     val view = View.inflate(mContext, R.layout.dialog_image, null)
                     val iv = view.findViewById<ImageView>(R.id.image)
                     val close = view.findViewById<TextView>(R.id.tv_close)
                     iv.setImageBitmap(bitmap)
-                    dialog.setView(view)
-                    val dialog1 = dialog.show()
+                    builder.setView(view)
+                    val dialog = builder.show()
                     close.setOnClickListener {
-                        dialog1.dismiss()
+                        dialog.dismiss()
                     }
                 }
             }
