@@ -55,14 +55,13 @@ class ShopCartPresenter(trafficView: BaseListContract.View<CartListBean>) : Base
 
                         val startDates = value[0].startDates
                         val stopDates = value[0].stopDates
-                        val values: List<CartBean> = value
                             val cartListBean = CartListBean()
                             cartListBean.startDates = startDates
                             cartListBean.stopDates = stopDates
                             cartListBean.setItemType(1)
                             cartList?.add(cartListBean)
 
-                        for (cartBean in values) {
+                        for (cartBean in value) {
                             val cartListBean1 = CartListBean()
                             cartListBean1.startDates = startDates
                             cartListBean1.stopDates = stopDates
