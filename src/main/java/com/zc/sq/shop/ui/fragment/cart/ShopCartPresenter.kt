@@ -62,12 +62,12 @@ class ShopCartPresenter(trafficView: BaseListContract.View<CartListBean>) : Base
                             cartList?.add(cartListBean)
 
                         for (cartBean in value) {
-                            val cartListBean1 = CartListBean()
-                            cartListBean1.startDates = startDates
-                            cartListBean1.stopDates = stopDates
-                            cartListBean1.setItemType(2)
-                            cartListBean1.cartBean = cartBean
-                            cartList?.add(cartListBean1)
+                            val goodsItem = CartListBean()
+                            goodsItem.startDates = startDates
+                            goodsItem.stopDates = stopDates
+                            goodsItem.setItemType(2)
+                            goodsItem.cartBean = cartBean
+                            cartList?.add(goodsItem)
                         }
                         }
                     getCurrentTime()
