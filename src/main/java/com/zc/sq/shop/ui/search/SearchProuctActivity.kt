@@ -459,17 +459,17 @@ class SearchProuctActivity:BaseListActivity<GoodsArr>(){
             selectIds.delete(0, selectIds.length)
             selectNames.delete(0, selectNames.length)
 
-            for ((index,dociesResult) in typelist!!.withIndex()) {
+            for ((index,selectedValue) in typelist!!.withIndex()) {
                 // 将返回的选中项在当前分组中标记为选中
                 if (attrValueResponsesList != null) {
                     for ((pos,dResult) in attrValueResponsesList.withIndex()) {
-                        if (dociesResult.id == attrValueResponsesList[pos]!!.id) {
+                        if (selectedValue.id == attrValueResponsesList[pos]!!.id) {
                             attrValueResponsesList[pos]!!.isCheck = true
                         }
                     }
                 }
-                selectIds.append(dociesResult!!.id + ",")
-                selectNames.append(dociesResult.name + ",")
+                selectIds.append(selectedValue!!.id + ",")
+                selectNames.append(selectedValue.name + ",")
                         }
 
             productAttrBeanList?.get(groupPosition)?.attrValueResponsesList = attrValueResponsesList
