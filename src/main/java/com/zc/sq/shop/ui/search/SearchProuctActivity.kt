@@ -166,8 +166,7 @@ class SearchProuctActivity:BaseListActivity<GoodsArr>(){
 
 
     fun requestData() :Unit {
-        this
-            ?.mService
+        mService
             ?.ProductbrandCategory()
             ?.enqueue(object : HICallback(){
 
