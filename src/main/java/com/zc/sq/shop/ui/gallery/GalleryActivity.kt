@@ -21,8 +21,8 @@ class GalleryActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setStatusBarColor(this, R.color.white)
         StatusBarUtil.StatusBarLightMode(this)
-        val url = ArrayList<ImageItem?>()
-        url.clear()
+        val images = ArrayList<ImageItem?>()
+        images.clear()
         val stringArrayListExtra: ArrayList<String> =
             intent.getStringArrayListExtra("url") as ArrayList<String>
         var selectPos = intent.getIntExtra("position", 0)
@@ -31,21 +31,21 @@ class GalleryActivity : BaseActivity() {
                 if (stringArrayListExtra[i].contains("http")) {
                     val imageItem = ImageItem()
                     imageItem.path = stringArrayListExtra[i]
-                    url.add(imageItem)
+                    images.add(imageItem)
                 }
             }
         }
 
-        var adapter = ImageMyPageAdapter(this, url)
+        var adapter = ImageMyPageAdapter(this, images)
         findViewById<ViewPager>(R.id.gallery_img).adapter = adapter
         findViewById<ViewPager>(R.id.gallery_img).currentItem = selectPos
         findViewById<TextView>(R.id.tv_count).text =
-            "${selectPos + 1}/${url.size}"
+            "${selectPos + 1}/${images.size}"
         findViewById<ViewPager>(R.id.gallery_img).addOnPageChangeListener(object :
             ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 findViewById<TextView>(R.id.tv_count).text =
-                    "${position + 1}/${url.size}"
+                    "${position + 1}/${images.size}"
             }
         })
 
