@@ -144,11 +144,11 @@ class SearchProuctActivity:BaseListActivity<GoodsArr>(){
             if (list.isEmpty()) {
                 setEmptyView()
             }
-            mAdapter.setNewData(list as MutableList<GoodsArr>)
+            mAdapter.setNewData(list)
 
         } else {
             if (totalPage >= mPage) {
-                mAdapter.addData(list as MutableList<GoodsArr>)
+                mAdapter.addData(list)
             }
         }
 
@@ -166,8 +166,7 @@ class SearchProuctActivity:BaseListActivity<GoodsArr>(){
 
 
     fun requestData() :Unit {
-        this
-            ?.mService
+        mService
             ?.ProductbrandCategory()
             ?.enqueue(object : HICallback(){
 
@@ -459,17 +458,17 @@ class SearchProuctActivity:BaseListActivity<GoodsArr>(){
             selectIds.delete(0, selectIds.length)
             selectNames.delete(0, selectNames.length)
 
-            for ((index,dociesResult) in typelist!!.withIndex()) {
+            for ((index,selectedValue) in typelist!!.withIndex()) {
                 // 将返回的选中项在当前分组中标记为选中
                 if (attrValueResponsesList != null) {
                     for ((pos,dResult) in attrValueResponsesList.withIndex()) {
-                        if (dociesResult.id == attrValueResponsesList[pos]!!.id) {
+                        if (selectedValue.id == attrValueResponsesList[pos]!!.id) {
                             attrValueResponsesList[pos]!!.isCheck = true
                         }
                     }
                 }
-                selectIds.append(dociesResult!!.id + ",")
-                selectNames.append(dociesResult.name + ",")
+                selectIds.append(selectedValue!!.id + ",")
+                selectNames.append(selectedValue.name + ",")
                         }
 
             productAttrBeanList?.get(groupPosition)?.attrValueResponsesList = attrValueResponsesList

@@ -55,20 +55,19 @@ class ShopCartPresenter(trafficView: BaseListContract.View<CartListBean>) : Base
 
                         val startDates = value[0].startDates
                         val stopDates = value[0].stopDates
-                        val values: List<CartBean> = value
                             val cartListBean = CartListBean()
                             cartListBean.startDates = startDates
                             cartListBean.stopDates = stopDates
                             cartListBean.setItemType(1)
                             cartList?.add(cartListBean)
 
-                        for (cartBean in values) {
-                            val cartListBean1 = CartListBean()
-                            cartListBean1.startDates = startDates
-                            cartListBean1.stopDates = stopDates
-                            cartListBean1.setItemType(2)
-                            cartListBean1.cartBean = cartBean
-                            cartList?.add(cartListBean1)
+                        for (cartBean in value) {
+                            val goodsItem = CartListBean()
+                            goodsItem.startDates = startDates
+                            goodsItem.stopDates = stopDates
+                            goodsItem.setItemType(2)
+                            goodsItem.cartBean = cartBean
+                            cartList?.add(goodsItem)
                         }
                         }
                     getCurrentTime()

@@ -141,7 +141,7 @@ class ShopFragment : BaseListFragment<CartListBean>(), BaseQuickAdapter.OnItemCl
 
             }
         }
-        view!!.findViewById<TextView>(R.id.tv_btn_buy_delete).setOnClickListener(ShopFragmentInitlistenerClosure4(this))
+        view!!.findViewById<TextView>(R.id.tv_btn_buy_delete).setOnClickListener(SubmitOrDeleteListener(this))
     }
 
     private fun initRv() {
@@ -195,7 +195,7 @@ class ShopFragment : BaseListFragment<CartListBean>(), BaseQuickAdapter.OnItemCl
             override fun onSuccess(call: Call<String?>?, data: String?) {
                 dismissProgressDialog()
 
-                var data = mAdapter!!.data[position] as CartListBean;
+                var data = mAdapter!!.data[position];
                 data.cartBean.cartNum = (num - 1).toString()
                 mAdapter!!.notifyItemChanged(position)
                 (activity as MainActivity).getShopCartNum()
@@ -218,7 +218,7 @@ class ShopFragment : BaseListFragment<CartListBean>(), BaseQuickAdapter.OnItemCl
 
             override fun onSuccess(call: Call<String?>?, data: String?) {
                 dismissProgressDialog()
-                var data = mAdapter!!.data[position] as CartListBean;
+                var data = mAdapter!!.data[position];
                 data.cartBean.cartNum = (num + 1).toString()
                 mAdapter!!.notifyItemChanged(position)
                 (activity as MainActivity).getShopCartNum()
@@ -269,8 +269,8 @@ class ShopFragment : BaseListFragment<CartListBean>(), BaseQuickAdapter.OnItemCl
         KeyboardUtils.showSoftInput()
         val confirmDialog = DialogHelper.getConfirmDialog(
             activity, "输入数量", contentView, "确定", "取消",
-            ShopFragmentGoodNumClosure(this@ShopFragment, et_input, item, position),
-            ShopFragmentGoodNumClosure2(et_input)
+            GoodNumConfirmListener(this@ShopFragment, et_input, item, position),
+            GoodNumCancelListener(et_input)
         )
         confirmDialog.show()
         et_input.clearFocus()

@@ -51,12 +51,12 @@ class productFragment: BaseListFragment<GoodsArr>(),TabLayout.OnTabSelectedListe
 
 
 
-    override fun onTabSelected(p0: TabLayout.Tab?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
 
         if (!loadData) {
             return
         }
-        tagId=categoryList!![p0!!.position].id
+        tagId=categoryList!![tab!!.position].id
 
         goodsClassId=(activity as MainActivity).goodsClassId
         standardId=(activity as MainActivity).standardId
@@ -299,7 +299,7 @@ class productFragment: BaseListFragment<GoodsArr>(),TabLayout.OnTabSelectedListe
                  if (view == null) return
                  dismissProgressDialog()
                  productCategoryBean =
-                     JsonUtils.parse(data, ProductCategoryBean::class.java) as ProductCategoryBean
+                     JsonUtils.parse(data, ProductCategoryBean::class.java)
 
                  setProductCategoryBean(productCategoryBean)
                  (activity as MainActivity).initProductData(productCategoryBean)
@@ -339,7 +339,7 @@ class productFragment: BaseListFragment<GoodsArr>(),TabLayout.OnTabSelectedListe
                     if (view == null) return
                     dismissProgressDialog()
                     productCategoryBean =
-                        JsonUtils.parse(data, ProductCategoryBean::class.java) as ProductCategoryBean
+                        JsonUtils.parse(data, ProductCategoryBean::class.java)
 
                     setProductCategoryBean(productCategoryBean)
                     (activity as MainActivity).initProductData(productCategoryBean)
@@ -386,7 +386,7 @@ class productFragment: BaseListFragment<GoodsArr>(),TabLayout.OnTabSelectedListe
         toolbar_title.text = "产品介绍"
         val mainActivity = activity as MainActivity
         initAdapter()
-        tv_select_attr!!.setOnClickListener(ProductFragmentInitViewClosure(mainActivity))
+        tv_select_attr!!.setOnClickListener(OpenDrawerListener(mainActivity))
     }
     private var tv_select_attr: TextView?=null
 
