@@ -96,7 +96,7 @@ class BuyingSalesActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
     }
 
     private fun getSalsList(tagId: String) {
-        mService?.GetSqSalesList("1", tagId)?.enqueue(BuyingSalesActivityGetSalsListClosure(this))
+        mService?.GetSqSalesList("1", tagId)?.enqueue(SalesListCallback(this))
     }
 
     private fun getBrandList() {
@@ -457,8 +457,8 @@ class BuyingSalesActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
         DialogHelper.getConfirmDialog(
             this, "输入数量",
             view, "确定", "取消",
-            BuyingSalesActivityGoodNumClosure(this, et_input, item, adapterPosition),
-            BuyingSalesActivityGoodNumClosure2(et_input))
+            CartNumConfirmListener(this, et_input, item, adapterPosition),
+            HideKeyboardListener(et_input))
             .show()
         et_input.clearFocus()
         et_input.requestFocus()

@@ -5,9 +5,9 @@ import android.widget.EditText
 
 import com.blankj.utilcode.util.KeyboardUtils
 
-class BuysSaleslDetailActivityOnClickClosure2(private val et_input: EditText) :
+class HideKeyboardListener(private val et_input: EditText) :
     DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface?, i: Int) {
+    override fun onClick(di: DialogInterface, i: Int) {
         KeyboardUtils.hideSoftInput(et_input)
     }
 }

@@ -10,7 +10,7 @@ import com.zc.sq.shop.view.MyTabLayout
 
 import retrofit2.Call
 
-class BuyingSalesActivityGetSalsListClosure(private val activity: BuyingSalesActivity) : HICallback() {
+class SalesListCallback(private val activity: BuyingSalesActivity) : HICallback() {
 
     override fun onSuccess(call: Call<String>?, data: String?) {
         activity.dismissProgressDialog()

@@ -10,7 +10,7 @@ import com.zc.sq.shop.http.HICallback
 
 import retrofit2.Call
 
-class BuyingSalesActivityGoodNumClosure(
+class CartNumConfirmListener(
     private val activity: BuyingSalesActivity,
     private val et_input: EditText,
     private val item: SQGoodsBean,

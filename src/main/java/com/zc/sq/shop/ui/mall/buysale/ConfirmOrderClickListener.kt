@@ -6,7 +6,7 @@ import com.zc.sq.shop.http.HICallback
 
 import retrofit2.Call
 
-class BuysSaleslDetailActivityInitListenerClosure3(private val activity: BuysSaleslDetailActivity) :
+class ConfirmOrderClickListener(private val activity: BuysSaleslDetailActivity) :
     View.OnClickListener {
     override fun onClick(v: View) {
         activity.showProgressDialog("加载中...")
