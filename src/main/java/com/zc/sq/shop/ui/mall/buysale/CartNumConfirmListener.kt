@@ -24,7 +24,7 @@ class CartNumConfirmListener(
             activity.mService?.UpdateShopCartNum(item.id, "" + s.toInt())?.enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String>?, data: String?) {
                     activity.dismissProgressDialog()
-                    (activity.mAdapter.data[adapterPosition] as SQGoodsBean).cartNum = "" + s.toInt()
+                    activity.mAdapter.data[adapterPosition].cartNum = "" + s.toInt()
                     activity.mAdapter.notifyItemChanged(adapterPosition)
                     activity.getShopCartNum()
                 }
