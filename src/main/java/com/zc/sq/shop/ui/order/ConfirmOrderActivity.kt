@@ -109,7 +109,7 @@ class ConfirmOrderActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListene
                 ), 2
             )
         }
-        findViewById<TextView>(R.id.tv_submit).setOnClickListener(ConfirmOrderActivityInitlistenerClosure3(this))
+        findViewById<TextView>(R.id.tv_submit).setOnClickListener(SubmitOrderClickListener(this))
 
 
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.zc.sq.shop.http.HICallback
 import retrofit2.Call
 
-class ConfirmOrderActivityInitlistenerClosure3x2 (private val listener: ConfirmOrderActivityInitlistenerClosure3) : HICallback() {
+class PointsOrderCallback (private val listener: SubmitOrderClickListener) : HICallback() {
     override fun onSuccess(call: Call<String?>?, data: String?) {
         listener.activity.dismissProgressDialog()
         listener.activity.showToast("提交成功")

@@ -3,7 +3,7 @@ package com.zc.sq.shop.ui.order
 import com.zc.sq.shop.http.HICallback
 import retrofit2.Call
 
-class ConfirmOrderActivityInitlistenerClosure3x3(private val listener: ConfirmOrderActivityInitlistenerClosure3) : HICallback() {
+class SeckillOrderCallback(private val listener: SubmitOrderClickListener) : HICallback() {
     override fun onSuccess(call: Call<String?>?, data: String?) {
         listener.activity.dismissProgressDialog()
         if (data != null) {

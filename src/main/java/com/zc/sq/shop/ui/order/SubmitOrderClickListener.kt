@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import com.zc.sq.shop.R
 
-class ConfirmOrderActivityInitlistenerClosure3(val activity: ConfirmOrderActivity) : View.OnClickListener {
+class SubmitOrderClickListener(val activity: ConfirmOrderActivity) : View.OnClickListener {
 
     override fun onClick(v: View) {
         if (TextUtils.isEmpty(activity.addressBean?.address)) {
@@ -40,7 +40,7 @@ class ConfirmOrderActivityInitlistenerClosure3(val activity: ConfirmOrderActivit
             } else {
                 map["goods_id"] = activity.list[0].goodsId
             }
-            activity.mService?.SubmitOrder(map)?.enqueue(ConfirmOrderActivityInitlistenerClosure3x2(this))
+            activity.mService?.SubmitOrder(map)?.enqueue(PointsOrderCallback(this))
         } else if (activity.list[0].type == 2) {//秒杀
             map.clear()
             val addressBean = activity.addressBean
@@ -59,7 +59,7 @@ class ConfirmOrderActivityInitlistenerClosure3(val activity: ConfirmOrderActivit
 
             val et_ly = activity.findViewById<EditText>(R.id.et_liuyan)
             map["remark"] = et_ly.text.toString().trim()
-            activity.mService?.SubmitOrderLimit(map)?.enqueue(ConfirmOrderActivityInitlistenerClosure3x3(this))
+            activity.mService?.SubmitOrderLimit(map)?.enqueue(SeckillOrderCallback(this))
 
         } else if (activity.list[0].type == 3) {//积分
             map.clear()
@@ -91,7 +91,7 @@ class ConfirmOrderActivityInitlistenerClosure3(val activity: ConfirmOrderActivit
 
             val et_ly = activity.findViewById<EditText>(R.id.et_liuyan)
             map["remark"] = et_ly.text.toString().trim()
-            activity.mService?.SubmitOrderSQ(map)?.enqueue(ConfirmOrderActivityInitlistenerClosure3x5(this))
+            activity.mService?.SubmitOrderSQ(map)?.enqueue(RushBuyOrderCallback(this))
         }
 
     }
