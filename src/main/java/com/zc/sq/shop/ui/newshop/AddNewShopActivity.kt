@@ -211,7 +211,7 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
         // 营业执照
         selImageList1 = ArrayList()
         adapter1 = ImagePickerAdapter1(this, selImageList1, maxImgCount)
-        adapter1!!.setOnItemClickListener(AddNewShopActivityInitWidgetClosure(this))
+        adapter1!!.setOnItemClickListener(LicenceImageClickListener(this))
         recyclerView2.layoutManager = GridLayoutManager(this, 3)
         recyclerView2.setHasFixedSize(true)
         recyclerView2.adapter = adapter1
@@ -290,14 +290,14 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
     internal var imageUrls:ArrayList<String> = ArrayList()
 
     private fun initlistener() {
-        findViewById<TextView>(R.id.tv_submit_btn).setOnClickListener(AddNewShopActivityInitlistenerClosure(this))
+        findViewById<TextView>(R.id.tv_submit_btn).setOnClickListener(SubmitShopClickListener(this))
         findViewById<ImageView>(R.id.iv_back_btn_add_shouhou).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 finish()
             }
         })
 
-        findViewById<EditText>(R.id.et_tousu_reason).setOnTouchListener(AddNewShopActivityInitlistenerClosure3)
+        findViewById<EditText>(R.id.et_tousu_reason).setOnTouchListener(NestedScrollTouchListener)
     }
 
     internal fun ValidateCheck(): Boolean {

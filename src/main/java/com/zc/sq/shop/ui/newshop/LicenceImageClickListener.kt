@@ -13,7 +13,7 @@ import com.zc.sq.shop.adapter.ImagePickerAdapter1
 import com.zc.sq.shop.ui.album.ImagePrewDelActivity
 import com.zc.sq.shop.ui.album.SelectDialog
 
-class AddNewShopActivityInitWidgetClosure(private val activity: AddNewShopActivity) :
+class LicenceImageClickListener(private val activity: AddNewShopActivity) :
     ImagePickerAdapter1.OnRecyclerViewItemClickListener {
     override fun onItemClick(view: View, position: Int) {
         if (position == activity.IMAGE_ITEM_ADD1) {

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.zc.sq.shop.R
 
-object AddNewShopActivityInitlistenerClosure3 : View.OnTouchListener {
+object NestedScrollTouchListener : View.OnTouchListener {
     override fun onTouch(view: View?, motionEvent: MotionEvent?): Boolean {
         //点击需要滚动的控件
         if (view!!.id == R.id.layout_lead) {

@@ -13,7 +13,7 @@ import com.zc.sq.shop.http.HICallback
 
 import retrofit2.Call
 
-class AddNewShopActivityInitlistenerClosure(private val activity: AddNewShopActivity) : View.OnClickListener {
+class SubmitShopClickListener(private val activity: AddNewShopActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         val submitBtn = activity.findViewById<TextView>(R.id.tv_submit_btn)
 
