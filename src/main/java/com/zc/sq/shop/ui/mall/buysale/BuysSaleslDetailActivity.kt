@@ -61,9 +61,9 @@ class BuysSaleslDetailActivity : BaseActivity(), View.OnClickListener ,TabLayout
     var id: String = ""
     var lsdAlreadyNum: String = ""
 
-    override fun onTabSelected(p0: TabLayout.Tab?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         showProgressDialog("加载中...")
-        when (p0?.position) {
+        when (tab?.position) {
             0 -> {
                 sclloview.visibility = View.VISIBLE
                 rv_car_type.visibility = View.GONE
