@@ -187,13 +187,13 @@ class OrderDetailActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
                     )
 
                 } else {
-                    var orderType = 1 // 返利商品1, 普通商品2
+                    var priceType = 1 // 返利商品1, 普通商品2
                     var priceTemp = ""
                     if (shopOrderDetail.balanceMoney.isNotEmpty()) {
                         priceTemp = shopOrderDetail.balanceMoney
                     } else if (shopOrderDetail.price.isNotEmpty()) {
                         priceTemp = shopOrderDetail.price
-                        orderType = 2
+                        priceType = 2
                     }
                     list.add(
                         DetailMall(
@@ -205,7 +205,7 @@ class OrderDetailActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
                             "",
                             shopOrderDetail.num.toInt(),
                             mOrdetailBean!!.orderType,
-                            orderType
+                            priceType
                         )
                     )
                 }
@@ -290,8 +290,7 @@ class OrderDetailActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
             true
         )
         findViewById<RecyclerView>(R.id.recycleview).isFocusable = false
-        var mList = list
-        mAdapter!!.setNewData(mList)
+        mAdapter!!.setNewData(list)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
