@@ -90,11 +90,11 @@ class ProductAttrActivity : BaseListActivity<AttrValueResponse>(), BaseListContr
                 showToast("请选择")
             } else {
                 val data = Intent()
-                val manager2 = Bundle()
-                manager2.putParcelableArrayList("typelist", listAttr)
+                val bundle = Bundle()
+                bundle.putParcelableArrayList("typelist", listAttr)
                 data.putExtra("typelist", listAttr as Serializable?)
                 data.putExtra("position", intent.getIntExtra("type", 0))
-                this!!.setResult(1, data)
+                setResult(1, data)
                 finish()
             }
         }
