@@ -9,8 +9,8 @@ import com.zc.sq.shop.R;
 import java.util.List;
 
 public class AddressAdapter extends BaseQuickAdapter<AddressBean.DataBean, BaseViewHolder> {
-    public AddressAdapter(List<AddressBean.DataBean> recommendTrades) {
-        super(R.layout.item_address,recommendTrades);
+    public AddressAdapter(List<AddressBean.DataBean> data) {
+        super(R.layout.item_address,data);
     }
 
     @Override

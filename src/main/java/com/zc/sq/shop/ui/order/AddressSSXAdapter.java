@@ -9,8 +9,8 @@ import com.zc.sq.shop.R;
 import java.util.List;
 
 public class AddressSSXAdapter extends BaseQuickAdapter<AddressSSXBean.DetailBean, BaseViewHolder> {
-    public AddressSSXAdapter(List<AddressSSXBean.DetailBean> recommendTrades) {
-        super(R.layout.item_address_ssx,recommendTrades);
+    public AddressSSXAdapter(List<AddressSSXBean.DetailBean> data) {
+        super(R.layout.item_address_ssx,data);
     }
 
     @Override
