@@ -150,7 +150,7 @@ class ChannelDetailActivity : BaseActivity(), View.OnClickListener, TabLayout.On
                     startActivity(intent)
                 })
                 if (banner != null && imgList != null && imgList.size > 0) {
-                    banner.update(imgList as List<Any>?)
+                    banner.update(imgList)
                 }
             }
 
