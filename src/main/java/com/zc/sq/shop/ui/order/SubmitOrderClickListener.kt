@@ -28,7 +28,7 @@ class SubmitOrderClickListener(val activity: ConfirmOrderActivity) : View.OnClic
             val et_ly = activity.findViewById<EditText>(R.id.et_liuyan)
             map["remark"] = et_ly.text.toString().trim()
             val strGoods = StringBuilder()
-            strGoods.delete(0, strGoods.length - 0)
+            strGoods.delete(0, strGoods.length)
             for (mm in activity.list) {
                 map["point_" + mm.goodsId] = mm.points
                 map["num_" + mm.goodsId] = mm.num.toString()
@@ -73,8 +73,8 @@ class SubmitOrderClickListener(val activity: ConfirmOrderActivity) : View.OnClic
 
             val strGoods = StringBuilder()
             val details = StringBuilder()
-            strGoods.delete(0, strGoods.length - 0)
-            details.delete(0, details.length - 0)
+            strGoods.delete(0, strGoods.length)
+            details.delete(0, details.length)
             for (cars in activity.list) {
                 strGoods.append(cars.goodsId.toString() + ",")
                 details.append(cars.ids + "_" + cars.num + ",")
