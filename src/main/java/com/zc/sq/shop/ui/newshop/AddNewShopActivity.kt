@@ -58,20 +58,20 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
 
     private fun initData() {
         if (intent.getStringExtra("id") == null) {
-            id_2 = ""
+            shopId = ""
             findViewById<TextView>(R.id.tv_submit_btn).setText("提交")
         } else {
-            id_2 = intent.getStringExtra("id")?: ""
+            shopId = intent.getStringExtra("id")?: ""
             findViewById<TextView>(R.id.tv_submit_btn).setText("已提交")
-            queryDetail(id_2)
+            queryDetail(shopId)
         }
         val currentDate: String = DateUtils.getCurrentDate()
         findViewById<TextView>(R.id.tv_applay_date).setText(currentDate.split(" ")[0])
     }
 
     //查询详情
-    private fun queryDetail(id_2: String) {
-        mService!!.QueryNewShopList(id_2)
+    private fun queryDetail(shopId: String) {
+        mService!!.QueryNewShopList(shopId)
             .enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String?>?, data: String?) {
                     initDetailData(
@@ -89,7 +89,7 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
     }
 
     private fun initDetailData(parse: NewShopDetailBean) {
-        id_2 = parse.id
+        shopId = parse.id
         findViewById<TextView>(R.id.tv_submit_btn).setText("已提交")
         findViewById<TextView>(R.id.tv_applay_date).setText(parse.dates)
         when (parse.applyType) {
@@ -470,8 +470,8 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
                 if (data.getStringExtra("path") == null) {
                     return
                 }
-                val s1: String = findViewById<TextView>(R.id.tv_submit_btn).getText().toString().trim()
-                if (s1 == "提交") {
+                val s: String = findViewById<TextView>(R.id.tv_submit_btn).getText().toString().trim()
+                if (s == "提交") {
                     showProgressDialog("删除中....")
                     val imagePath = data.getStringExtra("path")?:""
                     delPic(imagePath, 1)
@@ -526,7 +526,7 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
             })
     }
 
-    private var id_2: String = ""
+    private var shopId: String = ""
     override fun getLayoutId()=R.layout.activity_add_newshop
 
 }
