@@ -257,7 +257,7 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
                                 maxImgCount - selImageList!!.size
                             val intent: Intent =
                                 Intent(mContext, ImageGridActivity::class.java)
-                            intent.putExtra("TAKE", true)
+                            intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true)
                             startActivityForResult(intent, REQUEST_CODE_SELECT)
                         } else if (pos == 1) {
                             //打开选择,本次允许选择的数量
@@ -277,12 +277,12 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
             val images: ArrayList<ImageItem> =
                 adapter!!.getImages() as ArrayList<ImageItem>
             intent.putExtra(
-                "extra_image_items",
+                ImagePicker.EXTRA_IMAGE_ITEMS,
                 images
             )
-            intent.putExtra("selected_image_position", position)
+            intent.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position)
             intent.putExtra("currentPosition", position)
-            intent.putExtra("extra_from_items", true)
+            intent.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true)
             startActivityForResult(intent, REQUEST_CODE_PREVIEW)
         }
     }
@@ -421,11 +421,11 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
         data: Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 images =
-                    data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+                    data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
                 for (item in images!!) {
                     showProgressDialog("正在上传中...")
                     val path = item.path
@@ -433,7 +433,7 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
                 }
             } else if (data != null && requestCode == REQUEST_CODE_SELECT1) {
                 images1 =
-                    data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+                    data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
                 for (item in images1!!) {
                     showProgressDialog("正在上传中...")
                     val path = item.path
@@ -441,14 +441,14 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
                 }
             }
 
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
-                if (data.getSerializableExtra("extra_image_items") == null) {
+                if (data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS) == null) {
                     return
                 }
                 images =
-                    data.getSerializableExtra("extra_image_items") as ArrayList<ImageItem>
+                    data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS) as ArrayList<ImageItem>
                 if (data.getStringExtra("path") == null) {
                     return
                 }
@@ -462,11 +462,11 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
                 }
 
             } else if (data != null && requestCode == REQUEST_CODE_PREVIEW1) {
-                if (data.getSerializableExtra("extra_image_items") == null) {
+                if (data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS) == null) {
                     return
                 }
                 images1 =
-                    data.getSerializableExtra("extra_image_items") as ArrayList<ImageItem>
+                    data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS) as ArrayList<ImageItem>
                 if (data.getStringExtra("path") == null) {
                     return
                 }
