@@ -50,11 +50,10 @@ class SubmitShopClickListener(private val activity: AddNewShopActivity) : View.O
 
                 val rbLeibie1 = activity.findViewById<RadioButton>(R.id.rb_leibie_1)
                 if (rbLeibie1.isChecked()) {
-                    val rbLeibie_1 = activity.findViewById<RadioButton>(R.id.rb_leibie_1)
-                    params.put("applyType", rbLeibie_1.getText().toString().trim())
+                    params.put("applyType", rbLeibie1.getText().toString().trim())
                 } else {
-                    val rbLeibie_1 = activity.findViewById<RadioButton>(R.id.rb_leibie_2)
-                    params.put("applyType", rbLeibie_1.getText().toString().trim())
+                    val rbLeibie2 = activity.findViewById<RadioButton>(R.id.rb_leibie_2)
+                    params.put("applyType", rbLeibie2.getText().toString().trim())
                 }
 
                 //保存门头图片
