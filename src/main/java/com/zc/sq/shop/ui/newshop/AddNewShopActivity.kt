@@ -58,20 +58,20 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
 
     private fun initData() {
         if (intent.getStringExtra("id") == null) {
-            id_2 = ""
+            shopId = ""
             findViewById<TextView>(R.id.tv_submit_btn).setText("提交")
         } else {
-            id_2 = intent.getStringExtra("id")?: ""
+            shopId = intent.getStringExtra("id")?: ""
             findViewById<TextView>(R.id.tv_submit_btn).setText("已提交")
-            queryDetail(id_2)
+            queryDetail(shopId)
         }
         val currentDate: String = DateUtils.getCurrentDate()
         findViewById<TextView>(R.id.tv_applay_date).setText(currentDate.split(" ")[0])
     }
 
     //查询详情
-    private fun queryDetail(id_2: String) {
-        mService!!.QueryNewShopList(id_2)
+    private fun queryDetail(shopId: String) {
+        mService!!.QueryNewShopList(shopId)
             .enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String?>?, data: String?) {
                     initDetailData(
@@ -89,7 +89,7 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
     }
 
     private fun initDetailData(parse: NewShopDetailBean) {
-        id_2 = parse.id
+        shopId = parse.id
         findViewById<TextView>(R.id.tv_submit_btn).setText("已提交")
         findViewById<TextView>(R.id.tv_applay_date).setText(parse.dates)
         when (parse.applyType) {
@@ -211,7 +211,7 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
         // 营业执照
         selImageList1 = ArrayList()
         adapter1 = ImagePickerAdapter1(this, selImageList1, maxImgCount)
-        adapter1!!.setOnItemClickListener(AddNewShopActivityInitWidgetClosure(this))
+        adapter1!!.setOnItemClickListener(LicenceImageClickListener(this))
         recyclerView2.layoutManager = GridLayoutManager(this, 3)
         recyclerView2.setHasFixedSize(true)
         recyclerView2.adapter = adapter1
@@ -257,7 +257,7 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
                                 maxImgCount - selImageList!!.size
                             val intent: Intent =
                                 Intent(mContext, ImageGridActivity::class.java)
-                            intent.putExtra("TAKE", true)
+                            intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true)
                             startActivityForResult(intent, REQUEST_CODE_SELECT)
                         } else if (pos == 1) {
                             //打开选择,本次允许选择的数量
@@ -277,12 +277,12 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
             val images: ArrayList<ImageItem> =
                 adapter!!.getImages() as ArrayList<ImageItem>
             intent.putExtra(
-                "extra_image_items",
+                ImagePicker.EXTRA_IMAGE_ITEMS,
                 images
             )
-            intent.putExtra("selected_image_position", position)
+            intent.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position)
             intent.putExtra("currentPosition", position)
-            intent.putExtra("extra_from_items", true)
+            intent.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true)
             startActivityForResult(intent, REQUEST_CODE_PREVIEW)
         }
     }
@@ -290,14 +290,14 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
     internal var imageUrls:ArrayList<String> = ArrayList()
 
     private fun initlistener() {
-        findViewById<TextView>(R.id.tv_submit_btn).setOnClickListener(AddNewShopActivityInitlistenerClosure(this))
+        findViewById<TextView>(R.id.tv_submit_btn).setOnClickListener(SubmitShopClickListener(this))
         findViewById<ImageView>(R.id.iv_back_btn_add_shouhou).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 finish()
             }
         })
 
-        findViewById<EditText>(R.id.et_tousu_reason).setOnTouchListener(AddNewShopActivityInitlistenerClosure3)
+        findViewById<EditText>(R.id.et_tousu_reason).setOnTouchListener(NestedScrollTouchListener)
     }
 
     internal fun ValidateCheck(): Boolean {
@@ -421,11 +421,11 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
         data: Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 images =
-                    data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+                    data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
                 for (item in images!!) {
                     showProgressDialog("正在上传中...")
                     val path = item.path
@@ -433,7 +433,7 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
                 }
             } else if (data != null && requestCode == REQUEST_CODE_SELECT1) {
                 images1 =
-                    data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+                    data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
                 for (item in images1!!) {
                     showProgressDialog("正在上传中...")
                     val path = item.path
@@ -441,14 +441,14 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
                 }
             }
 
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
-                if (data.getSerializableExtra("extra_image_items") == null) {
+                if (data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS) == null) {
                     return
                 }
                 images =
-                    data.getSerializableExtra("extra_image_items") as ArrayList<ImageItem>
+                    data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS) as ArrayList<ImageItem>
                 if (data.getStringExtra("path") == null) {
                     return
                 }
@@ -462,16 +462,16 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
                 }
 
             } else if (data != null && requestCode == REQUEST_CODE_PREVIEW1) {
-                if (data.getSerializableExtra("extra_image_items") == null) {
+                if (data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS) == null) {
                     return
                 }
                 images1 =
-                    data.getSerializableExtra("extra_image_items") as ArrayList<ImageItem>
+                    data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS) as ArrayList<ImageItem>
                 if (data.getStringExtra("path") == null) {
                     return
                 }
-                val s1: String = findViewById<TextView>(R.id.tv_submit_btn).getText().toString().trim()
-                if (s1 == "提交") {
+                val s: String = findViewById<TextView>(R.id.tv_submit_btn).getText().toString().trim()
+                if (s == "提交") {
                     showProgressDialog("删除中....")
                     val imagePath = data.getStringExtra("path")?:""
                     delPic(imagePath, 1)
@@ -526,7 +526,7 @@ class AddNewShopActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
             })
     }
 
-    private var id_2: String = ""
+    private var shopId: String = ""
     override fun getLayoutId()=R.layout.activity_add_newshop
 
 }

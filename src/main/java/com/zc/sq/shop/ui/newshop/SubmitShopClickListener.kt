@@ -13,7 +13,7 @@ import com.zc.sq.shop.http.HICallback
 
 import retrofit2.Call
 
-class AddNewShopActivityInitlistenerClosure(private val activity: AddNewShopActivity) : View.OnClickListener {
+class SubmitShopClickListener(private val activity: AddNewShopActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         val submitBtn = activity.findViewById<TextView>(R.id.tv_submit_btn)
 
@@ -50,11 +50,10 @@ class AddNewShopActivityInitlistenerClosure(private val activity: AddNewShopActi
 
                 val rbLeibie1 = activity.findViewById<RadioButton>(R.id.rb_leibie_1)
                 if (rbLeibie1.isChecked()) {
-                    val rbLeibie_1 = activity.findViewById<RadioButton>(R.id.rb_leibie_1)
-                    params.put("applyType", rbLeibie_1.getText().toString().trim())
+                    params.put("applyType", rbLeibie1.getText().toString().trim())
                 } else {
-                    val rbLeibie_1 = activity.findViewById<RadioButton>(R.id.rb_leibie_2)
-                    params.put("applyType", rbLeibie_1.getText().toString().trim())
+                    val rbLeibie2 = activity.findViewById<RadioButton>(R.id.rb_leibie_2)
+                    params.put("applyType", rbLeibie2.getText().toString().trim())
                 }
 
                 //保存门头图片

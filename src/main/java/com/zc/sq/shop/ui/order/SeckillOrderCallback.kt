@@ -1,16 +1,14 @@
 package com.zc.sq.shop.ui.order
 
-import android.content.Intent
 import com.zc.sq.shop.http.HICallback
 import retrofit2.Call
 
-class ConfirmOrderActivityInitlistenerClosure3x2 (private val listener: ConfirmOrderActivityInitlistenerClosure3) : HICallback() {
+class SeckillOrderCallback(private val listener: SubmitOrderClickListener) : HICallback() {
     override fun onSuccess(call: Call<String?>?, data: String?) {
         listener.activity.dismissProgressDialog()
-        listener.activity.showToast("提交成功")
-        listener.activity.setResult(2)
-        listener.activity.startActivity(Intent(listener.activity.mContext, OrderListActivity::class.java))
-        listener.activity.finish()
+        if (data != null) {
+            listener.activity.getLunxunSubmit(data)
+        }
     }
 
     override fun onError(call: Call<String?>?, code: Int, msg: String?) {

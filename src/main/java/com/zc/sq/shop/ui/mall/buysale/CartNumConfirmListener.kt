@@ -10,7 +10,7 @@ import com.zc.sq.shop.http.HICallback
 
 import retrofit2.Call
 
-class BuyingSalesActivityGoodNumClosure(
+class CartNumConfirmListener(
     private val activity: BuyingSalesActivity,
     private val et_input: EditText,
     private val item: SQGoodsBean,
@@ -24,7 +24,7 @@ class BuyingSalesActivityGoodNumClosure(
             activity.mService?.UpdateShopCartNum(item.id, "" + s.toInt())?.enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String>?, data: String?) {
                     activity.dismissProgressDialog()
-                    (activity.mAdapter.data[adapterPosition] as SQGoodsBean).cartNum = "" + s.toInt()
+                    activity.mAdapter.data[adapterPosition].cartNum = "" + s.toInt()
                     activity.mAdapter.notifyItemChanged(adapterPosition)
                     activity.getShopCartNum()
                 }

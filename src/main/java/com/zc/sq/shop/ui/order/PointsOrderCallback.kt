@@ -1,14 +1,16 @@
 package com.zc.sq.shop.ui.order
 
+import android.content.Intent
 import com.zc.sq.shop.http.HICallback
 import retrofit2.Call
 
-class ConfirmOrderActivityInitlistenerClosure3x3(private val listener: ConfirmOrderActivityInitlistenerClosure3) : HICallback() {
+class PointsOrderCallback (private val listener: SubmitOrderClickListener) : HICallback() {
     override fun onSuccess(call: Call<String?>?, data: String?) {
         listener.activity.dismissProgressDialog()
-        if (data != null) {
-            listener.activity.getLunxunSubmit(data)
-        }
+        listener.activity.showToast("提交成功")
+        listener.activity.setResult(2)
+        listener.activity.startActivity(Intent(listener.activity.mContext, OrderListActivity::class.java))
+        listener.activity.finish()
     }
 
     override fun onError(call: Call<String?>?, code: Int, msg: String?) {
