@@ -85,7 +85,7 @@ class AnswerQuestionActivity : BaseActivity(), ProblemListAdapter.OnAnswerProble
     }
 
     private fun removeSameData(list: MutableList<String>): ArrayList<String> {
-        val set: MutableSet<String> = TreeSet(AnswerQuestionActivityRemoveSameDataSetClosure)
+        val set: MutableSet<String> = TreeSet(AnswerComparator)
         set.addAll(list)
         return ArrayList(set)
     }
@@ -142,7 +142,7 @@ class AnswerQuestionActivity : BaseActivity(), ProblemListAdapter.OnAnswerProble
 
     private fun submitQuestion() {
         tv_submit_question.isEnabled = true
-        tv_submit_question.setOnClickListener(AnswerQuestionActivitySubmitQuestionClosure(this))
+        tv_submit_question.setOnClickListener(SubmitQuestionClickListener(this))
     }
 
     internal fun toDouble(string: String): Double {

@@ -9,7 +9,7 @@ import com.zc.sq.shop.http.HICallback
 
 import retrofit2.Call
 
-internal class AnswerQuestionActivitySubmitQuestionClosure(private val activity: AnswerQuestionActivity): View.OnClickListener{
+internal class SubmitQuestionClickListener(private val activity: AnswerQuestionActivity): View.OnClickListener{
 
     override fun onClick(p0: View?) {
         if (activity.currentNum < activity.dataList.size) {
