@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 
 import com.zc.sq.shop.R
-import com.zc.sq.shop.bean.ProblemListBean
 import com.zc.sq.shop.http.HICallback
 
 import retrofit2.Call
@@ -20,12 +19,11 @@ internal class SubmitQuestionClickListener(private val activity: AnswerQuestionA
         tvSubmit.isEnabled = false
         val map = HashMap<String, Any>()
         val sb = StringBuilder()
-        val sb2 = StringBuilder()
+        val optionSorts = StringBuilder()
         sb.delete(0, sb.length)
-        sb2.delete(0, sb2.length)
-        for ((i, it) in activity.dataList.withIndex()) {
-            val item = it as ProblemListBean
-            sb2.delete(0, sb2.length)
+        optionSorts.delete(0, optionSorts.length)
+        for ((i, item) in activity.dataList.withIndex()) {
+            optionSorts.delete(0, optionSorts.length)
 
             sb.append(item.sortNum.toString() + ",")
             if (item.type == 1) {
@@ -37,7 +35,7 @@ internal class SubmitQuestionClickListener(private val activity: AnswerQuestionA
                         answers.forEach { answer ->
                             item.options.forEachIndexed { j, bean ->
                                 if (bean.content == answer) {
-                                    sb2.append(bean.sort.toString() + ",")
+                                    optionSorts.append(bean.sort.toString() + ",")
                                     map.put("answers_${item.sortNum}_${bean.sort}", bean.sort.toString())
                                 }
                             }
@@ -46,16 +44,16 @@ internal class SubmitQuestionClickListener(private val activity: AnswerQuestionA
                     } else {
                         item.options.forEachIndexed { j, bean ->
                             if (bean.content == item.answerdesc) {
-                                sb2.append(bean.sort.toString() + ",")
+                                optionSorts.append(bean.sort.toString() + ",")
                                 map.put("answers_${item.sortNum}_${bean.sort}", bean.sort.toString())
                                 map.put("inxz_${item.sortNum}", bean.sort.toString())
                             }
                         }
                     }
-                    if (sb2.length > 1) {
-                        map.put("inxz_${item.sortNum}", sb2.substring(0, sb2.length - 1))
+                    if (optionSorts.length > 1) {
+                        map.put("inxz_${item.sortNum}", optionSorts.substring(0, optionSorts.length - 1))
                     } else {
-                        map.put("inxz_${item.sortNum}", sb2.toString())
+                        map.put("inxz_${item.sortNum}", optionSorts.toString())
                     }
                 }
 
