@@ -173,8 +173,7 @@ class AnswerQuestionActivity : BaseActivity(), ProblemListAdapter.OnAnswerProble
             }
             val progressJindu = findViewById<ProgressBar>(R.id.progress_jindu)
             progressJindu.max = dataList.size
-            val progressJindu1 = findViewById<ProgressBar>(R.id.progress_jindu)
-            progressJindu1.progress = currentNum
+            progressJindu.progress = currentNum
             tv_progress_num.text = "$currentNum/${dataList.size}"
         }
     }
@@ -187,13 +186,13 @@ class AnswerQuestionActivity : BaseActivity(), ProblemListAdapter.OnAnswerProble
     }
 
     private fun initData() {
-        val dataNum = intent.getBundleExtra("itemBean")!!.getParcelable<QuestionBean>("itemBean")
-        tv_date_question.text = dataNum!!.effectDate
-        tv_person_answer.text = "发起人：" + dataNum.effectOperator
-        quesitionId = dataNum.id
-        isFinish = dataNum.finish
-        if (dataNum.finish == null || dataNum.finish == "0") {
-            mService?.QuestionAnswerList(dataNum.id)?.enqueue(object : HICallback() {
+        val questionBean = intent.getBundleExtra("itemBean")!!.getParcelable<QuestionBean>("itemBean")
+        tv_date_question.text = questionBean!!.effectDate
+        tv_person_answer.text = "发起人：" + questionBean.effectOperator
+        quesitionId = questionBean.id
+        isFinish = questionBean.finish
+        if (questionBean.finish == null || questionBean.finish == "0") {
+            mService?.QuestionAnswerList(questionBean.id)?.enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String>?, data: String?) {
                     dismissProgressDialog()
                     dataList.clear()
@@ -220,12 +219,12 @@ class AnswerQuestionActivity : BaseActivity(), ProblemListAdapter.OnAnswerProble
 
             })
         } else {
-            mService?.QuestionAnswerListLook(dataNum.id)?.enqueue(object : HICallback() {
+            mService?.QuestionAnswerListLook(questionBean.id)?.enqueue(object : HICallback() {
                 override fun onSuccess(call: Call<String>?, data: String?) {
                     dismissProgressDialog()
                     dataList.clear()
-                    val parseList = JsonUtils.parse(data, Answerbean::class.java)
-                    val list = parseList.result
+                    val answerBean = JsonUtils.parse(data, Answerbean::class.java)
+                    val list = answerBean.result
                     if (list != null && list.isNotEmpty()) {
                         dataList.clear()
                         dataList.addAll(list)
@@ -263,7 +262,6 @@ class AnswerQuestionActivity : BaseActivity(), ProblemListAdapter.OnAnswerProble
                                                     checkList.add(item.content)
                                                 }
                                             }
-                                            var saveTemp: String
                                             if (checkList.size > 0) {
                                                 val sb = StringBuilder()
                                                 val newList = removeSameData(checkList)
@@ -276,8 +274,7 @@ class AnswerQuestionActivity : BaseActivity(), ProblemListAdapter.OnAnswerProble
                                                     getAnswer(index, sb.toString(), it)
                                                 }
                                             } else {
-                                                saveTemp = ""
-                                                getAnswer(index, saveTemp, it)
+                                                getAnswer(index, "", it)
                                             }
                                         } else {
                                             it.options.forEach { option -> if (option.sort.toString() == it.select) getAnswer(index, option.content, it) }
