@@ -7,7 +7,7 @@ import android.widget.TextView
 import java.util.Locale
 
 /** 营业时间选择：把选中的 HH:mm 写回被点击的时间框（开始、结束共用）。 */
-class MyStoreInfoActivityInitListenerClosure4(private val activity: MyStoreInfoActivity) : View.OnClickListener {
+class BusinessTimeClickListener(private val activity: MyStoreInfoActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         activity.hideSoftKeyboard()
         val current = (v as TextView).text.toString().split(":")

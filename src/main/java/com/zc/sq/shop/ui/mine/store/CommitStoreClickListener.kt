@@ -9,7 +9,7 @@ import com.zc.sq.shop.http.HICallback
 import retrofit2.Call
 
 /** 提交门店信息审核（commitStore），提交后不可再修改。 */
-class MyStoreInfoActivityInitListenerClosure7(private val activity: MyStoreInfoActivity) : View.OnClickListener {
+class CommitStoreClickListener(private val activity: MyStoreInfoActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         if (!activity.isSaved && activity.id_2.isEmpty()) {
             activity.showToast("请先保存门店信息！")

@@ -9,14 +9,14 @@ import com.zc.sq.shop.ui.album.ImagePrewDelActivity
 
 import java.util.ArrayList
 
-class MyStoreInfoActivityInitWidgetClosure2(val mactiy: MyStoreInfoActivity):ImagePickerAdapter1.OnRecyclerViewItemClickListener {
+class LicensePhotoClickListener(val mactiy: MyStoreInfoActivity):ImagePickerAdapter1.OnRecyclerViewItemClickListener {
     override fun onItemClick(view: View, position: Int) {
         if (position == mactiy.IMAGE_ITEM_ADD1) {
             val names: MutableList<String> = ArrayList()
             names.add("拍照")
             names.add("相册")
             if(mactiy.showBtns){
-                mactiy.showDialog(MyStoreInfoActivityInitWidgetClosure2x1(this), names)
+                mactiy.showDialog(LicensePhotoSourceListener(this), names)
             }else{
                 mactiy.showToast("已经提交，不可上传！")
             }

@@ -9,10 +9,10 @@ import com.lzy.imagepicker.ui.ImageGridActivity
 import com.zc.sq.shop.ui.album.SelectDialog
 
 /** 证照照片：拍照（0）或相册（1）。 */
-class MyStoreInfoActivityInitWidgetClosure2x1(private val closure: MyStoreInfoActivityInitWidgetClosure2) :
+class LicensePhotoSourceListener(private val photoClickListener: LicensePhotoClickListener) :
     SelectDialog.SelectDialogListener {
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        val activity = closure.mactiy
+        val activity = photoClickListener.mactiy
         pickStoreImages(activity, position, activity.selImageList1!!.size, activity.REQUEST_CODE_SELECT1)
     }
 }

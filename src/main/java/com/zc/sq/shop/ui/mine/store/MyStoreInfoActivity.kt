@@ -108,14 +108,14 @@ class MyStoreInfoActivity : BaseActivity() {
             intent.putExtra("selectIds", et_content.text.toString().trim())
             startActivityForResult(intent, 1)
         }
-        tv_update_fuwu.setOnClickListener(MyStoreInfoActivityInitListenerClosure2) //修改服务内容
+        tv_update_fuwu.setOnClickListener(UpdateServiceClickListener) //修改服务内容
         ll_store_address.setOnClickListener {
             startActivityForResult(Intent(this, SearchAddressActivity::class.java), 1)
         }
-        tv_time_start.setOnClickListener(MyStoreInfoActivityInitListenerClosure4(this))  //开始营业时间
-        tv_time_end.setOnClickListener(MyStoreInfoActivityInitListenerClosure5(this))           //结束营业时间
-        tv_save_btn.setOnClickListener(MyStoreInfoActivityInitListenerClosure6(this))  //保存
-        tv_submit_btn.setOnClickListener(MyStoreInfoActivityInitListenerClosure7(this)) //提交
+        tv_time_start.setOnClickListener(BusinessTimeClickListener(this))  //开始营业时间
+        tv_time_end.setOnClickListener(BusinessTimeClickListener(this))  //结束营业时间
+        tv_save_btn.setOnClickListener(SaveStoreClickListener(this))  //保存
+        tv_submit_btn.setOnClickListener(CommitStoreClickListener(this)) //提交
         tv_current_address.setOnClickListener {
             initlocation()
 
@@ -433,7 +433,7 @@ class MyStoreInfoActivity : BaseActivity() {
         var recyclerView2 = findViewById(R.id.recyclerView_zhihzao) as RecyclerView
         selImageList = ArrayList<ImageItem>()
         adapter = ImagePickerAdapter1(this, selImageList, maxImgCount)
-        adapter!!.setOnItemClickListener(MyStoreInfoActivityInitWidgetClosure(this))
+        adapter!!.setOnItemClickListener(StorePhotoClickListener(this))
         recyclerView.layoutManager = GridLayoutManager(this, 3)
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = adapter
@@ -441,7 +441,7 @@ class MyStoreInfoActivity : BaseActivity() {
         //营业执照
         selImageList1 = ArrayList<ImageItem>()
         adapter1 = ImagePickerAdapter1(this, selImageList1, maxImgCount)
-        adapter1!!.setOnItemClickListener(MyStoreInfoActivityInitWidgetClosure2(this))
+        adapter1!!.setOnItemClickListener(LicensePhotoClickListener(this))
         recyclerView2.layoutManager = GridLayoutManager(this, 3)
         recyclerView2.setHasFixedSize(true)
         recyclerView2.adapter = adapter1

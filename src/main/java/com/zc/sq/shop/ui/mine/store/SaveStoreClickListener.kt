@@ -9,7 +9,7 @@ import com.zc.sq.shop.http.HICallback
 import retrofit2.Call
 
 /** 保存/修改门店信息（saveStore），成功后记下门店 id。 */
-class MyStoreInfoActivityInitListenerClosure6(private val activity: MyStoreInfoActivity) : View.OnClickListener {
+class SaveStoreClickListener(private val activity: MyStoreInfoActivity) : View.OnClickListener {
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString().trim()
 

@@ -11,7 +11,7 @@ import com.zc.sq.shop.ui.album.ImagePrewDelActivity
 import com.zc.sq.shop.ui.album.SelectDialog
 
 /** 门店照片：“+” 选图，点已有照片预览/删除。 */
-class MyStoreInfoActivityInitWidgetClosure(private val activity: MyStoreInfoActivity) :
+class StorePhotoClickListener(private val activity: MyStoreInfoActivity) :
     ImagePickerAdapter1.OnRecyclerViewItemClickListener {
     override fun onItemClick(view: View, position: Int) {
         if (position == activity.IMAGE_ITEM_ADD) {

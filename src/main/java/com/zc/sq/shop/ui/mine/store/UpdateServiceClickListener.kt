@@ -9,7 +9,7 @@ import com.zc.sq.shop.http.HICallback
 import retrofit2.Call
 
 /** 修改服务内容：把当前选中的服务保存到已保存的门店。 */
-object MyStoreInfoActivityInitListenerClosure2 : View.OnClickListener {
+object UpdateServiceClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         val activity = v.context as MyStoreInfoActivity
         if (activity.id_2.isEmpty()) {
