@@ -9,7 +9,7 @@ import com.zc.sq.shop.R
 
 import java.util.Locale
 
-class XunShopActivityInitListenerClosure7(private val activity: XunShopActivity) : View.OnClickListener {
+class StartDateClickListener(private val activity: XunShopActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         val dialog = TimePickerDialog(activity.mContext)
         dialog.showDatePickerDialog()

@@ -9,7 +9,7 @@ import com.zc.sq.shop.R
 
 import java.util.Locale
 
-class XunShopActivityInitListenerClosure8(private val activity: XunShopActivity) : View.OnClickListener {
+class StopDateClickListener(private val activity: XunShopActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         val dialog = TimePickerDialog(activity.mContext)
         dialog.showDatePickerDialog()

@@ -171,9 +171,9 @@ class XunShopActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener {
             }
         })
         //     开始时间
-        findViewById<TextView>(R.id.tv_start_date).setOnClickListener(XunShopActivityInitListenerClosure7(this))
+        findViewById<TextView>(R.id.tv_start_date).setOnClickListener(StartDateClickListener(this))
         //     结束时间
-        findViewById<TextView>(R.id.tv_stop_date).setOnClickListener(XunShopActivityInitListenerClosure8(this))
+        findViewById<TextView>(R.id.tv_stop_date).setOnClickListener(StopDateClickListener(this))
         findViewById<ImageView>(R.id.iv_delete_date_road).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View) {
