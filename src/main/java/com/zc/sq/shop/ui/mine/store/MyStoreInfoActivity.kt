@@ -157,7 +157,7 @@ class MyStoreInfoActivity : BaseActivity() {
         mService?.StoreInfo2()?.enqueue(object : HICallback(){
             override fun onSuccess(call: Call<String>?, data: String) {
                 dismissProgressDialog()
-                storeInfoBean = JsonUtils.parse(data, StoreInfoBean::class.java) as StoreInfoBean
+                storeInfoBean = JsonUtils.parse(data, StoreInfoBean::class.java)
                 id_2 = storeInfoBean.id
                 if(!TextUtils.isEmpty(id_2)){
                     //设置按钮为 修改

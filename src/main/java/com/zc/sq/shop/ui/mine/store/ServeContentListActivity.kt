@@ -52,7 +52,7 @@ class ServeContentListActivity : BaseListActivity<ServeContentBean>() {
                 return@setOnClickListener
             }
 
-            for( serve in  (mAdapter as ServeContentAdapter).data){
+            for( serve in  mAdapter.data){
                 if(serve.check){
                     ids.append(serve.id.toString()+",");
                     contents.append(serve.name+",");

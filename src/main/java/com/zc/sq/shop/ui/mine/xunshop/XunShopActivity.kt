@@ -239,7 +239,7 @@ class XunShopActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         when (type) {
             0 -> {
-                val data: XunListBean = mAdapter.data[position] as XunListBean
+                val data: XunListBean = mAdapter.data[position]
                 startActivityForResult(
                     Intent(mContext, XunShopDetailActivity::class.java)
                         .putExtra("id", data.id).putExtra("year", data.year)
@@ -248,7 +248,7 @@ class XunShopActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener {
                 )
             }
             1 -> {
-                val data: RoadListBean = mAdapterRoad.data[position] as RoadListBean
+                val data: RoadListBean = mAdapterRoad.data[position]
                 startActivityForResult(
                     Intent(
                         mContext,
