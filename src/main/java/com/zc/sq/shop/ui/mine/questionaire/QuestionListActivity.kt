@@ -29,14 +29,14 @@ class QuestionListActivity : BaseListActivity<QuestionBean>(), TabLayout.OnTabSe
     override fun onTabUnselected(p0: TabLayout.Tab?) {
     }
 
-    override fun onTabSelected(p0: TabLayout.Tab?) {
-        if (p0!!.position == 0) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
+        if (tab!!.position == 0) {
             QuestionListPresenter(this, "")
             onRefresh()
-        } else if (p0.position == 1) {
+        } else if (tab.position == 1) {
             QuestionListPresenter(this, "0")
             onRefresh()
-        } else if (p0.position == 2) {
+        } else if (tab.position == 2) {
             QuestionListPresenter(this, "1")
             onRefresh()
         }

@@ -215,22 +215,22 @@ class MyStoreInfoActivity : BaseActivity() {
     private fun setGridView2(
         storeInfoBean: StoreInfoBean
     ) {
-        for (bean2 in storeInfoBean.shopImgs) {
+        for (shopImg in storeInfoBean.shopImgs) {
             var imgItem = ImageItem()
-            imgItem.path = bean2.src
+            imgItem.path = shopImg.src
             selImageList!!.add(imgItem)
-            imageUrls.add(bean2.src)
+            imageUrls.add(shopImg.src)
         }
         if (adapter == null) {
             return
         }
         adapter!!.setImages(selImageList)
         adapter!!.notifyDataSetChanged()
-        for (bean2 in storeInfoBean.LicenseImgs) {
+        for (licenseImg in storeInfoBean.LicenseImgs) {
             var imgItem = ImageItem()
-            imgItem.path = bean2.src
+            imgItem.path = licenseImg.src
             selImageList1!!.add(imgItem)
-            imageUrls1.add(bean2.src)
+            imageUrls1.add(licenseImg.src)
         }
         if (adapter1 == null) {
             return

@@ -147,8 +147,8 @@ class ServeContentListActivity : BaseListActivity<ServeContentBean>() {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         super.onItemClick(adapter, view, position)
 
-        var strings: ServeContentBean= adapter!!.getData()[position] as ServeContentBean
-        strings.check=!strings.check
+        var serve: ServeContentBean= adapter!!.getData()[position] as ServeContentBean
+        serve.check=!serve.check
 
         mAdapter!!.notifyDataSetChanged()
     }

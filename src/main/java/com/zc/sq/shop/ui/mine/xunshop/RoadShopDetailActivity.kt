@@ -159,7 +159,7 @@ class RoadShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerVie
         }
     }
 
-    private fun uploadPicRequest(arg1: Int) {
+    private fun uploadPicRequest(index: Int) {
         mService?.saveRoadPic(file2Base64, id_2)?.enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>?, data: String?) {
                 val parse = JsonUtils.parse<PicBean>(data, PicBean::class.java)
@@ -175,7 +175,7 @@ class RoadShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerVie
                 adapter?.let {
                     it.notifyDataSetChanged()
                 }
-                if (arg1 + 1 < images!!.size) uploadPic(images!![arg1 + 1].path, arg1 + 1)
+                if (index + 1 < images!!.size) uploadPic(images!![index + 1].path, index + 1)
             }
 
             override fun onError(call: Call<String>?, code: Int, msg: String?) {

@@ -202,7 +202,7 @@ class XunShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerView
     }
 
 
-    private fun uploadPicRequest(arg1: Int) {
+    private fun uploadPicRequest(index: Int) {
         var mService = mService ?: return
         mService.saveuploadPic(file2Base64, year, month, lng, lat, address)?.enqueue(
             object : HICallback() {
@@ -217,7 +217,7 @@ class XunShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerView
                     adapter!!.setImages(selImageList)
                     adapter ?: return
                     adapter!!.notifyDataSetChanged()
-                    if (arg1 + 1 < images!!.size) uploadPic(images!![arg1 + 1].path, arg1 + 1)
+                    if (index + 1 < images!!.size) uploadPic(images!![index + 1].path, index + 1)
                 }
 
                 override fun onError(call: Call<String>?, code: Int, msg: String?) {
