@@ -362,7 +362,7 @@ class AnswerQuestionActivity : BaseActivity(), ProblemListAdapter.OnAnswerProble
                         val instance = ImagePicker.getInstance()
                         instance.selectLimit = 1
                         val intent = Intent(this@AnswerQuestionActivity, ImageGridActivity::class.java)
-                        intent.putExtra("TAKE", true)
+                        intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true)
                         startActivityForResult(intent, REQUEST_CODE_SELECT)
                     }
 

@@ -3,6 +3,7 @@ package com.zc.sq.shop.ui.mine.store
 import android.content.Intent
 import android.view.View
 
+import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import com.zc.sq.shop.adapter.ImagePickerAdapter1
 import com.zc.sq.shop.ui.album.ImagePrewDelActivity
@@ -23,9 +24,9 @@ class LicensePhotoClickListener(val mactiy: MyStoreInfoActivity):ImagePickerAdap
 
         } else {
             val intent = Intent(mactiy, ImagePrewDelActivity::class.java)
-            intent.putExtra("extra_image_items", mactiy.adapter1!!.images as ArrayList<ImageItem>)
-            intent.putExtra("selected_image_position", position)
-            intent.putExtra("extra_from_items", true)
+            intent.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, mactiy.adapter1!!.images as ArrayList<ImageItem>)
+            intent.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position)
+            intent.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true)
 
             intent.putExtra("currentPosition", position)
             mactiy.startActivityForResult(intent, mactiy.REQUEST_CODE_PREVIEW1)

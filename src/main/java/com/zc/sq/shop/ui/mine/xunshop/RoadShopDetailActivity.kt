@@ -134,10 +134,10 @@ class RoadShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerVie
 
         } else {
             val intent = Intent(this@RoadShopDetailActivity, ImagePrewDelActivity::class.java)
-            intent.putExtra("extra_image_items", adapter!!.images as ArrayList<ImageItem>);
-            intent.putExtra("selected_image_position", position);
+            intent.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, adapter!!.images as ArrayList<ImageItem>);
+            intent.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
             intent.putExtra("currentPosition", position);
-            intent.putExtra("extra_from_items", true)
+            intent.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true)
             startActivityForResult(intent, REQUEST_CODE_PREVIEW)
         }
     }
@@ -209,7 +209,7 @@ class RoadShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerVie
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == 1004 && requestCode == REQUEST_CODE_SELECT && data != null) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && requestCode == REQUEST_CODE_SELECT && data != null) {
             //添加图片返回
             data?.let {
                 images = it.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
@@ -217,7 +217,7 @@ class RoadShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerVie
 
                 if (images!!.isNotEmpty()) uploadPic(images!![0].path, 0)
             }
-        } else if (resultCode == 1005 && requestCode == REQUEST_CODE_PREVIEW && data != null) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK && requestCode == REQUEST_CODE_PREVIEW && data != null) {
             data?.let {
                 if (it.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS) == null) {
                     return

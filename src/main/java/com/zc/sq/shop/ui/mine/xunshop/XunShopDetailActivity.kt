@@ -179,7 +179,7 @@ class XunShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerView
                         0 -> {
                             ImagePicker.getInstance().selectLimit = maxImgCount - selImageList!!.size
                             val intent = Intent(this@XunShopDetailActivity, ImageGridActivity::class.java)
-                            intent.putExtra("TAKE", true)  //直接调用相机
+                            intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true)  //直接调用相机
                             startActivityForResult(intent, REQUEST_CODE_SELECT)
                         }
                         1 -> {
@@ -192,10 +192,10 @@ class XunShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerView
             }, names)
         } else {
             val intent = Intent(this, ImagePrewDelActivity::class.java)
-            intent.putExtra("extra_image_items", adapter!!.getImages() as ArrayList<ImageItem>)
-            intent.putExtra("selected_image_position", position)
+            intent.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, adapter!!.getImages() as ArrayList<ImageItem>)
+            intent.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position)
             intent.putExtra("currentPosition", position)
-            intent.putExtra("extra_from_items", true)
+            intent.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true)
             startActivityForResult(intent, REQUEST_CODE_PREVIEW)
             //点击照片预览
         }
@@ -279,17 +279,17 @@ class XunShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerView
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //添加成功图片
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
-                images = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+                images = data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
                 handle.removeMessages(1)
                 if (images!!.isNotEmpty()) uploadPic(images!![0].path, 0)
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览界面返回
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 //返回状态
-                val images = data.getSerializableExtra("extra_image_items") ?: return
+                val images = data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS) ?: return
                 this.images = images as ArrayList<ImageItem>
                 data.getStringExtra("name") ?: return
                 data.getStringExtra("path") ?: return
