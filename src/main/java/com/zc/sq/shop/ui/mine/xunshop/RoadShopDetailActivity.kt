@@ -134,10 +134,10 @@ class RoadShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerVie
 
         } else {
             val intent = Intent(this@RoadShopDetailActivity, ImagePrewDelActivity::class.java)
-            intent.putExtra("extra_image_items", adapter!!.images as ArrayList<ImageItem>);
-            intent.putExtra("selected_image_position", position);
+            intent.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, adapter!!.images as ArrayList<ImageItem>);
+            intent.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
             intent.putExtra("currentPosition", position);
-            intent.putExtra("extra_from_items", true)
+            intent.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true)
             startActivityForResult(intent, REQUEST_CODE_PREVIEW)
         }
     }
@@ -159,7 +159,7 @@ class RoadShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerVie
         }
     }
 
-    private fun uploadPicRequest(arg1: Int) {
+    private fun uploadPicRequest(index: Int) {
         mService?.saveRoadPic(file2Base64, id_2)?.enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>?, data: String?) {
                 val parse = JsonUtils.parse<PicBean>(data, PicBean::class.java)
@@ -175,7 +175,7 @@ class RoadShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerVie
                 adapter?.let {
                     it.notifyDataSetChanged()
                 }
-                if (arg1 + 1 < images!!.size) uploadPic(images!![arg1 + 1].path, arg1 + 1)
+                if (index + 1 < images!!.size) uploadPic(images!![index + 1].path, index + 1)
             }
 
             override fun onError(call: Call<String>?, code: Int, msg: String?) {
@@ -209,7 +209,7 @@ class RoadShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerVie
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == 1004 && requestCode == REQUEST_CODE_SELECT && data != null) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && requestCode == REQUEST_CODE_SELECT && data != null) {
             //添加图片返回
             data?.let {
                 images = it.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
@@ -217,7 +217,7 @@ class RoadShopDetailActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerVie
 
                 if (images!!.isNotEmpty()) uploadPic(images!![0].path, 0)
             }
-        } else if (resultCode == 1005 && requestCode == REQUEST_CODE_PREVIEW && data != null) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK && requestCode == REQUEST_CODE_PREVIEW && data != null) {
             data?.let {
                 if (it.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS) == null) {
                     return

@@ -171,9 +171,9 @@ class XunShopActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener {
             }
         })
         //     开始时间
-        findViewById<TextView>(R.id.tv_start_date).setOnClickListener(XunShopActivityInitListenerClosure7(this))
+        findViewById<TextView>(R.id.tv_start_date).setOnClickListener(StartDateClickListener(this))
         //     结束时间
-        findViewById<TextView>(R.id.tv_stop_date).setOnClickListener(XunShopActivityInitListenerClosure8(this))
+        findViewById<TextView>(R.id.tv_stop_date).setOnClickListener(StopDateClickListener(this))
         findViewById<ImageView>(R.id.iv_delete_date_road).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View) {
@@ -239,7 +239,7 @@ class XunShopActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         when (type) {
             0 -> {
-                val data: XunListBean = mAdapter.data[position] as XunListBean
+                val data: XunListBean = mAdapter.data[position]
                 startActivityForResult(
                     Intent(mContext, XunShopDetailActivity::class.java)
                         .putExtra("id", data.id).putExtra("year", data.year)
@@ -248,7 +248,7 @@ class XunShopActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener {
                 )
             }
             1 -> {
-                val data: RoadListBean = mAdapterRoad.data[position] as RoadListBean
+                val data: RoadListBean = mAdapterRoad.data[position]
                 startActivityForResult(
                     Intent(
                         mContext,
