@@ -730,7 +730,7 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
     }
 
     private fun removeSameData(list: List<String>): ArrayList<String> {
-        val set = TreeSet(AddShouHouActivityRemoveSameDataSetClosure)
+        val set = TreeSet(NaturalOrderComparator)
         set.addAll(list)
         return ArrayList<String>(set)
     }
@@ -800,7 +800,7 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
         //投诉原因
         et_tousu_reason.setOnTouchListener(TousuReasonTouchListener)
         //选择年份
-        tv_select_year.setOnClickListener(AddShouHouActivityInitListenerClosure9(this))
+        tv_select_year.setOnClickListener(SelectYearClickListener(this))
         //长按删除视频
         imageview_item.setOnLongClickListener(DeleteVideoLongClickListener(this))
         //播放视频

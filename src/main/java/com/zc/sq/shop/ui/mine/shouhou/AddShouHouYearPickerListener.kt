@@ -6,7 +6,7 @@ import com.zc.sq.shop.R
 import java.util.Locale
 
 class AddShouHouYearPickerListener(
-    private val context: AddShouHouActivityInitListenerClosure9,
+    private val listener: SelectYearClickListener,
     private val dialog: TimePickerDialog
 ) : TimePickerDialog.OnSelectTimeListener {
 
@@ -18,7 +18,7 @@ class AddShouHouYearPickerListener(
     override fun onSureClick() {
         // 设置年份
         val year = String.format(Locale.getDefault(), "%04d", dialog.year)
-        val tv_select_year = context.activity.findViewById<TextView>(R.id.tv_select_year)
+        val tv_select_year = listener.activity.findViewById<TextView>(R.id.tv_select_year)
         tv_select_year.text = year
 
 

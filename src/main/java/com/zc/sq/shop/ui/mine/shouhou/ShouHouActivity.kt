@@ -259,8 +259,8 @@ class ShouHouActivity : BaseListActivity<ShouHouItemBean>(), BaseQuickAdapter.On
             findViewById<TextView>(R.id.tv_start_date).text = ""
             findViewById<TextView>(R.id.tv_stop_date).text = ""
         }
-        findViewById<TextView>(R.id.tv_start_date).setOnClickListener(ShouHouActivityInitlistenerClosure6(this))
-        findViewById<TextView>(R.id.tv_stop_date).setOnClickListener(ShouHouActivityInitlistenerClosure7(this))
+        findViewById<TextView>(R.id.tv_start_date).setOnClickListener(StartDateClickListener(this))
+        findViewById<TextView>(R.id.tv_stop_date).setOnClickListener(StopDateClickListener(this))
     }
 
     override fun getLayoutId(): Int = R.layout.activity_shouhou_list

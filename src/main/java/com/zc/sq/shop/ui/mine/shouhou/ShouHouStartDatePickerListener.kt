@@ -6,7 +6,7 @@ import com.zc.sq.shop.R
 import java.util.Locale
 
 class ShouHouStartDatePickerListener(
-    private val context: ShouHouActivityInitlistenerClosure6,
+    private val listener: StartDateClickListener,
     private val dialog: TimePickerDialog
 ) : TimePickerDialog.OnSelectTimeListener {
 
@@ -18,7 +18,7 @@ class ShouHouStartDatePickerListener(
     override fun onSureClick() {
         // 设置日期
         val date = String.format(Locale.getDefault(), "%04d-%02d-%02d", dialog.year, dialog.month, dialog.day)
-        val tv_start_date = context.activity.findViewById<TextView>(R.id.tv_start_date)
+        val tv_start_date = listener.activity.findViewById<TextView>(R.id.tv_start_date)
         tv_start_date.text = date
 
 

@@ -6,7 +6,7 @@ import com.zc.sq.shop.R
 import java.util.Locale
 
 class ShouHouStopDatePickerListener(
-    private val context: ShouHouActivityInitlistenerClosure7,
+    private val listener: StopDateClickListener,
     private val dialog: TimePickerDialog
 ) : TimePickerDialog.OnSelectTimeListener {
 
@@ -18,7 +18,7 @@ class ShouHouStopDatePickerListener(
     override fun onSureClick() {
         // 设置日期
         val date = String.format(Locale.getDefault(), "%04d-%02d-%02d", dialog.year, dialog.month, dialog.day)
-        val tv_stop_date = context.activity.findViewById<TextView>(R.id.tv_stop_date)
+        val tv_stop_date = listener.activity.findViewById<TextView>(R.id.tv_stop_date)
         tv_stop_date.text = date
 
 

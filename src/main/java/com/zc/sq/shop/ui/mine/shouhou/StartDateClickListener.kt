@@ -3,7 +3,7 @@ package com.zc.sq.shop.ui.mine.shouhou
 import android.view.View
 import cn.com.syrabex.common.widget.TimePickerDialog
 
-class ShouHouActivityInitlistenerClosure6(val activity: ShouHouActivity) : View.OnClickListener {
+class StartDateClickListener(val activity: ShouHouActivity) : View.OnClickListener {
 
     override fun onClick(view: View) {
         activity.hideSoftKeyboard()

@@ -3,14 +3,14 @@ package com.zc.sq.shop.ui.mine.shouhou
 import android.view.View
 import cn.com.syrabex.common.widget.TimePickerDialog
 
-class ShouHouActivityInitlistenerClosure7(val activity: ShouHouActivity) : View.OnClickListener {
+class SelectYearClickListener(val activity: AddShouHouActivity) : View.OnClickListener {
 
     override fun onClick(view: View) {
         activity.hideSoftKeyboard()
         val dialog = TimePickerDialog(this.activity.mContext)
-        dialog.showDatePickerDialog()
+        dialog.showYearPickerDialog()
         dialog.setOnSelectTimeListener(
-            ShouHouStopDatePickerListener(
+            AddShouHouYearPickerListener(
                 this,
                 dialog
             )

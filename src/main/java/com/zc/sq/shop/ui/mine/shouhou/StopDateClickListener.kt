@@ -3,14 +3,14 @@ package com.zc.sq.shop.ui.mine.shouhou
 import android.view.View
 import cn.com.syrabex.common.widget.TimePickerDialog
 
-class AddShouHouActivityInitListenerClosure9(val activity: AddShouHouActivity) : View.OnClickListener {
+class StopDateClickListener(val activity: ShouHouActivity) : View.OnClickListener {
 
     override fun onClick(view: View) {
         activity.hideSoftKeyboard()
         val dialog = TimePickerDialog(this.activity.mContext)
-        dialog.showYearPickerDialog()
+        dialog.showDatePickerDialog()
         dialog.setOnSelectTimeListener(
-            AddShouHouYearPickerListener(
+            ShouHouStopDatePickerListener(
                 this,
                 dialog
             )
