@@ -258,7 +258,7 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
                     uploadPicRequest(path)
                 }
             }
-        } else if (resultCode == 1005) { //点击某个图片的删除时返回的数据
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) { //点击某个图片的删除时返回的数据
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 if (data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS) == null) return
                 images = data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS) as ArrayList<ImageItem>?
