@@ -1,10 +1,10 @@
 package com.zc.sq.shop.ui.mine.shouhou.select
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.view.inputmethod.EditorInfo
 
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -58,7 +58,7 @@ class AttrListActivity : BaseListActivity<AttrValueResponse>() {
         }
         et_search.setOnEditorActionListener { v, actionId, event ->
             //搜索
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 hideSoftKeyboard()
                 if (TextUtils.isEmpty(et_search.text.toString().trim())) {
                     showToast("请输入关键字")
@@ -131,7 +131,7 @@ class AttrListActivity : BaseListActivity<AttrValueResponse>() {
         //设置状态栏颜色
         StatusBarUtil.setStatusBarColor(this, R.color.white)
         //设置状态栏字体为黑色
-        StatusBarUtil.StatusBarLightMode(this as Activity)
+        StatusBarUtil.StatusBarLightMode(this)
     }
 
     override fun getLayoutId(): Int {
