@@ -10,7 +10,6 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.ListAdapter
 import android.widget.ListView
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -293,7 +292,7 @@ class ShouHouActivity : BaseListActivity<ShouHouItemBean>(), BaseQuickAdapter.On
     fun showPopupWindow(view: View?, list: ArrayList<String>) {
         val contentView: View = LayoutInflater.from(this).inflate(R.layout.poup_listview, null)
         val listView = contentView.findViewById(R.id.listview) as ListView
-        val adapter = ArrayAdapter<String>(this, R.layout.item_listview_text, list) as ListAdapter
+        val adapter = ArrayAdapter<String>(this, R.layout.item_listview_text, list)
         listView.adapter = adapter
 
         val popWindow = PopupWindow(contentView, DensityUtils.dp2px(mContext, 92f), ViewGroup.LayoutParams.WRAP_CONTENT, true)
