@@ -140,7 +140,6 @@ class AttrListActivity2 : BaseListActivity<AttrValueResponse2>() , BaseQuickAdap
 
     override fun initData(list: List<AttrValueResponse2>) {
         dismissProgressDialog()
-        val mList = list
 
         if(intent.getStringExtra("slectvaule") == null){
             this.stringExtra=""
@@ -152,26 +151,26 @@ class AttrListActivity2 : BaseListActivity<AttrValueResponse2>() , BaseQuickAdap
         if (!TextUtils.isEmpty(stringExtra)) {
             val names = stringExtra.split(",")
             if (names.isNotEmpty()) {
-                for (i in names) {
-                    for (j in mList) {
-                        if (j.goodsName == i) {
-                            j.isCheck = true
+                for (name in names) {
+                    for (item in list) {
+                        if (item.goodsName == name) {
+                            item.isCheck = true
                         }
                     }
                 }
             }
         }
-        if(mList.isNullOrEmpty() || mPage>=totalPage){
+        if(list.isNullOrEmpty() || mPage>=totalPage){
             mAdapter.loadMoreEnd()
         }
         if (mPage == 1) {
-            if(mList.isNullOrEmpty()){
+            if(list.isNullOrEmpty()){
                 setEmptyView()
             }
-            mAdapter.setNewData(mList)
+            mAdapter.setNewData(list)
         }else {
             if(totalPage >= mPage){
-                mAdapter.addData(mList)
+                mAdapter.addData(list)
             }
         }
 
