@@ -66,8 +66,8 @@ class SaveClickListener(val activity: AddShouHouActivity) : View.OnClickListener
 
         //保存按钮的名称
         val saveBtn = activity.findViewById<TextView>(R.id.tv_save_btn)
-        val nameStr1 = saveBtn.text.toString().trim()
-        if (nameStr1 == "撤销") {
+        val saveBtnText = saveBtn.text.toString().trim()
+        if (saveBtnText == "撤销") {
             //执行撤销操作
             DialogHelper.getConfirmDialog(
                 activity,
@@ -128,8 +128,8 @@ class SaveClickListener(val activity: AddShouHouActivity) : View.OnClickListener
                 }
 
                 val saveBtn = activity.findViewById<TextView>(R.id.tv_save_btn)
-                val nameStr0 = saveBtn.text.toString().trim()
-                if (nameStr0 == "保存") {
+                val saveBtnText = saveBtn.text.toString().trim()
+                if (saveBtnText == "保存") {
                     activity.showProgressDialog("保存中...")
                     activity.mService!!.saveShouHou(params)
                         .enqueue(
@@ -139,8 +139,8 @@ class SaveClickListener(val activity: AddShouHouActivity) : View.OnClickListener
                         )
                 } else {
                     val saveBtn = activity.findViewById<TextView>(R.id.tv_save_btn)
-                    val nameStr0 = saveBtn.text.toString().trim()
-                    if (nameStr0 == "修改") {
+                    val saveBtnText = saveBtn.text.toString().trim()
+                    if (saveBtnText == "修改") {
                         activity.showProgressDialog("修改中...")
                         if (!activity.id.isNullOrEmpty()) {
                             params["id"] = activity.id
