@@ -150,13 +150,13 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
      * 图片控件
      */
     private fun initWidget() {
-        val recyclerView1 = findViewById<RecyclerView>(R.id.recyclerview)
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerview)
         selImageList = ArrayList()
         adapter = ImagePickerAdapter1(this, selImageList, maxImgCount)
         adapter!!.setOnItemClickListener(this)
-        recyclerView1.setLayoutManager(GridLayoutManager(this, 3))
-        recyclerView1.setHasFixedSize(true)
-        recyclerView1.setAdapter(adapter)
+        recyclerView.setLayoutManager(GridLayoutManager(this, 3))
+        recyclerView.setHasFixedSize(true)
+        recyclerView.setAdapter(adapter)
 
         txt_liuchengtu.setOnClickListener {
             if (TextUtils.isEmpty(processInstanceId)) {
@@ -197,8 +197,8 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
                         1 -> {
                             //打开选择,本次允许选择的数量
                             ImagePicker.getInstance().setSelectLimit(maxImgCount - selImageList!!.size)
-                            val intent1 = Intent(mContext, ImageGridActivity::class.java)
-                            startActivityForResult(intent1, REQUEST_CODE_SELECT)
+                            val intent = Intent(mContext, ImageGridActivity::class.java)
+                            startActivityForResult(intent, REQUEST_CODE_SELECT)
                         }
                     }
                 }
@@ -320,8 +320,7 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
             }
         } else if (requestCode == 1001 && resultCode == 1) {
             if (data != null) {
-                val s = data.getStringExtra("filePath")
-                videoPath = s
+                videoPath = data.getStringExtra("filePath")
                 LogUtils.e("视频路径：$videoPath")
                 showProgressDialog("正在上传")
                 object : Thread() {
@@ -494,14 +493,13 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
         gv_hart_part.setAdapter(hartAdapter)
         mService!!.HartPartList().enqueue(object : HICallback() {
             override fun onSuccess(call: Call<String>?, data: String?) {
-                val bean =
+                val beans =
                     JsonUtils.parseList(data, HartPartBean::class.java)
                 arrayList.clear()
-                for (bean in bean) {
+                for (bean in beans) {
                     arrayList.add(bean)
                 }
                 hartAdapter.notifyDataSetChanged()
-                val intent = intent
                 val stringExtra = intent.getStringExtra("id")
                 if (!stringExtra.isNullOrEmpty()) {
                     queryShouhou(stringExtra)
@@ -509,7 +507,6 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
             }
 
             override fun onError(call: Call<String>?, code: Int, msg: String?) {
-                val intent = intent
                 val stringExtra = intent.getStringExtra("id")
                 if (!stringExtra.isNullOrEmpty()) {
                     queryShouhou(stringExtra)
@@ -702,18 +699,18 @@ class AddShouHouActivity : BaseActivity(), ImagePickerAdapter1.OnRecyclerViewIte
                     dismissProgressDialog()
                     Log.e("hel", "processInstanceId: $processInstanceId")
                     Log.e("hel", "result: $data")
-                    val scoreMallBean: XiaDandetailsLvShenHeBean =
+                    val shenHeBean: XiaDandetailsLvShenHeBean =
                         ParseUtils.parseJson(data, XiaDandetailsLvShenHeBean::class.java)
 
-                    if ("1" == scoreMallBean.getState()) {
-                        val data1: List<XiaDandetailsLvShenHeBean.DataBean> =scoreMallBean.getData()
+                    if ("1" == shenHeBean.getState()) {
+                        val shenHeList: List<XiaDandetailsLvShenHeBean.DataBean> =shenHeBean.getData()
                         val adapter = OrdersCheckDetailsLvShenHeAdapter(
                             this@AddShouHouActivity,
-                            data1
+                            shenHeList
                         )
                         lv_shenhe.setAdapter(adapter)
                     } else {
-                        val message = scoreMallBean.getMessage()
+                        val message = shenHeBean.getMessage()
                         showToast(message)
                     }
                 } catch (e: Exception) {
