@@ -42,7 +42,7 @@ import retrofit2.Call
 class VideoDetailActivity : BaseActivity() {
     private var mVideoParams: VideoParams? = null
     private var mIsPlaying: Boolean = false
-    var goodsId=""
+    var videoId=""
     var isPalyer=true
     override fun getLayoutId(): Int {
         return R.layout.activity_video_detail
@@ -54,7 +54,7 @@ class VideoDetailActivity : BaseActivity() {
         setToolBarTitle(findViewById<View>(R.id.toolbar_title) as AppCompatTextView, "视频详情")
         StatusBarUtil.setStatusBarColor(this, R.color.white)
         StatusBarUtil.StatusBarLightMode(this)
-        goodsId=intent!!.getStringExtra("goodsName")!!
+        videoId=intent!!.getStringExtra("goodsName")!!
         val instance = VideoPlayerManager.getInstance()
         instance.setVideoDisplayType(0)
         initConfig()
@@ -144,7 +144,7 @@ class VideoDetailActivity : BaseActivity() {
             })
     }
     private fun addViewContent() {
-        mService!!.AddViewContent(goodsId)
+        mService!!.AddViewContent(videoId)
             .enqueue(object : HICallback(){
                 override fun onSuccess(call: Call<String>?, data: String?) {
                     isPalyer=false
