@@ -10,7 +10,6 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.ListAdapter
 import android.widget.ListView
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -259,8 +258,8 @@ class ShouHouActivity : BaseListActivity<ShouHouItemBean>(), BaseQuickAdapter.On
             findViewById<TextView>(R.id.tv_start_date).text = ""
             findViewById<TextView>(R.id.tv_stop_date).text = ""
         }
-        findViewById<TextView>(R.id.tv_start_date).setOnClickListener(ShouHouActivityInitlistenerClosure6(this))
-        findViewById<TextView>(R.id.tv_stop_date).setOnClickListener(ShouHouActivityInitlistenerClosure7(this))
+        findViewById<TextView>(R.id.tv_start_date).setOnClickListener(StartDateClickListener(this))
+        findViewById<TextView>(R.id.tv_stop_date).setOnClickListener(StopDateClickListener(this))
     }
 
     override fun getLayoutId(): Int = R.layout.activity_shouhou_list
@@ -293,7 +292,7 @@ class ShouHouActivity : BaseListActivity<ShouHouItemBean>(), BaseQuickAdapter.On
     fun showPopupWindow(view: View?, list: ArrayList<String>) {
         val contentView: View = LayoutInflater.from(this).inflate(R.layout.poup_listview, null)
         val listView = contentView.findViewById(R.id.listview) as ListView
-        val adapter = ArrayAdapter<String>(this, R.layout.item_listview_text, list) as ListAdapter
+        val adapter = ArrayAdapter<String>(this, R.layout.item_listview_text, list)
         listView.adapter = adapter
 
         val popWindow = PopupWindow(contentView, DensityUtils.dp2px(mContext, 92f), ViewGroup.LayoutParams.WRAP_CONTENT, true)
