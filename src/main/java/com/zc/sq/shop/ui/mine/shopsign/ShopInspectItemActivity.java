@@ -153,7 +153,7 @@ public class ShopInspectItemActivity extends BaseActivity implements View.OnLong
         }
 
         id = getIntent().getStringExtra("id");
-        condition = 1;
+        condition = SHOPDETAIL;
         getDataFromNet();
     }
 
@@ -638,7 +638,7 @@ public class ShopInspectItemActivity extends BaseActivity implements View.OnLong
                 }
             }
         } else if (requestCode == 1001) {
-            if (resultCode == 1) {
+            if (resultCode == RESULT_FIRST_USER) {
                 if (data != null) {
                     videoPath = data.getStringExtra("filePath");
                     LogUtils.e("视频路径：" + videoPath);
