@@ -489,7 +489,7 @@ public class ShopInspectItemActivity extends BaseActivity implements View.OnLong
             Log.e("hel", "onSuccess: " + json);
             switch (condition) {
                 case SHOPDETAIL:
-                    ShopSignInfo shopSignInfo = (ShopSignInfo) ParseUtils.parseJson(json,
+                    ShopSignInfo shopSignInfo = ParseUtils.parseJson(json,
                             ShopSignInfo.class);
                     if (shopSignInfo.getState().equals("1")) {
                         ShopSignInfo.ResultBean bean = shopSignInfo.getResult();
@@ -550,7 +550,7 @@ public class ShopInspectItemActivity extends BaseActivity implements View.OnLong
 
                     break;
                 case CHECKORDERS:
-                    BaseBean baseBean = (BaseBean) ParseUtils.parseJson(json, BaseBean.class);
+                    BaseBean baseBean = ParseUtils.parseJson(json, BaseBean.class);
                     if (baseBean.getState() == 1) {
                         if (!TextUtils.isEmpty(baseBean.getMessage())) {
                             showToast(baseBean.getMessage());
@@ -563,7 +563,7 @@ public class ShopInspectItemActivity extends BaseActivity implements View.OnLong
                     }
                     break;
                 case NOCHECKORDERS:
-                    BaseBean baseBean1 = (BaseBean) ParseUtils.parseJson(json, BaseBean.class);
+                    BaseBean baseBean1 = ParseUtils.parseJson(json, BaseBean.class);
                     if (baseBean1.getState() == 1) {
                         showToast("驳回成功");
                         Intent mIntent = new Intent();
@@ -576,7 +576,7 @@ public class ShopInspectItemActivity extends BaseActivity implements View.OnLong
                 case LOOKCHECKED:
                     dismissProgressDialog();
                     try {
-                        XiaDandetailsLvShenHeBean mShenHeBean = (XiaDandetailsLvShenHeBean) ParseUtils.parseJson(json, XiaDandetailsLvShenHeBean.class);
+                        XiaDandetailsLvShenHeBean mShenHeBean = ParseUtils.parseJson(json, XiaDandetailsLvShenHeBean.class);
                         if ("1".equals(mShenHeBean.getState())) {
                             List<XiaDandetailsLvShenHeBean.DataBean> data = mShenHeBean.getData();
 

@@ -16,7 +16,6 @@ import com.zc.sq.shop.application.App;
 import com.zc.sq.shop.bean.ShopSignBean;
 import com.zc.sq.shop.http.HICallback;
 import com.zc.sq.shop.http.HiApi;
-import com.zc.sq.shop.http.HiService;
 import com.zc.sq.shop.utils.DialogHelper;
 
 import java.util.List;
@@ -91,7 +90,7 @@ public class ShopsignAdapter extends BaseQuickAdapter<ShopSignBean.ResultBean, B
                     DialogHelper.getConfirmDialog(mContext, "是否提交?", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ((HiService) new HiApi().getApiService()).ShopFinish(item.getId(), App.getAccessToken(), App.getCompanyId())
+                            new HiApi().getApiService().ShopFinish(item.getId(), App.getAccessToken(), App.getCompanyId())
                                     .enqueue(new HICallback() {
                                         @Override
                                         public void onSuccess(Call<String> call, String response) {

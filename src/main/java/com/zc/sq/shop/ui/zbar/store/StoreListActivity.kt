@@ -33,8 +33,7 @@ class StoreListActivity : BaseListActivity<storeItem>() {
         initTitle()
         super.initView(savedInstanceState)
         initAdapter()
-        val view: BaseListContract.View<storeItem> =
-            this@StoreListActivity as BaseListContract.View<storeItem>
+        val view: BaseListContract.View<storeItem> = this@StoreListActivity
         val et_goods_name = findViewById<EditText>(R.id.et_goods_name)
         val goodsName = et_goods_name.text.toString().trim()
         StoreListPresenter(view, goodsName)
@@ -51,8 +50,7 @@ class StoreListActivity : BaseListActivity<storeItem>() {
         tv_query.setOnClickListener {
             showProgressDialog("搜索中...")
             hideSoftKeyboard()
-            val view: BaseListContract.View<storeItem> =
-                this@StoreListActivity as BaseListContract.View<storeItem>
+            val view: BaseListContract.View<storeItem> = this@StoreListActivity
             val et_goods_name = findViewById<EditText>(R.id.et_goods_name)
             val goodsName = et_goods_name.text.toString().trim()
             StoreListPresenter(view, goodsName)

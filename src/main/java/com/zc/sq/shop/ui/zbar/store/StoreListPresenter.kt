@@ -32,7 +32,7 @@ class StoreListPresenter(private val mView: BaseListContract.View<storeItem>,pri
                 mView.loadComplete()
                 mView.let {
                     (mView as StoreListActivity).setTotalpage(dataBean.totalPage)
-                    mView.initData(dataBean.list as MutableList<storeItem>)
+                    mView.initData(dataBean.list)
                     (mView as StoreListActivity).setTotalNum(dataBean.sumNum)
                 }
             }
