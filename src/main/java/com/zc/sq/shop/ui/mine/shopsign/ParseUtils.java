@@ -28,14 +28,13 @@ public class ParseUtils {
 
     public static Bitmap getVideoFirstFrame_Net(String videoUrl) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        String path = videoUrl;
         Bitmap bitmap = null;
         try {
             /**
              * #MediaMetadataRetriever是android中定义好的一个类，提供了统一
              * 的接口，用于从输入的媒体文件中取得帧和元数据；
              * */
-            media.setDataSource(path, new HashMap());
+            media.setDataSource(videoUrl, new HashMap());
             bitmap = media.getFrameAtTime();
             return bitmap;
 
