@@ -287,7 +287,7 @@ public class ZBarChuKuScanActivity extends BaseActivity implements QRCodeView.De
             @Override
             public void onClick(View v) {
                 Intent intent1 = new Intent(mContext, ImageGridActivity.class);
-                intent1.putExtra("TAKE", true);
+                intent1.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true);
                 startActivityForResult(intent1, REQUEST_CODE_SELECT);
 
             }
