@@ -286,9 +286,9 @@ public class ZBarChuKuScanActivity extends BaseActivity implements QRCodeView.De
         img_driver.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(mContext, ImageGridActivity.class);
-                intent1.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true);
-                startActivityForResult(intent1, REQUEST_CODE_SELECT);
+                Intent intent = new Intent(mContext, ImageGridActivity.class);
+                intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true);
+                startActivityForResult(intent, REQUEST_CODE_SELECT);
 
             }
         });
@@ -472,12 +472,12 @@ public class ZBarChuKuScanActivity extends BaseActivity implements QRCodeView.De
             tv_driver.setTextColor(getResources().getColor(R.color.text_color_nomal));
             tv_youhui.setTextColor(getResources().getColor(R.color.colorPrimary));
 
-            DriverComposBean driverObj = SpUtils.getInstance(this).getObject("ComposObj");
-            if (driverObj.getId().isEmpty()) {
+            DriverComposBean composObj = SpUtils.getInstance(this).getObject("ComposObj");
+            if (composObj.getId().isEmpty()) {
                 mZBarView.startCamera();
                 mZBarView.startSpotAndShowRect();
             } else {
-                if (DateUtils.isToday(driverObj.getCurrenttime())) {//是今天扫描的，可以扫描，否则，暂不能扫描
+                if (DateUtils.isToday(composObj.getCurrenttime())) {//是今天扫描的，可以扫描，否则，暂不能扫描
                     mZBarView.startCamera();
                     mZBarView.startSpotAndShowRect();
                 } else {
@@ -739,10 +739,10 @@ public class ZBarChuKuScanActivity extends BaseActivity implements QRCodeView.De
      */
     public void akskOcrService(Bitmap data) {
         //初始化
-        HWOcrClientAKSK okHttpApple = new HWOcrClientAKSK(this, "YOUR_ACCESS_KEY", "YOUR_SECRET_KEY", "cn-north-4");
+        HWOcrClientAKSK ocrClient = new HWOcrClientAKSK(this, "YOUR_ACCESS_KEY", "YOUR_SECRET_KEY", "cn-north-4");
         img_driver.setImageBitmap(data);
 
-        okHttpApple.requestOcrAkskService("/v1.0/ocr/license-plate", data, new com.alibaba.fastjson.JSONObject(), new Callback() {
+        ocrClient.requestOcrAkskService("/v1.0/ocr/license-plate", data, new com.alibaba.fastjson.JSONObject(), new Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 Log.e("hel", "onFailure: " + e);
