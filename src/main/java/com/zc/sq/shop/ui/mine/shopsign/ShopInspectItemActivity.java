@@ -663,24 +663,24 @@ public class ShopInspectItemActivity extends BaseActivity implements View.OnLong
             staticList.add("拍照");
             staticList.add("相册");
             showDialog((adapterView, view, i, l) -> {
-                Intent intent1;
+                Intent intent;
                 if (i == 0) {
-                    intent1 = new Intent(mContext, ImageGridActivity.class);
-                    intent1.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true);
-                    startActivityForResult(intent1, REQUEST_CODE_SELECT);
+                    intent = new Intent(mContext, ImageGridActivity.class);
+                    intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true);
+                    startActivityForResult(intent, REQUEST_CODE_SELECT);
                 } else if (i == 1) {
                     ImagePicker.getInstance().setSelectLimit(1);
                     ImagePicker.getInstance().setImageLoader(new GlideImageLoader());   //设置图片加载器
                     ImagePicker.getInstance().setCrop(false);
-                    intent1 = new Intent(mContext, ImageGridActivity.class);
-                    startActivityForResult(intent1, REQUEST_CODE_SELECT);
+                    intent = new Intent(mContext, ImageGridActivity.class);
+                    startActivityForResult(intent, REQUEST_CODE_SELECT);
                 }
             }, staticList);
         } else {
-            Intent intent1 = new Intent(this, PhotoActivity.class);
-            intent1.putExtra("IMAGEPATH", imagePath);
-            intent1.putExtra("TAG", 4);
-            startActivity(intent1);
+            Intent intent = new Intent(this, PhotoActivity.class);
+            intent.putExtra("IMAGEPATH", imagePath);
+            intent.putExtra("TAG", 4);
+            startActivity(intent);
         }
     }
 
