@@ -61,8 +61,8 @@ public class RecordVideo extends BaseActivity implements
         timeText = (TextView) this.findViewById(R.id.time);
         sView.getHolder().setFixedSize(1280, 720); // 设置分辨率
         sView.getHolder().setKeepScreenOn(true);// 屏幕常亮
-        String stringExtra = getIntent().getStringExtra("path");
-        if (!TextUtils.isEmpty(stringExtra)) {
+        String path = getIntent().getStringExtra("path");
+        if (!TextUtils.isEmpty(path)) {
             record.setVisibility(View.GONE);
             play.setVisibility(View.VISIBLE);
         } else {
