@@ -87,7 +87,7 @@ public class RecordVideo extends BaseActivity implements
             case R.id.record: {
                 if (isRecording) {
                     if (!recordVideoUtil.stopRecord()) filePath = null;
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(recordTimer);
                     isRecording = false;
                     record.setImageResource(R.drawable.recore);
                     if (!TextUtils.isEmpty(filePath) && time > 0) {
@@ -107,7 +107,7 @@ public class RecordVideo extends BaseActivity implements
 
                         isRecording = true;
                         time = 0;
-                        handler.postDelayed(runnable, 1000);
+                        handler.postDelayed(recordTimer, 1000);
                         record.setImageResource(R.drawable.stop);
                         finish.setVisibility(View.GONE);
                     } else {
@@ -207,17 +207,17 @@ public class RecordVideo extends BaseActivity implements
             timeText
                     .setText("00：" + time);
         }
-        handler.postDelayed(runnable2, 1000);
+        handler.postDelayed(playTimer, 1000);
         mediaPlayer.start();
     }
 
-    private Runnable runnable = new Runnable() {
+    private Runnable recordTimer = new Runnable() {
         @Override
         public void run() {
             time++;
             if (time > 30) {
                  if (!recordVideoUtil.stopRecord()) filePath = null;
-                handler.removeCallbacks(runnable);
+                handler.removeCallbacks(recordTimer);
                 isRecording = false;
                 record.setImageResource(R.drawable.recore);
                 if (!TextUtils.isEmpty(filePath) && time > 0) {
@@ -231,13 +231,13 @@ public class RecordVideo extends BaseActivity implements
                     timeText
                             .setText("00：" + time);
                 }
-                handler.postDelayed(runnable, 1000);
+                handler.postDelayed(recordTimer, 1000);
             }
         }
     };
 
 
-    private Runnable runnable2 = new Runnable() {
+    private Runnable playTimer = new Runnable() {
         @Override
         public void run() {
             time--;
@@ -252,7 +252,7 @@ public class RecordVideo extends BaseActivity implements
                             .setText("00：" + time);
                 }
 
-                handler.postDelayed(runnable2, 1000);
+                handler.postDelayed(playTimer, 1000);
             }
         }
     };
@@ -265,7 +265,7 @@ public class RecordVideo extends BaseActivity implements
         if (recordVideoUtil != null) {
             recordVideoUtil.stopPreview();
         }
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(recordTimer);
     }
 
 }
