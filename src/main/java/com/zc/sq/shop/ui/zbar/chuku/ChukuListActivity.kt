@@ -53,10 +53,10 @@ class ChukuListActivity : BaseListActivity<ItemListBean>(), TabLayout.OnTabSelec
     }
 
 
-    override fun onTabSelected(p0: TabLayout.Tab?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         showProgressDialog("加载中...")
-        if (p0 != null) {
-            when (p0.position) {
+        if (tab != null) {
+            when (tab.position) {
                 0 -> {
                     type = "7"
                     clearData()
@@ -181,8 +181,8 @@ class ChukuListActivity : BaseListActivity<ItemListBean>(), TabLayout.OnTabSelec
         mAdapter.onItemClickListener = this
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             val data = adapter.data[position]
-            val s = (data as ItemListBean).id
-            getCurrentTime(tyrePTime, data.dateTime, s)
+            val id = (data as ItemListBean).id
+            getCurrentTime(tyrePTime, data.dateTime, id)
         }
         mAdapter.bindToRecyclerView(mBaseRecycler)
 
@@ -204,13 +204,13 @@ class ChukuListActivity : BaseListActivity<ItemListBean>(), TabLayout.OnTabSelec
             override fun onSuccess(call: Call<String>, data: String) {
                 dismissProgressDialog()
                 if (!TextUtils.isEmpty(data)) {
-                    val string2LongSN: Long = data.toLong()
+                    val now: Long = data.toLong()
                     val time = DateUtils.string2Millis(dateTime)
-                    val time1 = time + tyrePTime * 3600 * 1000L
-                    if (string2LongSN - time > tyrePTime * 3600 * 1000L) {
+                    val endTime = time + tyrePTime * 3600 * 1000L
+                    if (now - time > tyrePTime * 3600 * 1000L) {
                         showQRCode(-1, "cptbtptpbcptdtptp")
                     } else {
-                        showQRCode(time1, content = content)
+                        showQRCode(endTime, content = content)
                     }
                 }
             }
@@ -228,13 +228,13 @@ class ChukuListActivity : BaseListActivity<ItemListBean>(), TabLayout.OnTabSelec
         val bitmap = QRCodeUtil.createQRCodeBitmap(content, 800, 800)
 
         val builder = AlertDialog.Builder(this@ChukuListActivity)
-        val inflate: View = View.inflate(
+        val dialogView: View = View.inflate(
             this@ChukuListActivity,
             R.layout.dialog_image, null
         )
-        val imageView = inflate.findViewById<ImageView>(R.id.image)
-        val tv_close = inflate.findViewById<TextView>(R.id.tv_close)
-        val tv_error: TextView = inflate.findViewById<TextView>(R.id.tv_error)
+        val imageView = dialogView.findViewById<ImageView>(R.id.image)
+        val tv_close = dialogView.findViewById<TextView>(R.id.tv_close)
+        val tv_error: TextView = dialogView.findViewById<TextView>(R.id.tv_error)
         if (content.equals("cptbtptpbcptdtptp")) {
             tv_error.visibility = View.VISIBLE
         } else {
@@ -243,10 +243,10 @@ class ChukuListActivity : BaseListActivity<ItemListBean>(), TabLayout.OnTabSelec
         }
 
         imageView.setImageBitmap(bitmap)
-        builder.setView(inflate)
-        val show = builder.show()
+        builder.setView(dialogView)
+        val dialog = builder.show()
         tv_close.setOnClickListener {
-            show.dismiss()
+            dialog.dismiss()
         }
     }
 
