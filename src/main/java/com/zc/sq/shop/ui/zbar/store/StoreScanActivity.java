@@ -408,10 +408,10 @@ public class StoreScanActivity extends BaseActivity implements QRCodeView.Delega
     }
 
     //去重方法
-    private static ArrayList<TaiHaoBean> removeSameData(List<TaiHaoBean> cardNo) {
+    private static ArrayList<TaiHaoBean> removeSameData(List<TaiHaoBean> data) {
         List<String> strings = new ArrayList<>();
-        for (int i = 0; i < cardNo.size(); i++) {
-            strings.add(cardNo.get(i).getNum());
+        for (int i = 0; i < data.size(); i++) {
+            strings.add(data.get(i).getNum());
         }
         LinkedHashSet<String> set = new LinkedHashSet<String>(strings);
         List<String> renum = new ArrayList<>(set);
