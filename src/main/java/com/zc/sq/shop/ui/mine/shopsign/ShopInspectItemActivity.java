@@ -153,7 +153,7 @@ public class ShopInspectItemActivity extends BaseActivity implements View.OnLong
         }
 
         id = getIntent().getStringExtra("id");
-        condition = 1;
+        condition = SHOPDETAIL;
         getDataFromNet();
     }
 
@@ -489,7 +489,7 @@ public class ShopInspectItemActivity extends BaseActivity implements View.OnLong
             Log.e("hel", "onSuccess: " + json);
             switch (condition) {
                 case SHOPDETAIL:
-                    ShopSignInfo shopSignInfo = (ShopSignInfo) ParseUtils.parseJson(json,
+                    ShopSignInfo shopSignInfo = ParseUtils.parseJson(json,
                             ShopSignInfo.class);
                     if (shopSignInfo.getState().equals("1")) {
                         ShopSignInfo.ResultBean bean = shopSignInfo.getResult();
@@ -550,7 +550,7 @@ public class ShopInspectItemActivity extends BaseActivity implements View.OnLong
 
                     break;
                 case CHECKORDERS:
-                    BaseBean baseBean = (BaseBean) ParseUtils.parseJson(json, BaseBean.class);
+                    BaseBean baseBean = ParseUtils.parseJson(json, BaseBean.class);
                     if (baseBean.getState() == 1) {
                         if (!TextUtils.isEmpty(baseBean.getMessage())) {
                             showToast(baseBean.getMessage());
@@ -563,7 +563,7 @@ public class ShopInspectItemActivity extends BaseActivity implements View.OnLong
                     }
                     break;
                 case NOCHECKORDERS:
-                    BaseBean baseBean1 = (BaseBean) ParseUtils.parseJson(json, BaseBean.class);
+                    BaseBean baseBean1 = ParseUtils.parseJson(json, BaseBean.class);
                     if (baseBean1.getState() == 1) {
                         showToast("驳回成功");
                         Intent mIntent = new Intent();
@@ -576,7 +576,7 @@ public class ShopInspectItemActivity extends BaseActivity implements View.OnLong
                 case LOOKCHECKED:
                     dismissProgressDialog();
                     try {
-                        XiaDandetailsLvShenHeBean mShenHeBean = (XiaDandetailsLvShenHeBean) ParseUtils.parseJson(json, XiaDandetailsLvShenHeBean.class);
+                        XiaDandetailsLvShenHeBean mShenHeBean = ParseUtils.parseJson(json, XiaDandetailsLvShenHeBean.class);
                         if ("1".equals(mShenHeBean.getState())) {
                             List<XiaDandetailsLvShenHeBean.DataBean> data = mShenHeBean.getData();
 
@@ -638,7 +638,7 @@ public class ShopInspectItemActivity extends BaseActivity implements View.OnLong
                 }
             }
         } else if (requestCode == 1001) {
-            if (resultCode == 1) {
+            if (resultCode == RESULT_FIRST_USER) {
                 if (data != null) {
                     videoPath = data.getStringExtra("filePath");
                     LogUtils.e("视频路径：" + videoPath);
@@ -663,24 +663,24 @@ public class ShopInspectItemActivity extends BaseActivity implements View.OnLong
             staticList.add("拍照");
             staticList.add("相册");
             showDialog((adapterView, view, i, l) -> {
-                Intent intent1;
+                Intent intent;
                 if (i == 0) {
-                    intent1 = new Intent(mContext, ImageGridActivity.class);
-                    intent1.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true);
-                    startActivityForResult(intent1, REQUEST_CODE_SELECT);
+                    intent = new Intent(mContext, ImageGridActivity.class);
+                    intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true);
+                    startActivityForResult(intent, REQUEST_CODE_SELECT);
                 } else if (i == 1) {
                     ImagePicker.getInstance().setSelectLimit(1);
                     ImagePicker.getInstance().setImageLoader(new GlideImageLoader());   //设置图片加载器
                     ImagePicker.getInstance().setCrop(false);
-                    intent1 = new Intent(mContext, ImageGridActivity.class);
-                    startActivityForResult(intent1, REQUEST_CODE_SELECT);
+                    intent = new Intent(mContext, ImageGridActivity.class);
+                    startActivityForResult(intent, REQUEST_CODE_SELECT);
                 }
             }, staticList);
         } else {
-            Intent intent1 = new Intent(this, PhotoActivity.class);
-            intent1.putExtra("IMAGEPATH", imagePath);
-            intent1.putExtra("TAG", 4);
-            startActivity(intent1);
+            Intent intent = new Intent(this, PhotoActivity.class);
+            intent.putExtra("IMAGEPATH", imagePath);
+            intent.putExtra("TAG", 4);
+            startActivity(intent);
         }
     }
 
