@@ -353,7 +353,7 @@ class ProblemListAdapter(data: MutableList<ProblemListBean>) : BaseMultiItemQuic
                         }
 
                         editText.addTextChangedListener(
-                            ProblemListAdapterConvertInlinedForEachIndexedLambda1(
+                            ScoreInputWatcher(
                                 rb, editText
                                 , this, item, helper, radioGroup, llInputText
                             )
@@ -368,7 +368,7 @@ class ProblemListAdapter(data: MutableList<ProblemListBean>) : BaseMultiItemQuic
 
                 //单选选择监听
                 radioGroup.setOnCheckedChangeListener(
-                    ProblemListAdapterConvertClosure9(
+                    ScoreOptionCheckListener(
                     this
                     , radioGroup, llInputText, helper, item
                 ))

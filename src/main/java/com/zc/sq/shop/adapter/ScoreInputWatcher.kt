@@ -10,7 +10,7 @@ import android.widget.RadioGroup
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zc.sq.shop.bean.ProblemListBean
 
-class ProblemListAdapterConvertInlinedForEachIndexedLambda1(
+class ScoreInputWatcher(
     private val radioButton: RadioButton,
     private val editText: EditText,
     private val adapter: ProblemListAdapter,

@@ -10,7 +10,7 @@ import android.widget.RadioGroup
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zc.sq.shop.bean.ProblemListBean
 
-internal class ProblemListAdapterConvertClosure9(
+internal class ScoreOptionCheckListener(
     val adapter: ProblemListAdapter,
     val radioGroup: RadioGroup,
     val layout: LinearLayout,
