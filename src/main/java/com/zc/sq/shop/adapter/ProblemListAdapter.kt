@@ -355,7 +355,7 @@ class ProblemListAdapter(data: MutableList<ProblemListBean>) : BaseMultiItemQuic
                         editText.addTextChangedListener(
                             ScoreInputWatcher(
                                 rb, editText
-                                , this, item, helper, radioGroup, llInputText
+                                , this, item, helper
                             )
                         )
                         radioGroup.addView(rb)

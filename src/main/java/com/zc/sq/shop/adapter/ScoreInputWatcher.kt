@@ -3,9 +3,7 @@ package com.zc.sq.shop.adapter
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.RadioButton
-import android.widget.RadioGroup
 
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zc.sq.shop.bean.ProblemListBean
@@ -15,9 +13,7 @@ class ScoreInputWatcher(
     private val editText: EditText,
     private val adapter: ProblemListAdapter,
     private val item: ProblemListBean,
-    private val helper: BaseViewHolder,
-    private val radioGroup: RadioGroup,
-    private val layout: LinearLayout
+    private val helper: BaseViewHolder
 ) : TextWatcher {
 
     override fun afterTextChanged(s: Editable?) {
