@@ -18,9 +18,9 @@ internal class ScoreOptionCheckListener(
     val item: ProblemListBean
 ) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup, i: Int) {
-        for (i1 in 0 until radioGroup.childCount) {
-            val rb = radioGroup.getChildAt(i1) as RadioButton
-            val editText = layout.getChildAt(i1) as EditText
+        for (index in 0 until radioGroup.childCount) {
+            val rb = radioGroup.getChildAt(index) as RadioButton
+            val editText = layout.getChildAt(index) as EditText
             editText.setText("")
             if (rb.isChecked) {
                 editText.requestFocus() //输入框获取焦点
