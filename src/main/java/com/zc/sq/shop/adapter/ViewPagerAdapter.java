@@ -58,7 +58,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         }.start();
         GlideUtil.loadImageViewCache(App.getContext(),sDrawables.get(position),imageView,R.drawable.no_banner);
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
-        container.addView(imageView, -1, -1);
+        container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }
 
