@@ -76,14 +76,14 @@ public class SignQueryAdapter extends GroupedRecyclerViewAdapter {
         PieChart pieChart=holder.get(R.id.pie_chart);
         ArrayList<PieEntry> values = new ArrayList<>();
         values.clear();
-        PieEntry entry = new PieEntry(signData==0?0:completeData/signData,"已完成");
-        values.add(entry);
+        PieEntry completeEntry = new PieEntry(signData==0?0:completeData/signData,"已完成");
+        values.add(completeEntry);
         float notComplete = (signData-completeData);//未完成数量
-        int numData=(int)completeData;//已经完成或者退货数量显示
-        int numData1=(int)notComplete;//未完成数量显示
-        PieEntry entry1 = new PieEntry(signData==0?0:notComplete/signData,"未完成");
-        values.add(entry1);
-        holder.setText(R.id.tv_num_no_finish,"已完成数量:"+numData+"   未完成数量:"+numData1);
+        int completeNum=(int)completeData;//已经完成或者退货数量显示
+        int notCompleteNum=(int)notComplete;//未完成数量显示
+        PieEntry notCompleteEntry = new PieEntry(signData==0?0:notComplete/signData,"未完成");
+        values.add(notCompleteEntry);
+        holder.setText(R.id.tv_num_no_finish,"已完成数量:"+completeNum+"   未完成数量:"+notCompleteNum);
         PieCharUtil.showPieChart(pieChart,null,values);
 
     }
