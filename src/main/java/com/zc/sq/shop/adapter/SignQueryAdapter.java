@@ -91,7 +91,7 @@ public class SignQueryAdapter extends GroupedRecyclerViewAdapter {
     @Override
     public void onBindChildViewHolder(final BaseViewHolder holder, final int groupPosition, final int childPosition) {
         final SignListBean.FinishInfoBean infoBean = mGroups.get(groupPosition).getFinishInfo().get(childPosition);
-        ProgressBar progressBar= (ProgressBar) holder.get(R.id.progress_sign);
+        ProgressBar progressBar= holder.get(R.id.progress_sign);
         float finishCountNumDouble= TextUtils.isEmpty(infoBean.getFinishNum())?0:Float.parseFloat(infoBean.getFinishNum());
         float sumCountNumDouble= TextUtils.isEmpty(infoBean.getNum())?0:Float.parseFloat(infoBean.getNum());
         //设置进度条最大值
