@@ -380,8 +380,7 @@ class ProblemListAdapter(data: MutableList<ProblemListBean>) : BaseMultiItemQuic
     private fun removePoint(string: String): String {
         if (TextUtils.isEmpty(string)) return ""
 
-        val split = string.replace(".0", "")
-        return split
+        return string.replace(".0", "")
     }
 
 
