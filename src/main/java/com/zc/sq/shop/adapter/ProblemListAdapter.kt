@@ -353,9 +353,9 @@ class ProblemListAdapter(data: MutableList<ProblemListBean>) : BaseMultiItemQuic
                         }
 
                         editText.addTextChangedListener(
-                            ProblemListAdapterConvertInlinedForEachIndexedLambda1(
+                            ScoreInputWatcher(
                                 rb, editText
-                                , this, item, helper, radioGroup, llInputText
+                                , this, item, helper
                             )
                         )
                         radioGroup.addView(rb)
@@ -368,7 +368,7 @@ class ProblemListAdapter(data: MutableList<ProblemListBean>) : BaseMultiItemQuic
 
                 //单选选择监听
                 radioGroup.setOnCheckedChangeListener(
-                    ProblemListAdapterConvertClosure9(
+                    ScoreOptionCheckListener(
                     this
                     , radioGroup, llInputText, helper, item
                 ))
@@ -380,8 +380,7 @@ class ProblemListAdapter(data: MutableList<ProblemListBean>) : BaseMultiItemQuic
     private fun removePoint(string: String): String {
         if (TextUtils.isEmpty(string)) return ""
 
-        val split = string.replace(".0", "")
-        return split
+        return string.replace(".0", "")
     }
 
 

@@ -10,7 +10,7 @@ import android.widget.RadioGroup
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zc.sq.shop.bean.ProblemListBean
 
-internal class ProblemListAdapterConvertClosure9(
+internal class ScoreOptionCheckListener(
     val adapter: ProblemListAdapter,
     val radioGroup: RadioGroup,
     val layout: LinearLayout,
@@ -18,9 +18,9 @@ internal class ProblemListAdapterConvertClosure9(
     val item: ProblemListBean
 ) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup, i: Int) {
-        for (i1 in 0 until radioGroup.childCount) {
-            val rb = radioGroup.getChildAt(i1) as RadioButton
-            val editText = layout.getChildAt(i1) as EditText
+        for (index in 0 until radioGroup.childCount) {
+            val rb = radioGroup.getChildAt(index) as RadioButton
+            val editText = layout.getChildAt(index) as EditText
             editText.setText("")
             if (rb.isChecked) {
                 editText.requestFocus() //输入框获取焦点
