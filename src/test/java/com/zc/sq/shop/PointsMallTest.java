@@ -198,7 +198,7 @@ public class PointsMallTest extends JobTestBase {
         login("dealer1", "Abc12345");
         IntegralListActivity history = start(IntegralListActivity.class);
         waitFor(() -> shown(history).contains("2024-03-02 10:00:00|"));
-        assertEquals("积分明细|5000|积分交易|积分兑换（订单DD20240405000002）|-450|2024-04-05 15:20:00|年度返利|+2450|2024-04-01 09:30:00|"
+        assertEquals("返回|积分明细|5000|积分交易|积分兑换（订单DD20240405000002）|-450|2024-04-05 15:20:00|年度返利|+2450|2024-04-01 09:30:00|"
             + "采购返积分|+3000|2024-03-02 10:00:00|", shown(history));
     }
 
@@ -215,7 +215,7 @@ public class PointsMallTest extends JobTestBase {
         login("dealer1", "Abc12345");
         IntegralListActivity history = start(IntegralListActivity.class);
         RecyclerView rows = history.findViewById(R.id.baseRecycler);
-        waitFor(() -> shown(history).startsWith("积分明细|5000|积分交易|签到奖励4|") && rows.getAdapter().getItemCount() == 6);   // 5 rows + footer
+        waitFor(() -> shown(history).startsWith("返回|积分明细|5000|积分交易|签到奖励4|") && rows.getAdapter().getItemCount() == 6);   // 5 rows + footer
         rows.scrollToPosition(5);
         waitFor(() -> rows.getAdapter().getItemCount() == 8);
         rows.scrollToPosition(7);
@@ -227,6 +227,6 @@ public class PointsMallTest extends JobTestBase {
         login("dealer3", "Abc34567");
         IntegralListActivity history = start(IntegralListActivity.class);
         waitFor(() -> shown(history).contains("暂无数据"));
-        assertEquals("积分明细|0|积分交易|暂无数据|", shown(history));
+        assertEquals("返回|积分明细|0|积分交易|暂无数据|", shown(history));
     }
 }

@@ -59,7 +59,7 @@ public class RushBuyTest extends JobTestBase {
     @Test
     public void pickBrandAndSessionAddToCartAndCheckOut() {
         openSale();
-        assertTrue(shown(sale).startsWith("抢购促销|金轮|双星|"));
+        assertTrue(shown(sale).startsWith("返回|抢购促销|金轮|双星|"));
         TabLayout times = sale.findViewById(R.id.time_tabLayout);
         assertTrue(times.getTabAt(0).getText().toString().endsWith("\n已结束"));
         assertTrue(times.getTabAt(1).getText().toString().endsWith("\n抢购中"));
@@ -151,7 +151,7 @@ public class RushBuyTest extends JobTestBase {
         row(goods, 1).performClick();
         BuysSaleslDetailActivity detail = next(sale, BuysSaleslDetailActivity.class);
         waitFor(() -> text(detail, R.id.tv_cart_num).equals("2"));
-        assertTrue(shown(detail).startsWith("商品|车型|售后|金轮 295/80R22.5 纵向花纹|返利金额：|￥120|积分奖励|旅游奖励|双钱|"));
+        assertTrue(shown(detail).startsWith("返回|商品|车型|售后|金轮 295/80R22.5 纵向花纹|返利金额：|￥120|积分奖励|旅游奖励|双钱|"));
         tap(detail, R.id.tv_sub_num);
         assertEquals("不能减少了哦！", toast());
         tap(detail, R.id.tv_add_num);
