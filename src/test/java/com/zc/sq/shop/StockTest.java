@@ -22,7 +22,9 @@ import com.zc.sq.shop.ui.zbar.store.StoreScanActivity;
 import com.zc.sq.shop.utils.SpUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +74,20 @@ public class StockTest extends JobTestBase {
         toastAfterTap(screen, R.id.tv_btn_ruku, "出库成功");
         assertEquals("out", lastMove().get("kind").getAsString());
         assertTrue(lastMove().get("tyres").toString().contains("100124010003"));
+    }
+
+    @Test
+    public void checkOutScanGoesOnAfterTheRecordsAndBack() {
+        login("dealer1", "Abc12345");
+        ActivityController<ZBarChuKuScanActivity> controller = Robolectric.buildActivity(ZBarChuKuScanActivity.class).setup();
+        ZBarChuKuScanActivity screen = controller.get();
+        tap(screen, R.id.tv_record);
+        next(screen, ChukuListActivity.class);
+        controller.pause().stop().restart().resume();
+        settle();
+        ShadowToast.reset();
+        scan(screen, "100124010003");
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.scan_list)).getAdapter().getItemCount());
     }
 
     @Test
